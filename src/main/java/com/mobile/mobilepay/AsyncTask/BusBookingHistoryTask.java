@@ -1,0 +1,204 @@
+package com.mobile.mobilepay.AsyncTask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mobile.mobilepay.adapter.Flight_history_adapter;
+import com.mobile.mobilepay.model.FlightReport;
+import com.mobile.mobilepay.utils.CommonUtils;
+import com.mobile.mobilepay.utils.ServerUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tr.xip.errorview.ErrorView;
+
+/**
+ * Loads the bus booking report into the list. It reuses the flight history adapter in "bus" mode,
+ * so each row is built as a FlightReport.
+ */
+public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
+
+    Activity activity;
+    String date_today, date_to, status;
+    Flight_history_adapter flight_history_adapter;
+    ListView listView;
+    ErrorView historyError;
+    SwipeRefreshLayout swipeRefreshLayout;
+    ArrayList<FlightReport> flightReports = new ArrayList<>();
+    ProgressDialog progressDialog;
+
+    public BusBookingHistoryTask(FragmentActivity activity, String date_today, String date_to, String status, Flight_history_adapter flight_history_adapter, ListView listView, ErrorView historyError, SwipeRefreshLayout swipeRefreshLayout, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.date_today = date_today;
+        this.date_to = date_to;
+        this.status = status;
+        this.flight_history_adapter = flight_history_adapter;
+        this.listView = listView;
+        this.historyError = historyError;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+
+        HttpURLConnection urlConnection = null;
+        String line;
+        String response = null;
+        StringBuffer result = new StringBuffer();
+
+        try {
+            // Dates and status are appended without URL encoding, and ddl_top=1000 caps the number
+            // of rows requested.
+            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + "api/app/Bus/BusBookingReport?&txt_frm_date=" + date_today + "&txt_to_date=" + date_to + "&ddl_top=1000&ddl_status=" + status);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            // POST with no request body. All parameters travel in the query string.
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
+            InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+
+            while ((line = reader.readLine()) != null) {
+                result.append(line);
+            }
+
+            response = result.toString();
+
+            // drain whatever is left of the response stream
+            InputStream in2 = urlConnection.getInputStream();
+            InputStreamReader isw = new InputStreamReader(in2);
+            int data = isw.read();
+            while (data != -1) {
+                data = isw.read();
+            }
+
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        } finally {
+
+            if (null != urlConnection) {
+                urlConnection.disconnect();
+            }
+        }
+
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+
+        if (s != null) {
+
+            progressDialog.dismiss();
+
+            if(historyError.getVisibility()==View.VISIBLE)
+            {
+                historyError.setVisibility(View.GONE);
+            }
+
+            try {
+
+                JSONObject jsonObject = new JSONObject(s);
+
+                // Expects the nesting Content.ADDINFO.Error. If any level is missing,
+                // JSONException skips the rest, and the adapter below is still set with whatever
+                // rows were collected, possibly none.
+                JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
+
+                JSONObject jsonObject2 = jsonObject1.getJSONObject("ADDINFO");
+
+                JSONObject jsonObject3 = jsonObject2.getJSONObject("Error");
+
+                int ErrorCode = jsonObject3.getInt("ErrorCode");
+
+                String ErrorMessage = jsonObject3.getString("ErrorMessage");
+
+                // An ErrorCode of 0 means success. Any other code shows the error view, and the
+                // list ends up empty.
+                if (ErrorCode == 0) {
+
+                    JSONArray jsonArray = jsonObject2.getJSONArray("Data");
+
+                    if (jsonArray.length() > 0) {
+
+                        // Every key is required. A record missing any of them throws, which stops
+                        // the loop but keeps the records already added.
+                        for (int i = 0; i < jsonArray.length(); i++) {
+
+                            JSONObject jsonObject4 = jsonArray.getJSONObject(i);
+
+                            String id = jsonObject4.getString("idno");
+                            String TicketStatus = jsonObject4.getString("TicketStatus");
+                            String FareAmount = jsonObject4.getString("FareAmount");
+                            String TicketDate = jsonObject4.getString("TicketDate");
+                            String PassengerName = jsonObject4.getString("PassengerName");
+                            String PNR = jsonObject4.getString("PNR");
+                            String BusId = jsonObject4.getString("BusId");
+                            String BusOptName = jsonObject4.getString("BusOptName");
+                            String RemPre = jsonObject4.getString("RemPre");
+                            String RemPost = jsonObject4.getString("RemPost");
+                            String RemInc = jsonObject4.getString("RemInc");
+                            String TraceId = jsonObject4.getString("TraceId");
+                            // Arguments must follow the FlightReport constructor order, with the
+                            // bus fields in the flight slots.
+                            flightReports.add(new FlightReport(id, TicketStatus, FareAmount, TicketDate, PassengerName, PNR, BusId, BusOptName, RemPre, RemPost, RemInc, TraceId));
+
+                        }
+
+
+                    } else {
+
+                        if (historyError != null) {
+                            historyError.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+
+
+                } else {
+
+                    if (historyError != null) {
+                        historyError.setVisibility(View.VISIBLE);
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // A new adapter replaces the one passed in. Because flightReports belongs to this
+            // task, each run starts from an empty list.
+            flight_history_adapter = new Flight_history_adapter(activity, flightReports, "bus");
+            flight_history_adapter.notifyDataSetChanged();
+            listView.setAdapter(flight_history_adapter);
+
+        } else {
+            historyError.setVisibility(View.VISIBLE);
+        }
+
+        // Stops the pull-to-refresh spinner on every outcome, including a failed request.
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+
+    }
+}
