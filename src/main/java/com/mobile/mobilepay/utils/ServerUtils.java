@@ -12,6 +12,7 @@ public class ServerUtils {
     public static String AXY0012 ="http://webapi.payapp.example/";
     public static String StasteListUrl="api/data/statelist";
     public static String DistListUrl="api/data/districtList?";
+    public static String LoginUrl="http://webapi.payapp.example/token";
     public static String authorize="http://webapi.payapp.example/api/data/authenticate?";
     public static String  CircleCheckUrl="http://webapi.payapp.example/api/Data/Checkcircle?";
     public static String PlanCheckUrl="http://webapi.payapp.example/api/Data/PlanCheck?";

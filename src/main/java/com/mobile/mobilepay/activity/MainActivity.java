@@ -1,0 +1,47 @@
+package com.mobile.mobilepay.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.mobilepay.AsyncTask.BalanceTask;
+import com.mobile.mobilepay.R;
+import com.mobile.mobilepay.helper.BaseActivity;
+
+/**
+ * The retailer's home: the balance, the notification badge and the bottom bar.
+ */
+public class MainActivity extends BaseActivity {
+    public static TextView tvBalance1;
+    public static TextView notification_count;
+    public static ProgressDialog progressDialog;
+    public static MyNotificationDataBase myNotificationDataBase;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tvBalance1 = (TextView) findViewById(R.id.tvBalance1);
+        notification_count = (TextView) findViewById(R.id.notification_count);
+        progressDialog = new ProgressDialog(this);
+        myNotificationDataBase = new MyNotificationDataBase(this);
+        notification_count.setText(String.valueOf(myNotificationDataBase.myDataBaseObject().getNotification().size()));
+
+        ImageView home = (ImageView) findViewById(R.id.home_image);
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, MainActivity.class));
+            }
+        });
+
+        new BalanceTask(this, tvBalance1, null).execute();
+    }
+
+    /** Called by BalanceTask after each balance reply. */
+    public void updateHistory() {
+    }
+}
