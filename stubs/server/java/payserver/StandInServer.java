@@ -103,7 +103,10 @@ public class StandInServer {
     private final Map<String, Boolean> open = new ConcurrentHashMap<>();
     private HttpServer http;
 
-    /** Starts the stand-in once for this JVM, on port standin.port (80 by default) of this machine. */
+    /**
+     * Starts the stand-in once for this JVM, on port standin.port (80 by default) of the address
+     * that the app's host name maps to on this machine (stubs/hosts).
+     */
     public static synchronized StandInServer start() throws IOException {
         if (instance == null) {
             StandInServer server = new StandInServer();
@@ -126,7 +129,7 @@ public class StandInServer {
             // retailer
 
             int port = Integer.parseInt(System.getProperty("standin.port", "80"));
-            server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+            server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("webapi.payapp.example"), port), 50);
             server.http.createContext("/", server::handle);
             server.http.start();
             instance = server;
