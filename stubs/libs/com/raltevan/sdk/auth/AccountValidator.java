@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card-reader vendor SDK's account activation (com.raltevan.sdk), a device SDK
- * that can't be had here. It answers on the given handler as the SDK does: what 1018 when the
- * merchant and partner keys are given, else what 1019 with the reason as obj.
+ * that can't be had here. Activation is the vendor's licence check, and no vendor server can be
+ * reached: it always refuses, as the SDK does, with what 1019 and the reason as obj.
  */
 package com.raltevan.sdk.auth;
 
@@ -13,14 +13,8 @@ public class AccountValidator {
     public AccountValidator(Context context) {
     }
 
-    public void accountActivation(final Handler handler, final String merchantKey, final String partnerKey) {
-        Message message = handler.obtainMessage();
-        if (merchantKey == null || merchantKey.trim().isEmpty() || partnerKey == null || partnerKey.trim().isEmpty()) {
-            message.what = 1019;
-            message.obj = "Invalid activation key";
-        } else {
-            message.what = 1018;
-        }
+    public void accountActivation(Handler handler, String merchantKey, String partnerKey) {
+        Message message = handler.obtainMessage(1019, "Activation refused: the card-reader vendor could not verify this merchant");
         handler.sendMessage(message);
     }
 }
