@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mobile.mobilepay.AsyncTask.BalanceTask;
 import com.mobile.mobilepay.R;
+import com.mobile.mobilepay.fragment.ChangColorFragment;
 import com.mobile.mobilepay.helper.BaseActivity;
 
 /**
@@ -24,6 +25,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ChangColorFragment.colorPreferences = getSharedPreferences(ChangColorFragment.MyPREFERENCES, MODE_PRIVATE);
         tvBalance1 = (TextView) findViewById(R.id.tvBalance1);
         notification_count = (TextView) findViewById(R.id.notification_count);
         progressDialog = new ProgressDialog(this);
