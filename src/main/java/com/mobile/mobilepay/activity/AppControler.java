@@ -176,5 +176,19 @@ public interface AppControler {
 
     );
 
+    // recharge
 
+    // money
+
+    // dealer
+
+    // master
+
+    // shop
+
+    // travel
+
+    // aeps
+
+    // retailer
 }

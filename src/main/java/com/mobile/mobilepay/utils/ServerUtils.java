@@ -138,5 +138,19 @@ public class ServerUtils {
     public static String MasterCreateDealerUrl="api/master/createDealer";
     public static String MasterRechHistUrl="";
 
+    // recharge
 
+    // money
+
+    // dealer
+
+    // master
+
+    // shop
+
+    // travel
+
+    // aeps
+
+    // retailer
 }
