@@ -11,6 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.provider.Settings;
+import android.widget.EditText;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -73,6 +79,36 @@ public class StartTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("COM", 0).getBoolean("Is_Login", false));
+    }
+
+    @Test
+    public void anotherDeviceIsRefusedUntilTheAccountIsRebound() {
+        server().user("RT1001").imei = "old-device";
+        try {
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "new-device");
+            Activity login = login("RT1001", "retail@123");
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertNull(shadowOf(login).getNextStartedActivity());
+
+            login.findViewById(R.id.login_change_device).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText("wrong-device");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+            assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
+
+            login.findViewById(R.id.login_change_device).performClick();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText("old-device");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "new-device".equals(server().user("RT1001").imei));
+            waitFor(() -> ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.SUCCESS_TYPE);
+
+            RuntimeEnvironment.getApplication().getSharedPreferences("COM", 0).edit().clear().commit();
+            assertEquals(MainActivity.class.getName(), nextStarted(login("RT1001", "retail@123")).getComponent().getClassName());
+        } finally {
+            server().user("RT1001").imei = "";
+        }
     }
 
     @Test
