@@ -123,6 +123,7 @@ public class StandInServer {
             // shop
 
             // travel
+            TravelApi.register(server);
 
             // aeps
 

@@ -73,12 +73,13 @@ public class FlightHistoryTask extends AsyncTask<String, Void, String> {
 
         try {
             // The dates are inserted without encoding, so they must already be URL-safe. The
-            // server returns at most 1000 rows, and the status and PNR filters are sent empty.
+            // server returns at most 1000 rows, filtered by the picked status; the PNR filter is
+            // sent empty.
             URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.FlightBookingHistoryUrl + "&txt_frm_date="
                     + date_from +
                     "&txt_to_date=" + date_to +
                     "&ddl_top=1000" +
-                    "&ddl_status=" +
+                    "&ddl_status=" + status +
                     "&PNR=");
 
             urlConnection = (HttpURLConnection) url.openConnection();

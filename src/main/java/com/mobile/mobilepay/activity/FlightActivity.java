@@ -397,11 +397,12 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                         // "-03-05".
                         Departure_Date.setText(year + "-" + ((month < 9) ? ("0" + (month + 1)) : ((month + 1))) + "-" + ((day < 10) ? ("0" + (day)) : (day)));
 
-                        // ADate is built like the departure text but with month + 2 instead of +
-                        // 1, one month ahead of the chosen date. For example, a day of 5 and a
-                        // picker month index of 2 give "-03-05" for the departure and "-04-05" for
-                        // ADate.
-                        ADate = year + "-" + ((month < 9) ? ("0" + (month + 2)) : ((month + 2))) + "-" + ((day < 10) ? ("0" + (day)) : (day));
+                        // ADate is one month after the chosen date, e.g. 2024-03-05 gives
+                        // 2024-04-05 and 2024-12-31 gives 2025-01-31.
+                        Calendar advance = Calendar.getInstance();
+                        advance.set(year, month, day);
+                        advance.add(Calendar.MONTH, 1);
+                        ADate = df.format(advance.getTime());
                         Log.d("dda", ADate);
                     }
                 }, year, month, day).show();
@@ -440,7 +441,10 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
                         Return_Date.setText(year + "-" + ((month < 9) ? ("0" + (month + 1)) : ((month + 1))) + "-" + ((day < 10) ? ("0" + (day)) : (day)));
-                        ADate = year + "-" + ((month < 9) ? ("0" + (month + 2)) : ((month + 2))) + "-" + ((day < 10) ? ("0" + (day)) : (day));
+                        Calendar advance = Calendar.getInstance();
+                        advance.set(year, month, day);
+                        advance.add(Calendar.MONTH, 1);
+                        ADate = df.format(advance.getTime());
                         Log.d("dda", ADate);
 
 

@@ -82,7 +82,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.Ri_hist_sw);
         swipeRefreshLayout.setOnRefreshListener(this);
         history_name = (TextView) view.findViewById(R.id.his_name);
-        history_name.setText("IMPS History");
+        history_name.setText("Bus Booking History");
         txt1 = (TextView) view.findViewById(R.id.txt1);
         txt1.setTextColor(ssw);
         txt2 = (TextView) view.findViewById(R.id.txt2);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * One child's age, kept as a string so it can travel between Android components inside a Parcel.
  */
-public class ChildAgeArrayModel implements Parcelable {
+public class ChildAgeArrayModel implements Parcelable, java.io.Serializable {
     public String chiledAge;
 
 

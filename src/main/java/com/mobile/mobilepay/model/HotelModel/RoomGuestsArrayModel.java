@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Guests for one room. The adult and child counts are strings, not numbers, so callers must parse
  * them before doing arithmetic.
  */
-public class RoomGuestsArrayModel implements Parcelable {
+public class RoomGuestsArrayModel implements Parcelable, java.io.Serializable {
     public String noOfAdults;
     public String noOfChild;
     public ArrayList<ChildAgeArrayModel> childAgeArrayModels;

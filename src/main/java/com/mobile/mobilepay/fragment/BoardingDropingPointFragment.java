@@ -1,0 +1,196 @@
+package com.mobile.mobilepay.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.mobile.mobilepay.AsyncTask.NEWBALANCETASK;
+import com.mobile.mobilepay.R;
+import com.mobile.mobilepay.activity.MainActivity;
+import com.mobile.mobilepay.adapter.VolleySingleton;
+import com.mobile.mobilepay.model.BusModel.BoardingPointModel;
+import com.mobile.mobilepay.model.BusModel.BusSeatSelectedModel;
+import com.mobile.mobilepay.model.BusModel.DropingPointModel;
+import com.mobile.mobilepay.utils.CommonUtils;
+import com.mobile.mobilepay.utils.ServerUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The seats picked on the seat map: choose the boarding and dropping points, give the passenger
+ * (and an ID proof where the bus asks for one), and book the seats.
+ */
+public class BoardingDropingPointFragment extends Fragment {
+    String traceId, resultIndex;
+    boolean idProofRequired;
+    ArrayList<BusSeatSelectedModel> seats;
+    ArrayList<BoardingPointModel> boardingPointModels = new ArrayList<>();
+    ArrayList<DropingPointModel> dropingPointModels = new ArrayList<>();
+    Spinner boarding, dropping;
+    EditText passengerName, mobile, idNumber;
+    ProgressDialog progressDialog;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_boarding_droping_point, container, false);
+        traceId = getArguments().getString("TraceId");
+        resultIndex = getArguments().getString("Result_index");
+        idProofRequired = getArguments().getBoolean("idProofRequired");
+        seats = (ArrayList<BusSeatSelectedModel>) getArguments().getSerializable("SelectedSeats");
+
+        float total = 0;
+        StringBuilder names = new StringBuilder();
+        for (BusSeatSelectedModel seat : seats) {
+            names.append(names.length() == 0 ? "" : ", ").append(seat.seatName);
+            total += seat.price;
+        }
+        ((TextView) view.findViewById(R.id.bd_bus_name)).setText(getArguments().getString("busName"));
+        ((TextView) view.findViewById(R.id.bd_seats)).setText("Seats: " + names);
+        ((TextView) view.findViewById(R.id.bd_total)).setText(String.format("%.2f", total));
+        boarding = view.findViewById(R.id.boarding_point);
+        dropping = view.findViewById(R.id.dropping_point);
+        passengerName = view.findViewById(R.id.bd_passenger_name);
+        mobile = view.findViewById(R.id.bd_mobile);
+        idNumber = view.findViewById(R.id.bd_id_number);
+        idNumber.setVisibility(idProofRequired ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
+        view.findViewById(R.id.bd_book).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (passengerName.getText().toString().trim().isEmpty()) {
+                    passengerName.setError("Enter the passenger's name");
+                } else if (idProofRequired && idNumber.getText().toString().trim().isEmpty()) {
+                    idNumber.setError("Enter an ID proof number");
+                } else {
+                    book();
+                }
+            }
+        });
+        progressDialog = new ProgressDialog(getActivity(), 0);
+        progressDialog.setMessage("Please Wait....");
+        progressDialog.setCancelable(false);
+        loadPoints();
+        return view;
+    }
+
+    private JSONObject request() throws JSONException {
+        JSONObject body = new JSONObject();
+        body.put("TraceId", traceId);
+        body.put("ResultIndex", resultIndex);
+        return body;
+    }
+
+    private void loadPoints() {
+        try {
+            post(ServerUtils.BusBoardingPointUrl, request(), new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject addinfo) {
+                    try {
+                        JSONArray b = addinfo.getJSONArray("BoardingPoints");
+                        for (int i = 0; i < b.length(); i++) {
+                            JSONObject p = b.getJSONObject(i);
+                            boardingPointModels.add(new BoardingPointModel(p.getString("Index"), p.getString("Name"), p.getString("Time")));
+                        }
+                        JSONArray d = addinfo.getJSONArray("DroppingPoints");
+                        for (int i = 0; i < d.length(); i++) {
+                            JSONObject p = d.getJSONObject(i);
+                            dropingPointModels.add(new DropingPointModel(p.getString("Index"), p.getString("Name"), p.getString("Time")));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    boarding.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_single_item2, boardingPointModels));
+                    dropping.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_single_item2, dropingPointModels));
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void book() {
+        try {
+            JSONObject body = request();
+            body.put("BoardingPointId", boardingPointModels.get(boarding.getSelectedItemPosition()).index);
+            body.put("DroppingPointId", dropingPointModels.get(dropping.getSelectedItemPosition()).index);
+            body.put("PassengerName", passengerName.getText().toString().trim());
+            body.put("Mobile", mobile.getText().toString().trim());
+            body.put("IdNumber", idNumber.getText().toString().trim());
+            JSONArray seatArray = new JSONArray();
+            for (BusSeatSelectedModel seat : seats) {
+                seatArray.put(new JSONObject(seat.seatJson));
+            }
+            body.put("Seats", seatArray);
+            progressDialog.show();
+            post(ServerUtils.BusBookUrl, body, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject addinfo) {
+                    CommonUtils.showSuccessDialog(getActivity(), addinfo.optString("Message"));
+                    new NEWBALANCETASK(getActivity(), progressDialog, MainActivity.tvBalance1).execute();
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Posts a bus call and hands Content.ADDINFO on when its ErrorCode is 0, else shows the message. */
+    private void post(String path, JSONObject body, final Response.Listener<JSONObject> onAddinfo) {
+        JsonObjectRequest request = new JsonObjectRequest(ServerUtils.WGEEEXXXOOOTFFFTPPP + path, body, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                progressDialog.dismiss();
+                try {
+                    JSONObject addinfo = response.getJSONObject("Content").getJSONObject("ADDINFO");
+                    JSONObject error = addinfo.getJSONObject("Error");
+                    if (error.getInt("ErrorCode") == 0) {
+                        onAddinfo.onResponse(addinfo);
+                    } else {
+                        CommonUtils.showFaliedDialog(getActivity(), error.getString("ErrorMessage"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Log.e("VOLLEY", error.toString());
+                CommonUtils.showFaliedDialog(getActivity(), "Network Problem!!\nPlease Try Again!!");
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
+                return headers;
+            }
+        };
+        VolleySingleton.getInstance(getActivity()).getRequestQueue().add(request);
+    }
+}
