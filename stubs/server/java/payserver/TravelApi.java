@@ -60,7 +60,7 @@ class TravelApi {
 
         // Flight search: one-way flights of the data on the asked route and day.
         server.route("api/app/Air/Search", call -> {
-            JsonObject req = JsonParser.parseString(call.body).getAsJsonObject();
+            JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
             JsonObject seg = req.getAsJsonArray("Segments").get(0).getAsJsonObject();
             LocalDate day = LocalDate.parse(str(seg, "PreferredDepartureTime").substring(0, 10));
             String cabin = str(seg, "FlightCabinClass");
@@ -137,7 +137,7 @@ class TravelApi {
 
         // Bus search: the buses of the data on the asked route; none for a past day.
         server.route("api/app/Bus/Search", call -> {
-            JsonObject req = JsonParser.parseString(call.body).getAsJsonObject();
+            JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
             LocalDate day = LocalDate.parse(str(req, "DateOfJourney"));
             Search search = newSearch(call, day, req);
             JsonArray all = buses.getAsJsonArray("buses");
@@ -198,7 +198,7 @@ class TravelApi {
 
         // Books the chosen seats: the seats must still be free and the balance must cover them.
         server.route("api/app/Bus/Book", call -> {
-            JsonObject req = JsonParser.parseString(call.body).getAsJsonObject();
+            JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
             Search search = searchOf(call);
             JsonObject bus = item(search, call);
             if (bus == null) {
@@ -243,7 +243,7 @@ class TravelApi {
 
         // Hotel search: hotels of the city with a room for each asked room's guests.
         server.route("api/app/Hotel/Search", call -> {
-            JsonObject req = JsonParser.parseString(call.body).getAsJsonObject();
+            JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
             LocalDate day = LocalDate.parse(str(req, "CheckInDate"));
             int nights = req.get("NoOfNights").getAsInt();
             Search search = newSearch(call, day, req);
@@ -279,7 +279,7 @@ class TravelApi {
         server.route("api/app/Hotel/HotelInfo", call -> {
             Search search = searchOf(call);
             JsonObject hotel = item(search, call);
-            if (hotel == null || !str(hotel, "code").equals(str(JsonParser.parseString(call.body).getAsJsonObject(), "HotelCode"))) {
+            if (hotel == null || !str(hotel, "code").equals(str(new JsonParser().parse(call.body).getAsJsonObject(), "HotelCode"))) {
                 return reply(-1, "Your session has expired, please search again", "HotelDetails", null);
             }
             int nights = search.request.get("NoOfNights").getAsInt();
@@ -311,7 +311,7 @@ class TravelApi {
 
     static JsonElement load(String name) {
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/" + name)) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException(name, e);
         }
@@ -346,7 +346,7 @@ class TravelApi {
     }
 
     static Search searchOf(Call call) {
-        JsonObject req = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
         Search search = searches.get(str(req, "TraceId"));
         return search != null && search.user.equals(call.user.id) ? search : null;
     }
@@ -356,7 +356,7 @@ class TravelApi {
         if (search == null) {
             return null;
         }
-        String index = str(JsonParser.parseString(call.body).getAsJsonObject(), "ResultIndex");
+        String index = str(new JsonParser().parse(call.body).getAsJsonObject(), "ResultIndex");
         for (int i = 0; i < search.results.size(); i++) {
             if (search.results.get(i).get("ResultIndex").equals(index)) {
                 return search.items.get(i);
