@@ -112,6 +112,11 @@ public class TravelTest {
         pickAirport(activity, R.id.Uj, "BOM");
         assertEquals("DEL", text(activity, R.id.FromCityCode));
         assertEquals("Mumbai", text(activity, R.id.ToCityName));
+        activity.findViewById(R.id.edt_Travlers).performClick();
+        Dialog travellers = ShadowDialog.getLatestDialog();
+        travellers.findViewById(R.id.adp).performClick();
+        travellers.findViewById(R.id.done).performClick();
+        assertEquals("2Adults,0Child,0Infants", text(activity, R.id.edt_Travlers));
         activity.findViewById(R.id.flight_search).performClick();
 
         OneWayFlightFragment results = shown(activity, R.id.action_fram, OneWayFlightFragment.class);
@@ -119,12 +124,12 @@ public class TravelTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("IndiGo  6E-201", text(first, R.id.res_airline));
-        assertEquals("4410.00", text(first, R.id.res_fare));
+        assertEquals("8820.00", text(first, R.id.res_fare));
 
         list.performItemClick(first, 0, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog quote = ShadowDialog.getLatestDialog();
-        assertTrue(text(quote.getWindow().getDecorView(), R.id.quote_fare).contains("Total: 4410.00"));
+        assertTrue(text(quote.getWindow().getDecorView(), R.id.quote_fare).contains("Total: 8820.00"));
         ListView segments = quote.findViewById(R.id.quote_segments);
         assertEquals(1, segments.getAdapter().getCount());
         View segment = segments.getAdapter().getView(0, null, segments);
