@@ -115,6 +115,7 @@ public class StandInServer {
             // recharge
 
             // money
+            MoneyApi.register(server);
 
             // dealer
 

@@ -42,8 +42,8 @@ public class BankResponseTask extends AsyncTask<String, Void, String> {
         this.activity = activity;
         this.sweetAlertDialog = sweetAlertDialog;
         // Spaces become %20 so the name can go straight into the query string, e.g. "State Bank"
-        // becomes "State%20Bank". This encoded form is also what the fragment receives as
-        // "BankName".
+        // becomes "State%20Bank". The fragment receives the name as it was, because the transfer
+        // encodes it itself.
         this.bankName = bankName.replace(" ", "%20").trim();
         this.currentName = currentName;
         this.currentAccountNo = currentAccountNo;
@@ -130,7 +130,7 @@ public class BankResponseTask extends AsyncTask<String, Void, String> {
                     bundle.putString("BenefAccount", currentAccountNo);
                     bundle.putString("BenefIfsc", currentIfscCode);
                     bundle.putString("BenefCode", beneficiaryCode);
-                    bundle.putString("BankName", bankName);
+                    bundle.putString("BankName", bankName.replace("%20", " "));
                     impsTransferFragment.setArguments(bundle);
                     // Replaces whatever fragment currently sits in root_frag.
                     manager.beginTransaction().replace(R.id.root_frag, impsTransferFragment, null).commit();

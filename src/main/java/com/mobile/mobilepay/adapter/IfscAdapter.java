@@ -100,10 +100,9 @@ public class IfscAdapter extends BaseAdapter implements Filterable {
 
                 if ((originalData != null) && (originalData.size() > 0)) {
                     for (final StatusModel1 _string : originalData) {
-                        // The constraint itself is not lowercased. It matches the lowercased name
-                        // or the name as written. Example: for "State Bank", "bank" and "Bank"
-                        // match, but "BANK" does not.
-                        if (_string.getOperatoeName2().toLowerCase().contains(constraint.toString()) || _string.getOperatoeName2().contains(constraint.toString())) {
+                        // The lowercased constraint matches the lowercased name, so case does not
+                        // matter: for "State Bank", "bank", "Bank" and "BANK" all match.
+                        if (_string.getOperatoeName2().toLowerCase().contains(constraint.toString().toLowerCase()) || _string.getOperatoeName2().contains(constraint.toString())) {
                             filteredArrayStrings.add(_string);
                         }
                     }

@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,9 +169,10 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // Stores the preferences in ChangColorFragment's static field, not in this class's
         // colorPreferences field.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        // "Name" holds a saved color int. A stored 0 is read as "nothing saved" and replaced by
-        // the defaults below.
+        // "Name" holds a saved color int, and the limits are drawn in a shade 30 above it. A
+        // stored 0 is read as "nothing saved" and replaced by the defaults below.
         ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        ssw1 = ssw + 30;
         if(ssw == 0)
         {
             ssw = Color.parseColor("#0080ff");
@@ -322,6 +324,8 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 
+        // Kept so that "change number" can make the field typeable again after the auto-submit.
+        final KeyListener numberKeys = senderMob.getKeyListener();
         senderMob.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -601,6 +605,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                 gobtn.setText("Go");
                 // Fires the watcher, so numLenth drops to 0 and the DMT tabs unlock.
                 senderMob.setText("");
+                senderMob.setKeyListener(numberKeys);
                 change_remitter.setVisibility(View.GONE);
                 upload_kyc_increase_limit.setVisibility(View.GONE);
 
@@ -732,14 +737,13 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * Loads transactions for the given range through Retrofit. Arguments go in the order date_to,
-     * then date_yesterday, after CommonUtils.role and CommonUtils.POUND3047A2. The list and
-     * spinner are only updated on a successful HTTP response.
+     * Loads transactions from date_yesterday (today) to date_to (tomorrow) through Retrofit. The
+     * list is only updated on a successful HTTP response.
      */
     private void NewImpsHistory(final FragmentActivity activity, String date_to, String date_yesterday) {
         progressDialog.show();
         AppControler appControler = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> responseBodyCall = appControler.GetIMPSReport(CommonUtils.role, CommonUtils.POUND3047A2, date_to, date_yesterday, "1000", "ALL");
+        Call<ResponseBody> responseBodyCall = appControler.GetIMPSReport(CommonUtils.role, CommonUtils.POUND3047A2, date_yesterday, date_to, "1000", "ALL");
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {

@@ -39,6 +39,7 @@ import com.mobile.mobilepay.AsyncTask.NEWBALANCETASK;
 import com.mobile.mobilepay.AsyncTask.SendMoneyTask;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.activity.ErrorActivity;
+import com.mobile.mobilepay.activity.MainActivity;
 import com.mobile.mobilepay.activity.New_IMPSActivity;
 import com.mobile.mobilepay.adapter.VolleySingleton;
 import com.mobile.mobilepay.utils.CommonUtils;
@@ -102,6 +103,7 @@ public class ImpsTransferFragment extends Fragment {
         // Looked up in the activity layout, so these are null unless the host activity contains
         // those ids.
         balancetv = (TextView) getActivity().findViewById(R.id.txt_balance);
+        tvBalance1 = MainActivity.tvBalance1;
         remBalancetv = (TextView) getActivity().findViewById(R.id.txt_Remain_balance);
         volleySingleton = VolleySingleton.getInstance(getActivity().getApplicationContext());
         myrequestqueue = volleySingleton.getRequestQueue();

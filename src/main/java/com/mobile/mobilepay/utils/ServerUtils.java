@@ -141,6 +141,8 @@ public class ServerUtils {
     // recharge
 
     // money
+    public static String PaidServiceUrl ="api/data/PurchaseDMTService";
+    public static String UploadMoneyKycUrl ="api/Money/UploadSenderKyc";
 
     // dealer
 
