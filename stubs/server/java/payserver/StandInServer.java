@@ -121,6 +121,7 @@ public class StandInServer {
             // master
 
             // shop
+            ShopApi.register(server);
 
             // travel
 

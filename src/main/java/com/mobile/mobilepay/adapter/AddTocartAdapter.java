@@ -111,10 +111,14 @@ public class AddTocartAdapter  extends BaseAdapter {
         final String id=cartItem.productId;
         Spinner qtyspineer=(Spinner)view.findViewById(R.id.spqty);
         ArrayList<String> qtydata=new ArrayList<>(Arrays.asList(itmqty));
+        // The row opens at the cart's quantity; one typed under "more" joins the choices.
+        int at=qtydata.indexOf(cartItem.qty);
+        if (at<0) qtydata.add(at=9, cartItem.qty);
         ArrayAdapter<String>arrayAdapter=new ArrayAdapter<>(context,R.layout.qty_spinner_item, qtydata);
         qtyspineer.setAdapter(arrayAdapter);
-        // Android also fires onItemSelected for the spinner's initial selection ("1") when the row
-        // is laid out. That path recomputes the row at quantity 1 and sends an update.
+        qtyspineer.setSelection(at);
+        // Android also fires onItemSelected for the spinner's initial selection when the row is
+        // laid out. That path recomputes the row at the cart's quantity and sends nothing.
         qtyspineer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(final AdapterView<?> adapterView, View view, final int i, final long l) {
@@ -157,7 +161,10 @@ public class AddTocartAdapter  extends BaseAdapter {
                             tv.setText(item);
                             // The server update is sent only after the local total and labels
                             // change. A failed request leaves them changed.
-                            UpdateQTY(item,l);
+                            if (!item.equals(cartItem.qty)) {
+                                UpdateQTY(item,id);
+                                cartItem.qty=item;
+                            }
                             dialog.dismiss();
                         }
                     });
@@ -176,7 +183,10 @@ public class AddTocartAdapter  extends BaseAdapter {
                     String hfd=st_price.getText().toString();
                     totalAmount=beforeS+Float.parseFloat(hfd);
                     tv.setText(item);
-                    UpdateQTY(item,l);
+                    if (!item.equals(cartItem.qty)) {
+                        UpdateQTY(item,id);
+                        cartItem.qty=item;
+                    }
                 }
             }
 
@@ -321,11 +331,11 @@ public class AddTocartAdapter  extends BaseAdapter {
      * Sends the new quantity as query parameters on a POST with no body. The progress dialog is
      * dismissed on both success and error.
      */
-    private void UpdateQTY(final String qty, long itemId) {
+    private void UpdateQTY(final String qty, String itemId) {
         progressDialog.show();
         volleySingleton=VolleySingleton.getInstance(context);
         requestQueue=volleySingleton.getRequestQueue();
-        // The productId sent is the itemId argument as passed; the callers pass the spinner's l.
+        // The productId sent is the cart line's product id.
         String URL= ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/UpdateQTY?productId="+itemId+"&QTY="+qty;
         Log.i("VOLLEYURL",URL);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {

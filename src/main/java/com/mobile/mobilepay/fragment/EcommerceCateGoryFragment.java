@@ -59,7 +59,7 @@ public class EcommerceCateGoryFragment extends DialogFragment implements Adapter
     SparseArray<EcommerceModel> ecommerceModel = new SparseArray<EcommerceModel>();
     ArrayList<HashMap<String, String>> childItem = new ArrayList<HashMap<String, String>>();
     ArrayList<HashMap<String, String>> ddd = new ArrayList<HashMap<String, String>>();
-    private JioPlanFragment.OnFragmentInteractionListener mListener;
+    private OnFragmentInteractionListener mListener;
     ProgressDialog progressDialog;
 
     @NonNull

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,9 @@ import android.widget.TextView;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.activity.AppControler;
 import com.mobile.mobilepay.activity.ErrorActivity;
+import com.mobile.mobilepay.adapter.TokenPurchaseHistoryAdapter;
 import com.mobile.mobilepay.helper.ServiceGenerator;
+import com.mobile.mobilepay.model.GroupReport;
 import com.mobile.mobilepay.model.GroupReport1;
 import com.mobile.mobilepay.utils.CommonUtils;
 
@@ -40,6 +43,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,6 +63,7 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
     String[] Recharge_Status = {"ALL", "Success", "Pending", "Failed"};
     Dialog dialog;
     ArrayList<GroupReport1> groups1 = new ArrayList<GroupReport1>();
+    SparseArray<GroupReport> groups = new SparseArray<GroupReport>();
     PancardHistoryAdapter pancardHistoryAdapter;
     ListView listView;
     Context context;
@@ -306,9 +311,17 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
                         if (!groups1.isEmpty()) {
                             groups1.clear();
                         }
+                        groups.clear();
                         JSONArray jsonArray = new JSONArray(string);
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = jsonArray.getJSONObject(i);
+                                GroupReport groupReport = new GroupReport();
+                                groupReport.setName(object.getString("Token"));
+                                groupReport.setRemain_pre(object.getString("RemPre"));
+                                groupReport.setRemain_pos(object.getString("RemPost"));
+                                groupReport.setDate(object.getString("Date"));
+                                groups.put(i, groupReport);
                             }
                         } else {
                             // An empty JSON array is the "no records" case; the error view is used
@@ -318,11 +331,11 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
                             }
 
                         }
-                        // The adapter wraps groups1 itself rather than a copy, so its contents
+                        // The adapter wraps groups itself rather than a copy, so its contents
                         // always mirror that list.
-                        pancardHistoryAdapter = new PancardHistoryAdapter(context, groups1);
-                        pancardHistoryAdapter.notifyDataSetChanged();
-                        listView.setAdapter(pancardHistoryAdapter);
+                        TokenPurchaseHistoryAdapter tokenPurchaseHistoryAdapter = new TokenPurchaseHistoryAdapter(context, groups);
+                        tokenPurchaseHistoryAdapter.notifyDataSetChanged();
+                        listView.setAdapter(tokenPurchaseHistoryAdapter);
                         // Only this successful path stops the swipe-refresh spinner.
                         if (swipeRefreshLayout != null) {
                             if (swipeRefreshLayout.isRefreshing()) {
