@@ -1,7 +1,8 @@
 /*
  * Stand-in backend calls of the shop and the PAN card service: the catalogue (standin/shop-catalogue.json),
  * each user's cart, orders that debit the wallet and lower the stock, the PSA registration, and
- * PAN token purchases (prices in standin/shop-pan.json) that debit the wallet and are listed by date.
+ * PAN token purchases (prices in standin/shop-pan.json) that debit the wallet and are listed by date,
+ * and a placeholder picture for the products' photo paths.
  */
 package payserver;
 
@@ -35,7 +36,7 @@ class ShopApi {
     private JsonObject pan;
     private final List<Map<String, String>> tokenPurchases = new ArrayList<>();
 
-    static void register(StandInServer server) {
+    static void register(StandInServer server) throws java.io.IOException {
         ShopApi shop = new ShopApi();
         shop.catalogue = read("/standin/shop-catalogue.json");
         for (JsonElement vendor : shop.catalogue.getAsJsonArray("vendors")) {
@@ -45,6 +46,16 @@ class ShopApi {
             shop.products.put(product.getAsJsonObject().get("ProductID").getAsString(), product.getAsJsonObject());
         }
         shop.pan = read("/standin/shop-pan.json");
+
+        // The image host of the cart's product detail (http://image-host.example, where the hosts
+        // file maps it here): a placeholder picture at each product's photo path.
+        byte[] picture;
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/shop-product.png")) {
+            picture = in.readAllBytes();
+        }
+        for (JsonObject product : shop.products.values()) {
+            server.openRoute(product.get("Photo").getAsString().replace(" ", "%20").replaceAll("^/+", ""), call -> picture);
+        }
 
         // The products of one sub-category, or all when none (or the text "null") is sent.
         server.route("api/ECOMM/Products", call -> {

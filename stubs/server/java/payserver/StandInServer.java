@@ -195,6 +195,14 @@ public class StandInServer {
             synchronized (this) {
                 answer = route.answer(call);
             }
+            if (answer instanceof byte[]) { // a picture
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, ((byte[]) answer).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) answer);
+                }
+                return;
+            }
             reply = answer instanceof String ? (String) answer : GSON.toJson(answer);
         } catch (Refused e) {
             status = e.status;

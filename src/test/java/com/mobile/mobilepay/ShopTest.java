@@ -138,6 +138,10 @@ public class ShopTest {
         ListView left = cartLines(shop, 1);
         assertEquals("Fast Charger 18W", ((TextView) left.getChildAt(0).findViewById(R.id.p_name)).getText().toString());
         waitFor(() -> "1".equals(EcommerceActivity.Cart_Item.getText().toString()));
+
+        left.getChildAt(0).findViewById(R.id.removeproduct).performClick();
+        cartLines(shop, 0);
+        waitFor(() -> "0".equals(EcommerceActivity.Cart_Item.getText().toString()));
     }
 
     @Test

@@ -174,9 +174,10 @@ public class AddTocartFragment extends Fragment {
                             if (status.equalsIgnoreCase("Success")) {
                                     String count=jsonObject.getString("Message");
                                     // The count arrives as a string in "Message". Only the exact
-                                    // text "0" shows the empty-cart image.
+                                    // text "0" shows the empty-cart image, and the badge then reads 0.
                                     if (count.equalsIgnoreCase("0")){
                                         emptyCart.setVisibility(View.VISIBLE);
+                                        EcommerceActivity.Cart_Item.setText(count);
 
                                     }else{
                                         // Writes to a static TextView on EcommerceActivity, which
