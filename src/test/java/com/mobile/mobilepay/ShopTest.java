@@ -159,6 +159,7 @@ public class ShopTest {
         EcommerceActivity shop = cartWith(0, 1);
         cartLines(shop, 2);
         shop.findViewById(R.id.buypro).performClick();
+        assertEquals("TotalAmount: = 848.0", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         confirm();
         assertEquals("Success", sweet().getTitleText());
         assertEquals(before.subtract(new BigDecimal("848.00")), balance());
@@ -187,7 +188,6 @@ public class ShopTest {
     public void giftCardsOfACategoryAndACardsDetail() {
         Intent intent = new Intent().putExtra("currentPosition", 2).putExtra("title", "Restaurant Gift Card").putExtra("GridName", "E_Gift");
         AcceseriesActivity gifts = Robolectric.buildActivity(AcceseriesActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), AcceseriesActivity.class)).setup().get();
-        waitFor(() -> true);
         TextView title = gifts.findViewById(R.id.action_bar_title);
         assertEquals("Restaurant Gift Card", title.getText().toString());
         String expected = balance().toPlainString();
