@@ -125,6 +125,7 @@ public class StandInServer {
             // travel
 
             // aeps
+            AepsApi.register(server);
 
             // retailer
 

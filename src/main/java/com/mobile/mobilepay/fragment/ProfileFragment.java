@@ -353,19 +353,16 @@ public class ProfileFragment extends Fragment {
                 Update.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Spaces become "%20" before trim runs, so trim can no longer strip outer
-                        // spaces. For example, "Ram " becomes "Ram%20", and an input of only
-                        // spaces becomes non-empty. The length checks below count each "%20" as
-                        // three characters.
-                        name = edtRetailerName.getText().toString().replace(" ", "%20").trim();
-                        firmName = edtFirmName.getText().toString().replace(" ", "%20").trim();
-                        address = edtRetailer_address.getText().toString().replace(" ", "%20").trim();
-                        email = edtmail.getText().toString().replace(" ", "%20").trim();
-                        pin_no = edtRetailer_pin.getText().toString().replace(" ", "%20").trim();
-                        aadhar_no = edtRetailer_aadhar.getText().toString().replace(" ", "%20").trim();
-                        pan_no = edtRetailer_pan.getText().toString().replace(" ", "%20").trim();
-                        gst_no = edtRetailer_gst.getText().toString().replace(" ", "%20").trim();
-                        dateofbirth = edt_birth.getText().toString().replace(" ", "%20").trim();
+                        // Sent as typed (trimmed): Volley form-encodes the values itself.
+                        name = edtRetailerName.getText().toString().trim();
+                        firmName = edtFirmName.getText().toString().trim();
+                        address = edtRetailer_address.getText().toString().trim();
+                        email = edtmail.getText().toString().trim();
+                        pin_no = edtRetailer_pin.getText().toString().trim();
+                        aadhar_no = edtRetailer_aadhar.getText().toString().trim();
+                        pan_no = edtRetailer_pan.getText().toString().trim();
+                        gst_no = edtRetailer_gst.getText().toString().trim();
+                        dateofbirth = edt_birth.getText().toString().trim();
 
 
 
