@@ -282,7 +282,8 @@ public class AepsTest {
         Dialog edit = ShadowDialog.getLatestDialog();
         Spinner states = edit.findViewById(R.id.spState);
         Spinner districts = edit.findViewById(R.id.spDistrict);
-        waitFor(() -> states.getAdapter() != null);
+        // The first state is reported once the list is drawn, and its districts load.
+        waitFor(() -> districts.getAdapter() != null && "Lucknow".equals(districts.getAdapter().getItem(0)));
         states.setSelection(2); // Bihar
         waitFor(() -> districts.getAdapter() != null && "Patna".equals(districts.getAdapter().getItem(0)));
         districts.setSelection(1); // Gaya
