@@ -127,6 +127,13 @@ public class AepsTest {
         shadowOf(aeps).receiveResult(capture, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
+    /** The unsettled AePS takings the AePS screen shows. */
+    static BigDecimal takings(RdserviceActivity aeps) {
+        TextView wallet = aeps.findViewById(R.id.aeps_wallet);
+        waitFor(() -> wallet.getText().length() > 0);
+        return new BigDecimal(wallet.getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
     static Dialog receipt() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.t_type) != null);
         return ShadowDialog.getLatestDialog();
@@ -177,15 +184,19 @@ public class AepsTest {
     public void cashWithdrawalDebitsTheAccountAndCreditsTheRetailersTakings() {
         RdserviceActivity aeps = openAeps();
         BigDecimal before = account(AADHAAR).balance;
+        BigDecimal takings = takings(aeps);
         fingerprintTransaction(aeps, R.id.btn_cash_withdraw, AADHAAR, "200");
         Dialog receipt = receipt();
         assertEquals("Cash Withdraw", text(receipt, R.id.t_type));
         assertEquals("200.00", text(receipt, R.id.a_amount));
         assertEquals(before.subtract(new BigDecimal("200")), account(AADHAAR).balance);
-        // The receipt's close button goes back to a fresh AePS screen.
+        // The receipt's close button goes back to a fresh AePS screen, which shows the takings.
         receipt.findViewById(R.id.imagerd).performClick();
-        assertEquals(RdserviceActivity.class.getName(), shadowOf(aeps).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(aeps).getNextStartedActivity();
+        assertEquals(RdserviceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(aeps.isFinishing());
+        RdserviceActivity again = Robolectric.buildActivity(RdserviceActivity.class, next).setup().get();
+        assertEquals(0, takings.add(new BigDecimal("200")).compareTo(takings(again)));
     }
 
     @Test
