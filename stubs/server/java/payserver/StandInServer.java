@@ -128,6 +128,7 @@ public class StandInServer {
             TravelApi.register(server);
 
             // aeps
+            AepsApi.register(server);
 
             // retailer
 
