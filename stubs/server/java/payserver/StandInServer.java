@@ -127,6 +127,7 @@ public class StandInServer {
             // aeps
 
             // retailer
+            RetailerApi.register(server);
 
             int port = Integer.parseInt(System.getProperty("standin.port", "80"));
             server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("webapi.payapp.example"), port), 50);

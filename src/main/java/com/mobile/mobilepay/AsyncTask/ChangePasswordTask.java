@@ -10,14 +10,18 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.mobile.mobilepay.R;
+import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,28 +70,32 @@ public class ChangePasswordTask extends AsyncTask<String,Void,String> {
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("POST");
-            urlConnection.setRequestProperty("Authorization","application/x-www-form-urlencoded");
+            urlConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+            urlConnection.setRequestProperty("Authorization",CommonUtils.type+" "+CommonUtils.access_token);
             if (postData != null)
             {
                 //writing postData into outputStream and sending these data to the url
                 OutputStream os = urlConnection.getOutputStream();
                 OutputStreamWriter out = new OutputStreamWriter(os);
-                out.write(postData.toString());
+                StringBuilder form = new StringBuilder();
+                for (Map.Entry<String, String> field : postData.entrySet()) {
+                    form.append(form.length() == 0 ? "" : "&").append(field.getKey()).append('=')
+                            .append(URLEncoder.encode(field.getValue(), "UTF-8"));
+                }
+                out.write(form.toString());
                 out.flush();
             }
 
             int statusCode = urlConnection.getResponseCode();
             //checking that we get success message from the server
-            if (statusCode == HttpURLConnection.HTTP_OK) {
-                InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                String s=String.valueOf(in);
-
+            InputStream in = new BufferedInputStream(statusCode == HttpURLConnection.HTTP_OK
+                    ? urlConnection.getInputStream() : urlConnection.getErrorStream());
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
             }
-            else
-            {
-                InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                String s=String.valueOf(in);
-            }
+            return sb.toString();
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.mobile.mobilepay.AsyncTask.BalanceTask;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.fragment.ChangColorFragment;
+import com.mobile.mobilepay.fragment.Contact_us_Fragment;
+import com.mobile.mobilepay.fragment.NotificationFragment;
+import com.mobile.mobilepay.fragment.Swipe;
 import com.mobile.mobilepay.helper.BaseActivity;
 
 /**
@@ -40,7 +43,49 @@ public class MainActivity extends BaseActivity {
             }
         });
 
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new Swipe()).commit();
+            if ("n_fragment".equals(getIntent().getStringExtra("notification"))) {
+                showOver(new NotificationFragment());
+            }
+        }
+        notification_count.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showOver(new NotificationFragment());
+            }
+        });
+        findViewById(R.id.history_main).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, HistroryActivity.class));
+            }
+        });
+        findViewById(R.id.contact_us).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showOver(new Contact_us_Fragment());
+            }
+        });
+        findViewById(R.id.e_commerce).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, EcommerceActivity.class));
+            }
+        });
+        findViewById(R.id.acounts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, AccountsActivity.class));
+            }
+        });
+
         new BalanceTask(this, tvBalance1, null).execute();
+    }
+
+    /** Shows a page over the dashboard in R.id.action_fram; Back removes it. */
+    private void showOver(android.support.v4.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.action_fram, fragment).addToBackStack(null).commit();
     }
 
     /** Called by BalanceTask after each balance reply. */

@@ -1,0 +1,185 @@
+/*
+ * Stand-in backend calls of the retailer's home: the slider images, the news, the retailer's
+ * credit report, the PAN service status, changing the password and the PIN, and complaints with
+ * their report. Seeded from standin/retailer-home.json.
+ */
+package payserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import payserver.StandInServer.Refused;
+import payserver.StandInServer.User;
+
+class RetailerApi {
+
+    /** Credit given to a retailer by the admin or the dealer. */
+    static class Credit {
+        String retailer, from, date;
+        BigDecimal amount;
+    }
+
+    /** A complaint and the admin's reply ("" until there is one). */
+    static class Complaint {
+        String user, subject, complaint, reply, date;
+        int daysAgo;
+    }
+
+    static String news;
+    static final List<String> slides = new ArrayList<>();
+    static final Set<String> panActive = new HashSet<>();
+    static final List<Credit> credits = new ArrayList<>();
+    static final List<Complaint> complaints = new ArrayList<>();
+
+    static void register(final StandInServer server) throws java.io.IOException {
+        seed();
+
+        server.route("api/Data/sliderImages", call -> Collections.singletonMap("ImagePath", slides));
+
+        server.route("api/data/Newsrem", call -> Collections.singletonMap("Message", news));
+
+        // The credit the caller received between the two dates (yyyy-MM-dd), of one kind or ALL.
+        server.route("api/data/CreditorReportRetailer", call -> {
+            LocalDate from = date(call.param("txt_frm_date"));
+            LocalDate to = date(call.param("txt_to_date"));
+            String type = call.param("ddl_type");
+            BigDecimal admin = BigDecimal.ZERO;
+            BigDecimal dealer = BigDecimal.ZERO;
+            for (Credit credit : credits) {
+                LocalDate day = LocalDate.parse(credit.date);
+                if (!credit.retailer.equals(call.user.id) || day.isBefore(from) || day.isAfter(to)
+                        || !(type.equalsIgnoreCase("ALL") || type.equalsIgnoreCase(credit.from))) {
+                    continue;
+                }
+                if (credit.from.equals("Admin")) {
+                    admin = admin.add(credit.amount);
+                } else {
+                    dealer = dealer.add(credit.amount);
+                }
+            }
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("AdminCreditAmt", admin);
+            reply.put("DealerCreditAmt", dealer);
+            return reply;
+        });
+
+        server.route("api/PAN/PancardStatusCheck", call -> {
+            boolean active = panActive.contains(call.user.id);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("Response", active ? "Success" : "Failed");
+            reply.put("Message", active ? "Your PANCARD service is active." : "Your Paid Service is Not Active and Your PANCARD Status is Off.");
+            return reply;
+        });
+
+        // The new password is the one the next sign-in takes.
+        server.route("api/Account/ChangePassword", call -> {
+            User user = call.user;
+            String next = call.param("NewPassword");
+            String status;
+            if (!user.password.equals(call.param("OldPassword"))) {
+                status = "Incorrect password.";
+            } else if (next.length() < 6) {
+                status = "The New password must be at least 6 characters long.";
+            } else if (!next.equals(call.param("ConfirmPassword"))) {
+                status = "The new password and confirmation password do not match.";
+            } else {
+                user.password = next;
+                status = "Password Changed Successfully";
+            }
+            return Collections.singletonMap("Status", status);
+        });
+
+        // The new PIN is the one the next transfer takes.
+        server.route("api/data/changepin", call -> {
+            User user = call.user;
+            String next = call.param("NewPIN");
+            String message;
+            if (!user.pin.equals(call.param("OldPIN"))) {
+                message = "Old PIN is incorrect";
+            } else if (!next.matches("\\d{4}")) {
+                message = "PIN must be 4 digits";
+            } else {
+                user.pin = next;
+                message = "PIN changed successfully";
+            }
+            return Collections.singletonMap("Message", message);
+        });
+
+        server.route("api/data/ComplainRequest", call -> {
+            if (call.param("Complaint").trim().isEmpty()) {
+                return Collections.singletonMap("Message", "Please write your complaint");
+            }
+            Complaint complaint = new Complaint();
+            complaint.user = call.user.id;
+            complaint.subject = call.param("subject");
+            complaint.complaint = call.param("Complaint");
+            complaint.reply = "";
+            complaint.date = LocalDate.now().toString();
+            complaints.add(complaint);
+            return Collections.singletonMap("Message", "Your complaint is registered, ticket no. " + complaints.size());
+        });
+
+        // The caller's complaints filed between the two dates, oldest first, with the replies.
+        server.route("api/data/ComplainRequestReport", call -> {
+            LocalDate from = date(call.param("txt_frm_date"));
+            LocalDate to = date(call.param("txt_to_date"));
+            List<Map<String, Object>> report = new ArrayList<>();
+            for (Complaint complaint : complaints) {
+                LocalDate day = LocalDate.parse(complaint.date);
+                if (complaint.user.equals(call.user.id) && !day.isBefore(from) && !day.isAfter(to)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("Subject", complaint.subject);
+                    row.put("Complaint", complaint.complaint);
+                    row.put("ResponseMsg", complaint.reply);
+                    row.put("Date", complaint.date);
+                    report.add(row);
+                }
+            }
+            return Collections.singletonMap("Report", report);
+        });
+    }
+
+    private static LocalDate date(String text) {
+        try {
+            return LocalDate.parse(text);
+        } catch (RuntimeException e) {
+            throw new Refused(400, "Invalid date " + text);
+        }
+    }
+
+    private static void seed() throws java.io.IOException {
+        try (InputStreamReader in = new InputStreamReader(
+                StandInServer.class.getResourceAsStream("/standin/retailer-home.json"), StandardCharsets.UTF_8)) {
+            JsonObject seed = StandInServer.GSON.fromJson(in, JsonObject.class);
+            news = seed.get("news").getAsString();
+            for (JsonElement slide : seed.getAsJsonArray("slides")) {
+                slides.add(slide.getAsString());
+            }
+            for (JsonElement id : seed.getAsJsonArray("panActive")) {
+                panActive.add(id.getAsString());
+            }
+            for (JsonElement credit : seed.getAsJsonArray("credits")) {
+                credits.add(StandInServer.GSON.fromJson(credit, Credit.class));
+            }
+            JsonArray seeded = seed.getAsJsonArray("complaints");
+            for (JsonElement element : seeded) {
+                Complaint complaint = StandInServer.GSON.fromJson(element, Complaint.class);
+                complaint.date = LocalDate.now().minusDays(complaint.daysAgo).toString();
+                complaints.add(complaint);
+            }
+        }
+    }
+}
