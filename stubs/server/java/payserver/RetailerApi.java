@@ -2,6 +2,10 @@
  * Stand-in backend calls of the retailer's home: the slider images, the news, the retailer's
  * credit report, the PAN service status, changing the password and the PIN, and complaints with
  * their report. Seeded from standin/retailer-home.json.
+ * It also stands in for the app's image host (https://www.app-host.example/, hard-coded in Swipe):
+ * where the hosts file maps that name to this machine, it serves a placeholder picture for each
+ * slider path over HTTPS, with its own certificate (standin/app-host.p12), which this JVM is made to
+ * trust as a device would trust the real host.
  */
 package payserver;
 
@@ -9,7 +13,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
+import java.security.KeyStore;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -20,6 +33,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import payserver.StandInServer.Refused;
 import payserver.StandInServer.User;
@@ -46,6 +64,7 @@ class RetailerApi {
 
     static void register(final StandInServer server) throws java.io.IOException {
         seed();
+        imageHost();
 
         server.route("api/Data/sliderImages", call -> Collections.singletonMap("ImagePath", slides));
 
@@ -150,6 +169,45 @@ class RetailerApi {
             }
             return Collections.singletonMap("Report", report);
         });
+    }
+
+    /** The slider pictures, at the paths Swipe makes of ImagePath ("\\" as "//", " " as "%20"). */
+    private static void imageHost() {
+        InetAddress address;
+        try {
+            address = InetAddress.getByName("www.app-host.example");
+        } catch (UnknownHostException e) {
+            return; // not mapped here: the slides stay blank
+        }
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/app-host.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "standin".toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address,
+                    Integer.parseInt(System.getProperty("standin.https.port", "443"))), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            final byte[] picture = StandInServer.class.getResourceAsStream("/standin/slide.png").readAllBytes();
+            https.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "\\\\");
+                boolean known = slides.contains(path);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(known ? 200 : 404, known ? picture.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (known) {
+                        out.write(picture);
+                    }
+                }
+            });
+            https.start();
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        } catch (Exception e) {
+            throw new IllegalStateException("image host stand-in", e);
+        }
     }
 
     private static LocalDate date(String text) {

@@ -18,6 +18,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -49,7 +51,9 @@ import com.mobile.mobilepay.fragment.HistoryFragment;
 import com.mobile.mobilepay.fragment.ImpsHistory;
 import com.mobile.mobilepay.fragment.NotificationFragment;
 import com.mobile.mobilepay.fragment.RtoRTransferReportFragment;
+import com.mobile.mobilepay.helper.ServiceGenerator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +69,15 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetailerTest {
+
+    @Before
+    public void retrofitAnswersOnTheMainThread() throws Exception {
+        // As on Android; on the JVM Retrofit would answer on its own thread.
+        Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, ServiceGenerator.getClient().newBuilder()
+                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task)).build());
+    }
 
     /** Signs in again from the login screen, as on a new install (no saved login). */
     private static Activity relogin(String password) {
@@ -94,7 +108,7 @@ public class RetailerTest {
     }
 
     private static Fragment in(FragmentActivity activity, int frame) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(frame);
     }
 
@@ -122,6 +136,10 @@ public class RetailerTest {
         waitFor(() -> expected.equals(balance.getText().toString()));
         // The day the dashboard asks for: 1500 from the admin and 250 from the dealer.
         assertEquals("1750.0", ((TextView) home.findViewById(R.id.total_credit)).getText().toString());
+        for (int slide : new int[]{R.id.slide1, R.id.slide2, R.id.slide3}) {
+            android.widget.ImageView view = home.findViewById(slide);
+            waitFor(() -> view.getDrawable() != null);
+        }
         TextView news = home.findViewById(R.id.tvNews);
         waitFor(() -> news.getText().toString().startsWith("Recharge and bill payments"));
 
@@ -217,7 +235,7 @@ public class RetailerTest {
         in(accounts, R.id.frame).getView().findViewById(R.id.chang_primary_color_button).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         int saved = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("Name", 0);
         assertEquals(accounts.getResources().getColor(R.color.colorPrimary), saved);
         assertEquals(SplashScreen.class.getName(), started(accounts));
