@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,7 +138,7 @@ public class RetailerTest {
         // The day the dashboard asks for: 1500 from the admin and 250 from the dealer.
         assertEquals("1750.0", ((TextView) home.findViewById(R.id.total_credit)).getText().toString());
         for (int slide : new int[]{R.id.slide1, R.id.slide2, R.id.slide3}) {
-            android.widget.ImageView view = home.findViewById(slide);
+            ImageView view = home.findViewById(slide);
             waitFor(() -> view.getDrawable() != null);
         }
         TextView news = home.findViewById(R.id.tvNews);
@@ -310,7 +311,7 @@ public class RetailerTest {
         waitFor(() -> !rows(list).isEmpty() && rows(list).get(0).equals("Fund request not credited"));
     }
 
-    private static void notification(MainActivity home, String id, String message) {
+    private static void notification(String id, String message) {
         ContentValues row = new ContentValues();
         row.put("id", id);
         row.put("message", message);
@@ -321,8 +322,8 @@ public class RetailerTest {
     public void notificationsAreListedReadAndDeleted() {
         MainActivity home = home();
         String first = "0:1700000000000001%0123456789abcdef";
-        notification(home, first, "Recharge offer today");
-        notification(home, "0:1700000000000002%0123456789abcdef", "Server maintenance at night");
+        notification(first, "Recharge offer today");
+        notification("0:1700000000000002%0123456789abcdef", "Server maintenance at night");
 
         Intent intent = new Intent(home, MainActivity.class).putExtra("notification", "n_fragment");
         MainActivity list = open(intent);
