@@ -131,6 +131,7 @@ public class StandInServer {
             AepsApi.register(server);
 
             // retailer
+            RetailerApi.register(server);
 
             int port = Integer.parseInt(System.getProperty("standin.port", "80"));
             server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("webapi.payapp.example"), port), 50);
