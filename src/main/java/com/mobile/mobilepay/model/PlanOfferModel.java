@@ -1,0 +1,30 @@
+package com.mobile.mobilepay.model;
+
+import com.mobile.mobilepay.adapter.StatusModel2;
+
+/**
+ * One plan or offer row (name, amount, description, id): StatusModel2's fields with the getters
+ * the plan and offer lists read.
+ */
+public class PlanOfferModel extends StatusModel2 {
+
+    public PlanOfferModel(String planName, String amount, String description, String id) {
+        super(planName, amount, description, id);
+    }
+
+    public String getPlanName() {
+        return jioplanName;
+    }
+
+    public String getAmount() {
+        return jioplanAmount;
+    }
+
+    public String getDescription() {
+        return jioplanDiscription;
+    }
+
+    public String getId() {
+        return jioplanid;
+    }
+}
