@@ -113,6 +113,7 @@ public class StandInServer {
             server.seed();
             AuthApi.register(server);
             // recharge
+            RechargeApi.register(server);
 
             // money
 

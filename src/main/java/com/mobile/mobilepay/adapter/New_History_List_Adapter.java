@@ -101,7 +101,7 @@ public class New_History_List_Adapter extends BaseAdapter {
         }else if (dd.equalsIgnoreCase("Jodhpur Vidyut Vitran Nigam - RAJASTHAN")){
             op_image.setImageResource(R.drawable.jodhpur_vidyut_vitran_nigam_limited);
         }else if (dd.equalsIgnoreCase("MGVCL - GUJARAT")){
-            op_image.setImageResource(R.drawable.jodhpur_vidyut_vitran_nigam_limited);
+            op_image.setImageResource(R.drawable.mgvcl_gujarat);
         }else if (dd.equalsIgnoreCase("DGVCL - GUJARAT")){
             op_image.setImageResource(R.drawable.dgvcl_gujarat);
         }else if (dd.equalsIgnoreCase("Gujarat Gas")){

@@ -491,7 +491,9 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
     @Override
     public void onRefresh() {
         if (isNetworkAvailable()){
-            errorView.getVisibility();
+            groups1.clear();
+            list.clear();
+            lastFive(date_to1, date_yesterday);
         }else{
             startActivity(new Intent(getContext(),ErrorActivity.class));
         }

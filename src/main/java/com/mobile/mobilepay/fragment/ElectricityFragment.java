@@ -293,7 +293,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                             // that starts with a dot, such as ".5", gives an empty
                                             // string.
                                             String myAmount = amount.split("\\.")[0];
-                                            new RechargeTask(context, CommonUtils.POUND3047A2, tvBalance, consumerNo, myAmount, OperatorCode, progressDialog, processingCycleUnit, billUnit, "", "", "").execute();
+                                            new RechargeTask(context, CommonUtils.POUND3047A2, tvBalance, consumerNo, myAmount, OperatorCode, progressDialog, processingCycleUnit, citySelectionSpinner.getVisibility() == View.VISIBLE ? cityName : billUnit, "", "", "").execute();
 
                                             // The task is started before going back, so it already
                                             // holds the context and every value it needs when this
@@ -546,8 +546,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
             if (citySelectionSpinner.getVisibility() == View.VISIBLE) {
                 citySelectionSpinner.setVisibility(View.GONE);
-                if (spinnerHeadTv.getVisibility() == View.GONE)
-                    spinnerHeadTv.setVisibility(View.VISIBLE);
+                if (spinnerHeadTv.getVisibility() == View.VISIBLE)
+                    spinnerHeadTv.setVisibility(View.GONE);
 
             }
         }

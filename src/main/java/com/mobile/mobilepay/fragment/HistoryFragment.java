@@ -295,6 +295,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         if (!groups1.isEmpty()) {
                             groups1.clear();
                         }
+                        list.clear();
                         JSONArray jsonArray = new JSONArray(responsedte);
                         String Idno, Requestid, Operatorname, Rechargeamount, RechargeNumber, Commission, RequestTime, Status, RechargeMode, RemainPost, Operatorid, RemainPre, Debitamount, responsediff;
                         if (jsonArray.length() > 0) {

@@ -669,56 +669,58 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                 break;
 
             case R.id.btnRecharge:
-                // OperatorCode must be non-null here, or this log call and the checks below throw
-                // before reaching the try block.
-                Log.d("hh",OperatorCode);
+                // The code to send. OperatorCode keeps the chosen operator's base code, so a later
+                // press with the other button sends the right variant.
+                String code = OperatorCode == null ? "" : OperatorCode;
+                Log.d("hh",code);
 
-                // Turns the base code into its special variant when the second button is checked:
+                // Uses the base code's special variant when the second button is checked:
                 // B to BR, T to TS, U to US, MT to MR, VM to VDS. The checks run in sequence, but
                 // no variant equals a later base code, so at most one rewrite happens per press.
-                if (OperatorCode.equalsIgnoreCase("B")) {
+                if (code.equalsIgnoreCase("B")) {
                     if (rbOperatorOne.isChecked()) {
-                        OperatorCode = "B";
+                        code = "B";
                     }
                     if (rbOperatorTwo .isChecked()){
-                        OperatorCode="BR";
+                        code="BR";
                     }
                 }
-                if (OperatorCode.equalsIgnoreCase("T")) {
+                if (code.equalsIgnoreCase("T")) {
                      if (rbOperatorOne.isChecked()) {
-                         OperatorCode = "T";
+                         code = "T";
                      }
                     if (rbOperatorTwo .isChecked()){
-                        OperatorCode="TS";
+                        code="TS";
                     }
                 }
-                if (OperatorCode.equalsIgnoreCase("U")) {
+                if (code.equalsIgnoreCase("U")) {
                     if (rbOperatorOne.isChecked()) {
-                        OperatorCode="U";
+                        code="U";
                     }
                     if (rbOperatorTwo .isChecked()){
-                        OperatorCode="US";
+                        code="US";
                     }
                 }
-                if (OperatorCode.equalsIgnoreCase("MT")) {
+                if (code.equalsIgnoreCase("MT")) {
                     if (rbOperatorOne.isChecked()) {
-                        OperatorCode="MT";
+                        code="MT";
                     }
                     if (rbOperatorTwo .isChecked()){
-                        OperatorCode="MR";
+                        code="MR";
                     }
                 }
-                if (OperatorCode.equalsIgnoreCase("VM")) {
+                if (code.equalsIgnoreCase("VM")) {
                     if (rbOperatorOne.isChecked()) {
-                        OperatorCode="VM";
+                        code="VM";
                     }
                     if (rbOperatorTwo .isChecked()){
-                        OperatorCode="VDS";
+                        code="VDS";
                     }
                 }
                 // Checks run in a fixed order and the first failure stops: empty mobile, more than
                 // ten characters, empty amount, placeholder operator label, then the number
                 // pattern.
+                final String sendCode = code;
                 try {
                     String mobile = edtMobile.getText().toString().trim();
                     amount = edtAmount.getText().toString().trim();
@@ -772,7 +774,7 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                                                 // therefore does not change what the task sends.
                                                 rechargeTask = new RechargeTask(getActivity(),
                                                         CommonUtils.POUND3047A2, tvBalance, mobno,
-                                                        amount, OperatorCode, progressDialog, "", "", "", Commision_Amount, Offer_amount);
+                                                        amount, sendCode, progressDialog, "", "", "", Commision_Amount, Offer_amount);
                                                 rechargeTask.execute();
                                                 // Clearing the mobile field does not start a new
                                                 // circle lookup, because the watcher only reacts at
@@ -792,9 +794,9 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                                             }
                                             // After a recharge, these codes hide the Topup/Special
                                             // choice.
-                                            if(OperatorCode.equalsIgnoreCase("BT")||OperatorCode.equalsIgnoreCase("DS")
-                                                    ||OperatorCode.equalsIgnoreCase("US")|| OperatorCode.equalsIgnoreCase("BR")
-                                                    ||OperatorCode.equalsIgnoreCase("D")||OperatorCode.equalsIgnoreCase("U")){
+                                            if(sendCode.equalsIgnoreCase("BT")||sendCode.equalsIgnoreCase("DS")
+                                                    ||sendCode.equalsIgnoreCase("US")|| sendCode.equalsIgnoreCase("BR")
+                                                    ||sendCode.equalsIgnoreCase("D")||sendCode.equalsIgnoreCase("U")){
                                                 rgOperatorCode.setVisibility(View.GONE);
                                             }
                                         }
@@ -870,6 +872,7 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                         // Emptied before each parse, so a refresh replaces the rows rather than
                         // adding to them.
                         groups1.clear();
+                        list.clear();
                         String res = response.body().string();
                         JSONArray jsonArray = new JSONArray(res);
                         if (jsonArray.length()>0) {
