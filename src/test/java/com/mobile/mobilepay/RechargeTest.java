@@ -5,18 +5,35 @@ import static com.mobile.mobilepay.AppTestSupport.nextStarted;
 import static com.mobile.mobilepay.AppTestSupport.server;
 import static com.mobile.mobilepay.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.mobilepay.activity.Action_Bar_Activity;
+import com.mobile.mobilepay.fragment.DTHFragment;
+import com.mobile.mobilepay.fragment.ElectricityFragment;
+import com.mobile.mobilepay.fragment.GasFragment;
+import com.mobile.mobilepay.fragment.HistoryFragment;
+import com.mobile.mobilepay.helper.ServiceGenerator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import payserver.RechargeApi;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -36,7 +59,12 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class RechargeTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // As on Android; on the JVM Retrofit would answer on its own thread.
+        Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, ServiceGenerator.getClient().newBuilder()
+                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task)).build());
         nextStarted(login("RT1001", "retail@123"));
     }
 
@@ -80,5 +108,299 @@ public class RechargeTest {
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, result().getAlerType());
         assertEquals(0, before.subtract(new BigDecimal("97.50")).compareTo(balance()));
         waitFor(() -> balance().toPlainString().equals(header.getText().toString()));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row i of a list as a finger would. */
+    private static void pick(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        idle();
+    }
+
+    private static Fragment shown(FragmentActivity screen) {
+        idle();
+        return screen.getSupportFragmentManager().findFragmentById(R.id.blank);
+    }
+
+    /** Opens a category and picks the provider whose name starts with the given text. */
+    private static Fragment provider(FragmentActivity screen, String name) {
+        ListView list = screen.findViewById(R.id.gridView_op);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().startsWith(name)) {
+                pick(list, i);
+                return shown(screen);
+            }
+        }
+        throw new AssertionError("no provider " + name);
+    }
+
+    private static Map<String, String> lastRecharge() {
+        List<Map<String, String>> all = RechargeApi.recharges;
+        return all.get(all.size() - 1);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(FragmentActivity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static void lookUp(FragmentActivity screen, String number, String operator) {
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText(number);
+        waitFor(() -> text(screen, R.id.edtopName).equalsIgnoreCase(operator));
+    }
+
+    private static void recharge(FragmentActivity screen, String amount) {
+        ((EditText) screen.findViewById(R.id.edtAmount)).setText(amount);
+        screen.findViewById(R.id.btnRecharge).performClick();
+        confirm();
+    }
+
+    @Test
+    public void eachCategoryListsItsProvidersAndOpensTheirScreen() {
+        String[][] categories = {{"1", "Dish TV", "DTHFragment"}, {"2", "MTNL", "LandLineFragment"},
+                {"3", "BSES Rajdhani", "ElectricityFragment"}, {"4", "Tata AIA", "InsuranceFragment"},
+                {"5", "Adani Gas", "GasFragment"}, {"6", "Bhopal", "Water_Bill_Fragment"},
+                {"7", "Tikona", "Broad_Band_Fragment"}, {"8", "Bajaj", "LoanEmiFragment"}};
+        for (String[] category : categories) {
+            Action_Bar_Activity screen = open(Integer.parseInt(category[0]), "Select Operator");
+            ListView list = screen.findViewById(R.id.gridView_op);
+            View row = list.getAdapter().getView(0, null, list);
+            assertNotNull(((android.widget.ImageView) row.findViewById(R.id.grid_image)).getDrawable());
+            String name = category[1];
+            Fragment opened = provider(screen, name);
+            assertEquals(category[2], opened.getClass().getSimpleName());
+            assertTrue(text(screen, R.id.action_bar_title).startsWith(name));
+            screen.findViewById(R.id.action_bar_back).performClick();
+            assertNull(shown(screen));
+            assertEquals("Select Operator", text(screen, R.id.action_bar_title));
+        }
+    }
+
+    @Test
+    public void topupAfterAFailedSpecialPressSendsTheTopupCode() {
+        Action_Bar_Activity screen = open(0, "Mobile Recharge");
+        lookUp(screen, "9425012345", "Bsnl");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rgOperatorCodes).getVisibility());
+        ((RadioButton) screen.findViewById(R.id.rbOperatorTwo)).setChecked(true);
+        int sent = RechargeApi.recharges.size();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        screen.findViewById(R.id.btnRecharge).performClick();
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+
+        ((RadioButton) screen.findViewById(R.id.rbOperatorOne)).setChecked(true);
+        recharge(screen, "50");
+        result();
+        assertEquals(sent + 1, RechargeApi.recharges.size());
+        assertEquals("BSNL Topup", lastRecharge().get("Operator_name"));
+    }
+
+    @Test
+    public void postpaidNumberSwitchesToPostpaidAndPaysTheOperatorPickedFromTheSheet() {
+        Action_Bar_Activity screen = open(0, "Mobile Recharge");
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText("9999012345");
+        waitFor(() -> ((RadioButton) screen.findViewById(R.id.r_postpaid)).isChecked());
+        screen.findViewById(R.id.edtopName).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView operators = sheet.findViewById(R.id.oplist);
+        operators.getAdapter().getView(2, null, operators).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals("Vodafone Postpaid", text(screen, R.id.edtopName));
+
+        BigDecimal before = balance();
+        recharge(screen, "500");
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, result().getAlerType());
+        assertEquals("Vodafone PostPaid", lastRecharge().get("Operator_name"));
+        assertEquals(0, before.subtract(new BigDecimal("495.00")).compareTo(balance()));
+    }
+
+    @Test
+    public void planAndBestOfferPicksFillTheAmount() {
+        Action_Bar_Activity screen = open(0, "Mobile Recharge");
+        lookUp(screen, "9876512345", "Airtel");
+        EditText amount = screen.findViewById(R.id.edtAmount);
+
+        screen.findViewById(R.id.txtshowplan).performClick();
+        Dialog plans = ShadowDialog.getLatestDialog();
+        ListView list = plans.findViewById(R.id.bestofferlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Unlimited", text(list.getAdapter().getView(1, null, list), R.id.txt_jioplan_name));
+        pick(list, 1);
+        waitFor(() -> text(list.getAdapter().getView(1, null, list), R.id.txt_jioaplan_amount).equals("399"));
+        pick(list, 1);
+        assertEquals("399", amount.getText().toString());
+        assertFalse(plans.isShowing());
+
+        screen.findViewById(R.id.txtbestoffer).performClick();
+        idle();
+        DialogFragment offers = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("prepaidFragment")
+                .getChildFragmentManager().findFragmentByTag("Dialog");
+        ListView offerList = offers.getDialog().findViewById(R.id.bestofferlist);
+        waitFor(() -> offerList.getAdapter() != null && offerList.getAdapter().getCount() == 2);
+        pick(offerList, 1);
+        assertEquals("449", amount.getText().toString());
+    }
+
+    @Test
+    public void wrongNumbersAndAmountsAboveTheBalanceAreRefused() {
+        Action_Bar_Activity screen = open(0, "Mobile Recharge");
+        int sent = RechargeApi.recharges.size();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) screen.findViewById(R.id.edtAmount)).setText("10");
+        screen.findViewById(R.id.btnRecharge).performClick();
+        assertEquals("Please Enter Your Mobile Number",
+                ((android.support.design.widget.TextInputLayout) screen.findViewById(R.id.moblayout)).getError().toString());
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText("98765");
+        screen.findViewById(R.id.edtopName).performClick();
+        ListView operators = ShadowDialog.getLatestDialog().findViewById(R.id.oplist);
+        operators.getAdapter().getView(0, null, operators).performClick();
+        screen.findViewById(R.id.btnRecharge).performClick();
+        assertEquals("Please Enter Valid Mobile Number",
+                ((android.support.design.widget.TextInputLayout) screen.findViewById(R.id.moblayout)).getError().toString());
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+
+        lookUp(screen, "7000123456", "JIO");
+        BigDecimal before = balance();
+        recharge(screen, before.add(new BigDecimal("100")).toBigInteger().toString());
+        SweetAlertDialog refused = result();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, refused.getAlerType());
+        assertEquals(0, before.compareTo(balance()));
+        assertEquals(sent, RechargeApi.recharges.size());
+    }
+
+    @Test
+    public void dthRechargeDebitsAndPullToRefreshListsIt() {
+        Action_Bar_Activity screen = open(1, "Select Operator");
+        DTHFragment dth = (DTHFragment) provider(screen, "Dish TV");
+        BigDecimal before = balance();
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText("01234567891");
+        recharge(screen, "250");
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, result().getAlerType());
+        assertEquals(0, before.subtract(new BigDecimal("242.50")).compareTo(balance()));
+
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        dth.onRefresh();
+        ListView last = screen.findViewById(R.id.last_five_recharge);
+        waitFor(() -> !swipe.isRefreshing() && last.getAdapter() != null && last.getAdapter().getCount() > 0
+                && text(last.getAdapter().getView(0, null, last), R.id.mb_number1).equals("01234567891"));
+        assertTrue(last.getAdapter().getCount() <= 5);
+    }
+
+    @Test
+    public void dthCustomerInfoShowsTheSubscriber() {
+        Action_Bar_Activity screen = open(1, "Select Operator");
+        provider(screen, "Dish TV");
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText("01234567891");
+        screen.findViewById(R.id.txtbestoffer).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.c_name) != null);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("Subscriber Name: Sunita Verma", text(info.getWindow().getDecorView(), R.id.c_name));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.c_balance).getVisibility());
+    }
+
+    /** Fetches the bill of a consumer on the open bill screen, takes its amount and pays it. */
+    private static void fetchAndPay(FragmentActivity screen, String consumer, String due) {
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText(consumer);
+        screen.findViewById(R.id.viewbill).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.customer_detail) != null);
+        Dialog bill = ShadowDialog.getLatestDialog();
+        assertEquals(5, ((ListView) bill.findViewById(R.id.customer_detail)).getAdapter().getCount());
+        bill.findViewById(R.id.ok).performClick();
+        assertEquals(due, text(screen, R.id.edtAmount));
+        screen.findViewById(R.id.btnRecharge).performClick();
+        confirm();
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, result().getAlerType());
+    }
+
+    @Test
+    public void electricityBillIsViewedAndPaid() {
+        Action_Bar_Activity screen = open(3, "Select Operator");
+        assertTrue(provider(screen, "BSES Rajdhani") instanceof ElectricityFragment);
+        BigDecimal before = balance();
+        fetchAndPay(screen, "1234567890", "1450.75");
+        assertEquals("1450.00", lastRecharge().get("Recharge_amount"));
+        assertEquals(0, before.subtract(new BigDecimal("1442.75")).compareTo(balance()));
+    }
+
+    @Test
+    public void torrentPowerPaysWithTheCityItFetchedWith() {
+        Action_Bar_Activity screen = open(3, "Select Operator");
+        provider(screen, "Torrent");
+        Spinner city = screen.findViewById(R.id.elec_spinner);
+        assertEquals(View.VISIBLE, city.getVisibility());
+        city.setSelection(3);
+        city.getOnItemSelectedListener().onItemSelected(city, null, 3, 3);
+        fetchAndPay(screen, "300123", "980.00");
+        assertEquals("SUCCESS", lastRecharge().get("Status"));
+        assertEquals("300123", lastRecharge().get("Recharge_number"));
+    }
+
+    @Test
+    public void gasBillIsPaidThroughTheBillScreen() {
+        Action_Bar_Activity screen = open(5, "Select Operator");
+        assertTrue(provider(screen, "Adani Gas") instanceof GasFragment);
+        fetchAndPay(screen, "1000200030", "640.00");
+        assertEquals("Adani Gas", lastRecharge().get("Operator_name"));
+    }
+
+    @Test
+    public void historyFiltersByStatusAndDisputesAndSharesASuccessfulRecharge() {
+        Action_Bar_Activity screen = open(1, "Select Operator");
+        provider(screen, "Dish TV");
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText("0999999");
+        recharge(screen, "100");
+        assertEquals(SweetAlertDialog.ERROR_TYPE, result().getAlerType());
+        Map<String, String> failed = lastRecharge();
+        assertEquals("FAILED", failed.get("Status"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HistoryFragment()).commitNow();
+        Spinner status = host.findViewById(R.id.spinner_recharge_status);
+        ListView rows = host.findViewById(R.id.new_history_item);
+        waitFor(() -> rows.getAdapter() != null);
+        status.getOnItemSelectedListener().onItemSelected(status, null, 3, 3);
+        waitFor(() -> rows.getAdapter().getCount() > 0
+                && text(rows.getAdapter().getView(0, null, rows), R.id.history_rechargestatus).equals("FAILED"));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            assertEquals("FAILED", text(rows.getAdapter().getView(i, null, rows), R.id.history_rechargestatus));
+        }
+        View failedRow = rows.getAdapter().getView(0, null, rows);
+        assertEquals(failed.get("Recharge_number"), text(failedRow, R.id.mb_number1));
+        failedRow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.disput_layout).performClick();
+        assertEquals("On This Type Transaction Dispute Is Not Authorised!!", ShadowToast.getTextOfLatestToast());
+
+        status.getOnItemSelectedListener().onItemSelected(status, null, 1, 1);
+        waitFor(() -> rows.getAdapter().getCount() > 0
+                && text(rows.getAdapter().getView(0, null, rows), R.id.history_rechargestatus).equals("SUCCESS"));
+        rows.getAdapter().getView(0, null, rows).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        String requestId = text(detail.getWindow().getDecorView(), R.id.trid);
+        Map<String, String> row = null;
+        for (Map<String, String> r : RechargeApi.recharges) {
+            if (r.get("Request_ID").equals(requestId)) {
+                row = r;
+            }
+        }
+        assertNotNull(row);
+
+        detail.findViewById(R.id.money_history_mail).performClick();
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("invoice No. :  " + row.get("Idno")));
+
+        detail.findViewById(R.id.disput_layout).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.label_field)).setText("Amount not credited");
+        reason.findViewById(R.id.dispute).performClick();
+        assertTrue(result().getContentText().contains("raised for recharge " + row.get("Idno")));
+        assertEquals("Amount not credited", RechargeApi.disputes.get(RechargeApi.disputes.size() - 1).get("Reason"));
     }
 }
