@@ -12,6 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -33,6 +39,7 @@ import com.mobile.mobilepay.fragment.DTHFragment;
 import com.mobile.mobilepay.fragment.ElectricityFragment;
 import com.mobile.mobilepay.fragment.GasFragment;
 import com.mobile.mobilepay.fragment.HistoryFragment;
+import com.mobile.mobilepay.fragment.PrepaidFragment;
 import com.mobile.mobilepay.helper.ServiceGenerator;
 
 import org.junit.Before;
@@ -108,6 +115,15 @@ public class RechargeTest {
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, result().getAlerType());
         assertEquals(0, before.subtract(new BigDecimal("97.50")).compareTo(balance()));
         waitFor(() -> balance().toPlainString().equals(header.getText().toString()));
+
+        // Today's last recharges, reloaded by pulling down: the new one first, its detail on a tap.
+        PrepaidFragment prepaid = (PrepaidFragment) screen.getSupportFragmentManager().findFragmentByTag("prepaidFragment");
+        prepaid.onRefresh();
+        ListView last = screen.findViewById(R.id.last_five_recharge);
+        waitFor(() -> last.getAdapter() != null && last.getAdapter().getCount() > 0
+                && text(last.getAdapter().getView(0, null, last), R.id.mb_number1).equals("9876501234"));
+        last.getAdapter().getView(0, null, last).performClick();
+        assertEquals(lastRecharge().get("Request_ID"), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.trid));
     }
 
     private static void idle() {
@@ -402,5 +418,53 @@ public class RechargeTest {
         reason.findViewById(R.id.dispute).performClick();
         assertTrue(result().getContentText().contains("raised for recharge " + row.get("Idno")));
         assertEquals("Amount not credited", RechargeApi.disputes.get(RechargeApi.disputes.size() - 1).get("Reason"));
+    }
+
+    /** The phone's contacts: one entry, a number written with the country code and spaces. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{"+91 70001 23456"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedContactFillsTheNumberAndLooksItsOperatorUp() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Action_Bar_Activity screen = open(0, "Mobile Recharge");
+        screen.findViewById(R.id.ivPhoneBook).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://" + ContactsContract.AUTHORITY + "/data/1")));
+        assertEquals("7000123456", text(screen, R.id.edtMobile));
+        waitFor(() -> text(screen, R.id.edtopName).equals("JIO"));
     }
 }

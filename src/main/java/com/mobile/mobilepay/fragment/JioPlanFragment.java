@@ -41,7 +41,6 @@ public class JioPlanFragment extends DialogFragment {
     String type;
     ListView listView;
     ArrayList<PlanOfferModel> planOfferModels = new ArrayList<>();
-    private OnFragmentInteractionListener mListener;
 
     public JioPlanFragment() {
     }
@@ -81,7 +80,7 @@ public class JioPlanFragment extends DialogFragment {
         String url;
         try {
             url = ServerUtils.BestOfferPlanUrl + "optname=" + URLEncoder.encode(operatorName == null ? "" : operatorName, "UTF-8").replace("+", "%20")
-                    + "&mobileno=" + mobile + "&type=" + type;
+                    + "&mobileno=" + mobile;
         } catch (Exception e) {
             return;
         }
@@ -130,18 +129,6 @@ public class JioPlanFragment extends DialogFragment {
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-    }
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     public interface OnFragmentInteractionListener {
