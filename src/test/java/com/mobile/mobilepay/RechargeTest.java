@@ -229,10 +229,10 @@ public class RechargeTest {
         assertEquals("Vodafone Postpaid", text(screen, R.id.edtopName));
 
         BigDecimal before = balance();
-        recharge(screen, "500");
+        recharge(screen, "200");
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, result().getAlerType());
         assertEquals("Vodafone PostPaid", lastRecharge().get("Operator_name"));
-        assertEquals(0, before.subtract(new BigDecimal("495.00")).compareTo(balance()));
+        assertEquals(0, before.subtract(new BigDecimal("198.00")).compareTo(balance()));
     }
 
     @Test
@@ -340,9 +340,9 @@ public class RechargeTest {
         Action_Bar_Activity screen = open(3, "Select Operator");
         assertTrue(provider(screen, "BSES Rajdhani") instanceof ElectricityFragment);
         BigDecimal before = balance();
-        fetchAndPay(screen, "1234567890", "1450.75");
-        assertEquals("1450.00", lastRecharge().get("Recharge_amount"));
-        assertEquals(0, before.subtract(new BigDecimal("1442.75")).compareTo(balance()));
+        fetchAndPay(screen, "1234567890", "450.75");
+        assertEquals("450.00", lastRecharge().get("Recharge_amount"));
+        assertEquals(0, before.subtract(new BigDecimal("447.75")).compareTo(balance()));
     }
 
     @Test
@@ -353,7 +353,7 @@ public class RechargeTest {
         assertEquals(View.VISIBLE, city.getVisibility());
         city.setSelection(3);
         city.getOnItemSelectedListener().onItemSelected(city, null, 3, 3);
-        fetchAndPay(screen, "300123", "980.00");
+        fetchAndPay(screen, "300123", "380.00");
         assertEquals("SUCCESS", lastRecharge().get("Status"));
         assertEquals("300123", lastRecharge().get("Recharge_number"));
     }
@@ -362,8 +362,17 @@ public class RechargeTest {
     public void gasBillIsPaidThroughTheBillScreen() {
         Action_Bar_Activity screen = open(5, "Select Operator");
         assertTrue(provider(screen, "Adani Gas") instanceof GasFragment);
-        fetchAndPay(screen, "1000200030", "640.00");
+        fetchAndPay(screen, "1000200030", "240.00");
         assertEquals("Adani Gas", lastRecharge().get("Operator_name"));
+    }
+
+    private static boolean onlyStatus(ListView rows, String status) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (!status.equals(text(rows.getAdapter().getView(i, null, rows), R.id.history_rechargestatus))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test
@@ -375,6 +384,9 @@ public class RechargeTest {
         assertEquals(SweetAlertDialog.ERROR_TYPE, result().getAlerType());
         Map<String, String> failed = lastRecharge();
         assertEquals("FAILED", failed.get("Status"));
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText("01234567891");
+        recharge(screen, "100");
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, result().getAlerType());
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HistoryFragment()).commitNow();
@@ -382,11 +394,7 @@ public class RechargeTest {
         ListView rows = host.findViewById(R.id.new_history_item);
         waitFor(() -> rows.getAdapter() != null);
         status.getOnItemSelectedListener().onItemSelected(status, null, 3, 3);
-        waitFor(() -> rows.getAdapter().getCount() > 0
-                && text(rows.getAdapter().getView(0, null, rows), R.id.history_rechargestatus).equals("FAILED"));
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            assertEquals("FAILED", text(rows.getAdapter().getView(i, null, rows), R.id.history_rechargestatus));
-        }
+        waitFor(() -> rows.getAdapter().getCount() > 0 && onlyStatus(rows, "FAILED"));
         View failedRow = rows.getAdapter().getView(0, null, rows);
         assertEquals(failed.get("Recharge_number"), text(failedRow, R.id.mb_number1));
         failedRow.performClick();
@@ -394,8 +402,7 @@ public class RechargeTest {
         assertEquals("On This Type Transaction Dispute Is Not Authorised!!", ShadowToast.getTextOfLatestToast());
 
         status.getOnItemSelectedListener().onItemSelected(status, null, 1, 1);
-        waitFor(() -> rows.getAdapter().getCount() > 0
-                && text(rows.getAdapter().getView(0, null, rows), R.id.history_rechargestatus).equals("SUCCESS"));
+        waitFor(() -> rows.getAdapter().getCount() > 0 && onlyStatus(rows, "SUCCESS"));
         rows.getAdapter().getView(0, null, rows).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
         String requestId = text(detail.getWindow().getDecorView(), R.id.trid);
