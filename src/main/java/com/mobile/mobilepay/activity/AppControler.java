@@ -183,6 +183,13 @@ public interface AppControler {
     // dealer
 
     // master
+    @GET("api/master/Fund_transfer_history?")
+    Call<ResponseBody> GetMasterFundTransferReport(
+            @Query("MDID") String masterid,
+            @Query("txt_frm_date") String fromdate,
+            @Query("txt_to_date") String todate,
+            @Query("dlmid") String dealerid
+    );
 
     // shop
 

@@ -92,9 +92,13 @@ public class GstReportAdapter extends BaseExpandableListAdapter {
 
         // Only the exact state "CGST/SGST", ignoring case, shows the cgst/sgst columns. It hides
         // igst and its label text_date3. Any other state hides cgst, sgst and their labels
-        // text_date1/text_date2. getState() must not return null.
+        // text_date1/text_date2 and shows igst again. getState() must not return null.
         if (group.getState().equalsIgnoreCase("CGST/SGST")) {
 
+            cgst.setVisibility(View.VISIBLE);
+            sgst.setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.text_date1).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.text_date2).setVisibility(View.VISIBLE);
             igst.setVisibility(View.GONE);
             TextView text = (TextView) convertView.findViewById(R.id.text_date3);
             text.setVisibility(View.GONE);
@@ -105,6 +109,8 @@ public class GstReportAdapter extends BaseExpandableListAdapter {
 
         } else {
 
+            igst.setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.text_date3).setVisibility(View.VISIBLE);
             cgst.setVisibility(View.GONE);
             sgst.setVisibility(View.GONE);
             TextView text = (TextView) convertView.findViewById(R.id.text_date1);

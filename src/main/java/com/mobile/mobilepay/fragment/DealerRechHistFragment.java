@@ -112,6 +112,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dealer_rech_hist, container, false);
+        context = getActivity();
         // A stored colour of 0 means none was saved, so both shades fall back to fixed blues.
         // Otherwise ssw1 is the saved colour int plus 50.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -402,6 +403,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
                     try {
                         progressDialog.dismiss();
@@ -443,8 +445,11 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
                             adapter.notifyDataSetChanged();
                             listView.setAdapter(adapter);
                         }
-                        else if (myJSON.equalsIgnoreCase("[]"))
+                        else if (myJSON.equalsIgnoreCase("[]")) {
                             dealerHistoryErrorView.setVisibility(View.VISIBLE);
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
+                        }
                         else
                             Toast.makeText(context, R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
@@ -458,6 +463,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 CommonUtils.showFaliedDialog(context, "Connection Problem:\nPlease check your network connection\nor try again later");
                 Log.d("onFailure", t.toString());
             }

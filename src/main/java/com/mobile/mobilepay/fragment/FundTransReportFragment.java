@@ -110,6 +110,7 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fund_trans_report, container, false);
+        context = getActivity();
 
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
@@ -316,7 +317,9 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
         // The dialog is dismissed in onFailure and in the successful-response branch.
         progressDialog.show();
         AppControler apiService = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = apiService.GetFundTransferReport(CommonUtils.POUND3047A2, date, to, re);
+        Call<ResponseBody> call = CommonUtils.role.equalsIgnoreCase("master")
+                ? apiService.GetMasterFundTransferReport(CommonUtils.POUND3047A2, date, to, re)
+                : apiService.GetFundTransferReport(CommonUtils.POUND3047A2, date, to, re);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -9,12 +9,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.mobile.mobilepay.AsyncTask.OutstandingReportTask;
 import com.mobile.mobilepay.R;
+import com.mobile.mobilepay.utils.ServerUtils;
+
+import tr.xip.errorview.ErrorView;
 import com.mobile.mobilepay.adapter.OutStandingReportAdapter;
 
 /**
- * Shell screen for the outstanding report; the only behaviour wired up here is the header back
- * arrow returning to the previous screen.
+ * The outstanding report of the master's dealers (MasterOutstandingUrl, OutStandingReportAdapter),
+ * with the header back arrow returning to the previous screen.
  */
 public class OutstandingFragment extends Fragment {
     ProgressDialog progressDialog;
@@ -30,6 +34,7 @@ public class OutstandingFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.outstanding_report);
         back=(ImageView)view.findViewById(R.id.back);
         progressDialog = new ProgressDialog(getContext(), 0);
+        new OutstandingReportTask(getActivity(), listView, progressDialog, (ErrorView) view.findViewById(R.id.historyerror_view), ServerUtils.MasterOutstandingUrl).execute();
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

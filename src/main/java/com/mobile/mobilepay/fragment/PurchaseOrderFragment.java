@@ -402,8 +402,8 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
             case R.id.txt_cash:
 
                 // Switching to cash restores the default cash layout, which has the third-party
-                // and holder fields visible and the deposit fields hidden. The order type spinner
-                // keeps its current selection.
+                // and holder fields visible and the deposit fields hidden, and the account fields
+                // of the chosen recipient. The order type spinner keeps its current selection.
                 if (isNetworkAvailable()) {
                     Type = "CASH";
                     txtCredit.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_unselected));
@@ -413,7 +413,10 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                     til_account_holder.setVisibility(View.VISIBLE);
                     til_third_party_account.setVisibility(View.VISIBLE);
                     til_Pancard.setVisibility(View.GONE);
-                    til_toAccountDealer.setVisibility(View.GONE);
+                    boolean recipient = "Admin".equalsIgnoreCase(str_purchaseOrderto) || "Distributor".equalsIgnoreCase(str_purchaseOrderto);
+                    relativeLayout1.setVisibility(recipient ? View.VISIBLE : View.GONE);
+                    txt_toAccountNumber.setVisibility("Admin".equalsIgnoreCase(str_purchaseOrderto) ? View.VISIBLE : View.GONE);
+                    til_toAccountDealer.setVisibility("Distributor".equalsIgnoreCase(str_purchaseOrderto) ? View.VISIBLE : View.GONE);
                     til_deposit_charge.setVisibility(View.GONE);
                     til_branchName.setVisibility(View.GONE);
                     til_utr_no.setVisibility(View.VISIBLE);
@@ -595,8 +598,6 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                             til_utr_no.setErrorEnabled(false);
                         } else if (til_details.isErrorEnabled()) {
                             til_details.setErrorEnabled(false);
-                        } else if (til_branchName.isErrorEnabled()) {
-                            til_branchName.setErrorEnabled(false);
                         } else if (til_balance.isErrorEnabled()) {
                             til_balance.setErrorEnabled(false);
                         } else if (til_toAccountDealer.isErrorEnabled()) {
@@ -629,7 +630,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                         }
                                         // A hidden account spinner sends an empty account number,
                                         // not whatever selection was last made.
-                                        if (sp_toAccountNumber.getVisibility()==View.GONE){
+                                        if (relativeLayout1.getVisibility()==View.GONE){
                                             str_toAccountnumber="";
                                         }
                                         // The network is checked again because the dialog may have
@@ -649,6 +650,8 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                             edt_toAccount_dealer.setText("");
                                             edt_account_holder.setText("");
                                             edt_third_party_account.setText("");
+                                            edtPanCard.setText("");
+                                            edt_depositCharge.setText("");
                                             // Index 0 of each spinner is its placeholder text, so
                                             // the next submit is stopped until a real choice is
                                             // made.
@@ -656,8 +659,6 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                             Sp_Order_Type.setSelection(0);
                                             sp_toAccountNumber.setSelection(0);
                                             txt_toAccountNumber.setVisibility(View.GONE);
-                                            til_details.setVisibility(View.GONE);
-                                            til_utr_no.setVisibility(View.GONE);
                                             til_branchName.setVisibility(View.GONE);
                                             til_toAccountDealer.setVisibility(View.GONE);
                                             if (til_balance.isErrorEnabled()) {
@@ -770,8 +771,8 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                             toAccount_dealer=str_toAccount_dealer.replace(" ","%20");
                                         }
                                         // Credit mode hides the account container. An empty
-                                        // account is sent whenever the spinner itself is GONE.
-                                        if (sp_toAccountNumber.getVisibility()==View.GONE){
+                                        // account is sent whenever the container is GONE.
+                                        if (relativeLayout1.getVisibility()==View.GONE){
                                             str_toAccountnumber="";
                                         }
                                         if (isNetworkAvailable()) {
@@ -786,6 +787,8 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                             edt_toAccount_dealer.setText("");
                                             edt_account_holder.setText("");
                                             edt_third_party_account.setText("");
+                                            edtPanCard.setText("");
+                                            edt_depositCharge.setText("");
                                             sp_purchaseOrderto.setSelection(0);
                                             Sp_Order_Type.setSelection(0);
                                             sp_toAccountNumber.setSelection(0);

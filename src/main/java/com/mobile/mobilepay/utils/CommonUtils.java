@@ -24,8 +24,9 @@ public class CommonUtils {
     public static String mdtype;
     public static String impsReqId;
     public static String bank;
-    public static String[] all_spinnername = {"ALL OPT"};
-    public static String[] all_spinnercode = {"ALL"};
+    /** Operator names and codes of the report filters, in parallel; slot 0 is "all". */
+    public static String[] all_spinnername = {"ALL OPT", "Airtel", "Vodafone", "Idea", "BSNL", "JIO", "MTNL", "Tata Sky", "Dish TV", "Videocon D2H"};
+    public static String[] all_spinnercode = {"ALL", "AT", "VF", "ID", "BS", "JO", "MT", "TS", "DT", "VD"};
 
     public static void showFaliedDialog(Context context, String message) {
         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)

@@ -143,6 +143,8 @@ public class ServerUtils {
     // money
 
     // dealer
+    public static String DealerFundTransferUrl="api/data/dealer_fund_transfer?";
+    public static String BankDetailsUrl="api/data/AdminBankDetails?";
 
     // master
 

@@ -1,0 +1,94 @@
+package com.mobile.mobilepay.AsyncTask;
+
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.mobile.mobilepay.adapter.FundReceiveExpandableListAdapter;
+import com.mobile.mobilepay.model.GroupReport;
+import com.mobile.mobilepay.utils.CommonUtils;
+import com.mobile.mobilepay.utils.ServerUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import tr.xip.errorview.ErrorView;
+
+/**
+ * Loads the funds the user received in a date range (retailer, dealer or master, by role) into
+ * an expandable list: sender, balance before, amount, balance after, date.
+ */
+public class FundReceiveTask extends AsyncTask<String, Void, String> {
+    FragmentActivity activity;
+    String from, to;
+    ExpandableListView listView;
+    ErrorView historyError;
+
+    public FundReceiveTask(FragmentActivity context, String from, String to, FundReceiveExpandableListAdapter adapter, ExpandableListView listView, FragmentActivity activity, ErrorView historyError) {
+        this.activity = activity;
+        this.from = from;
+        this.to = to;
+        this.listView = listView;
+        this.historyError = historyError;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        HttpURLConnection conn = null;
+        try {
+            String url = ServerUtils.BalanceReceiveReportUrl;
+            if (CommonUtils.role.equalsIgnoreCase("Dealer"))
+                url = ServerUtils.DealerBalanceReceiveReportUrl;
+            else if (CommonUtils.role.equalsIgnoreCase("master"))
+                url = ServerUtils.MasterBalanceReceiveReportUrl;
+            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + url + "txt_frm_date=" + from + "&txt_to_date=" + to).openConnection();
+            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder json = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                json.append(line);
+            }
+            return json.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        SparseArray<GroupReport> groups = new SparseArray<GroupReport>();
+        try {
+            JSONArray array = new JSONArray(s);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.getJSONObject(i);
+                GroupReport group = new GroupReport();
+                group.setReceiveFrom(json.getString("ReceiveFrom"));
+                group.setOldRemain(json.getString("OldRemain"));
+                group.setAmount(json.getString("Amount"));
+                group.setNewRemain(json.getString("NewRemain"));
+                group.setDate(json.getString("Date"));
+                group.children.add("Name : " + json.getString("Name"));
+                group.children.add("Type : " + json.getString("Type"));
+                group.children.add("Remark : " + json.getString("Remark"));
+                groups.append(i, group);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        historyError.setVisibility(groups.size() == 0 ? View.VISIBLE : View.GONE);
+        listView.setAdapter(new FundReceiveExpandableListAdapter(activity, groups));
+        listView.setGroupIndicator(null);
+    }
+}

@@ -1,0 +1,96 @@
+package com.mobile.mobilepay.AsyncTask;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mobile.mobilepay.adapter.OutStandingReportAdapter;
+import com.mobile.mobilepay.model.GroupReport;
+import com.mobile.mobilepay.utils.CommonUtils;
+import com.mobile.mobilepay.utils.ServerUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import tr.xip.errorview.ErrorView;
+
+/**
+ * Loads a credit, outstanding or fund-receive report (one row per party: name, email, firm, last
+ * balance, balance type, credit, date) into a ListView with OutStandingReportAdapter.
+ */
+public class OutstandingReportTask extends AsyncTask<String, Void, String> {
+    FragmentActivity activity;
+    ListView listView;
+    ProgressDialog progressDialog;
+    ErrorView historyError;
+    String url;
+
+    public OutstandingReportTask(FragmentActivity activity, ListView listView, ProgressDialog progressDialog, ErrorView historyError, String url) {
+        this.activity = activity;
+        this.listView = listView;
+        this.progressDialog = progressDialog;
+        this.historyError = historyError;
+        this.url = url;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + url).openConnection();
+            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder json = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                json.append(line);
+            }
+            return json.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        progressDialog.dismiss();
+        SparseArray<GroupReport> groups = new SparseArray<GroupReport>();
+        try {
+            JSONArray array = new JSONArray(s);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.getJSONObject(i);
+                GroupReport group = new GroupReport();
+                group.setName(json.getString("Name"));
+                group.setEmail(json.getString("Email"));
+                group.setFarmName(json.getString("FirmName"));
+                group.setRemain_pos(json.getString("Remain"));
+                group.setBalance_type(json.getString("BalanceType"));
+                group.setCredit(json.getString("Credit"));
+                group.setDate(json.getString("Date"));
+                groups.append(i, group);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        historyError.setVisibility(groups.size() == 0 ? View.VISIBLE : View.GONE);
+        listView.setAdapter(new OutStandingReportAdapter(activity, groups));
+    }
+}

@@ -1,0 +1,104 @@
+package com.mobile.mobilepay.AsyncTask;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.mobile.mobilepay.R;
+import com.mobile.mobilepay.utils.CommonUtils;
+import com.mobile.mobilepay.utils.ServerUtils;
+
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/**
+ * Sends a purchase order (a request to top up the wallet, paid by cash or on credit, to the admin
+ * or the distributor) and shows the server's answer.
+ */
+public class PurchaseorderTask extends AsyncTask<String, Void, String> {
+    Context context;
+    ProgressDialog progressDialog;
+    String form;
+
+    public PurchaseorderTask(Context context, String purchaseOrderTo, String orderType, String type, String slipNo, String details, String amount,
+                             String toAccountNumber, String panCard, String branchName, String depositCharge, String thirdPartyAccount,
+                             String accountHolderName, String fromAccountNumber, ProgressDialog progressDialog, String toAccountDealer) {
+        this.context = context;
+        this.progressDialog = progressDialog;
+        String[] names = {"PurchaseOrderTo", "OrderType", "Type", "SlipNo", "Details", "Amount", "ToAccountNumber", "PanCard", "BranchName",
+                "DepositCharge", "ThirdPartyAccount", "AccountHolderName", "FromAccountNumber", "ToAccountDealer"};
+        String[] values = {purchaseOrderTo, orderType, type, slipNo, details, amount, toAccountNumber, panCard, branchName,
+                depositCharge, thirdPartyAccount, accountHolderName, fromAccountNumber, toAccountDealer};
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (int i = 0; i < names.length; i++) {
+                sb.append(i == 0 ? "" : "&").append(names[i]).append('=').append(URLEncoder.encode(values[i] == null ? "" : values[i], "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        form = sb.toString();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog.setMessage("Please wait..");
+        progressDialog.show();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + ServerUtils.PurchaseOrderUrl).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = conn.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder json = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                json.append(line);
+            }
+            return json.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        progressDialog.dismiss();
+        if (s == null) {
+            Toast.makeText(context, R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(s);
+            boolean ok = json.getString("Response").equalsIgnoreCase("Success");
+            new SweetAlertDialog(context, ok ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText(ok ? "Success" : "Failed")
+                    .setContentText(json.getString("Message"))
+                    .show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.mobile.mobilepay.AsyncTask;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.mobile.mobilepay.utils.CommonUtils;
+import com.mobile.mobilepay.utils.ServerUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fills a spinner with the user's down line: a dealer's retailers, or a master's dealers. The
+ * spinner shows "All" and the names; retailer_id holds "ALL" and "UserID: Name" at the same
+ * positions.
+ */
+public class RetailerListTask extends AsyncTask<String, Void, String> {
+    public static String[] retailer_id = {"ALL"};
+    FragmentActivity activity;
+    ProgressDialog progressDialog;
+    Spinner spinner;
+
+    public RetailerListTask(FragmentActivity activity, ProgressDialog progressDialog, String[] retailer_id, ArrayAdapter<String> adapter, String selected, Spinner spinner) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+        this.spinner = spinner;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog.show();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        HttpURLConnection conn = null;
+        try {
+            String url = CommonUtils.role.equalsIgnoreCase("master")
+                    ? ServerUtils.MasterDelaerListUrl + "MDID=" + CommonUtils.POUND3047A2
+                    : ServerUtils.RetailerListUrl + "dlmid=" + CommonUtils.POUND3047A2;
+            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + url).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder json = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                json.append(line);
+            }
+            return json.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        progressDialog.dismiss();
+        if (s == null) {
+            CommonUtils.showFaliedDialog(activity, "Network Problem!!\nPlease Try Again!!");
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray(s);
+            String[] ids = new String[array.length() + 1];
+            String[] names = new String[array.length() + 1];
+            ids[0] = "ALL";
+            names[0] = "All";
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.getJSONObject(i);
+                ids[i + 1] = json.getString("UserID") + ": " + json.getString("Name");
+                names[i + 1] = json.getString("Name");
+            }
+            retailer_id = ids;
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, names);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner.setAdapter(adapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
