@@ -272,6 +272,11 @@ public class DealerTest {
         ExpandableListView list = hub.findViewById(R.id.listviewnew);
         waitFor(() -> anyContains(groupsOrNone(list), "REQ7101") && anyContains(groupsOrNone(list), "REQ7102"));
         assertTrue(anyContains(groups(list), "REQ7101", "Success", "Operator : Airtel", "Commission-DE : 1.12"));
+        // Pull-to-refresh reloads and stops spinning once the reply is in.
+        android.support.v4.widget.SwipeRefreshLayout swipe = hub.findViewById(R.id.swipe_dealer);
+        swipe.setRefreshing(true);
+        ((DealerRechHistFragment) hub.getSupportFragmentManager().findFragmentById(R.id.frame)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
 
         pick(hub.findViewById(R.id.sp_status), "FAILED");
         waitFor(() -> !anyContains(groupsOrNone(list), "REQ7101"));

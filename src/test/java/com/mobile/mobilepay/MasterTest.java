@@ -1,0 +1,168 @@
+package com.mobile.mobilepay;
+
+import static com.mobile.mobilepay.AppTestSupport.login;
+import static com.mobile.mobilepay.AppTestSupport.nextStarted;
+import static com.mobile.mobilepay.AppTestSupport.server;
+import static com.mobile.mobilepay.AppTestSupport.waitFor;
+import static com.mobile.mobilepay.DealerTest.anyContains;
+import static com.mobile.mobilepay.DealerTest.balance;
+import static com.mobile.mobilepay.DealerTest.groups;
+import static com.mobile.mobilepay.DealerTest.idle;
+import static com.mobile.mobilepay.DealerTest.pick;
+import static com.mobile.mobilepay.DealerTest.recharge;
+import static com.mobile.mobilepay.DealerTest.rows;
+import static com.mobile.mobilepay.DealerTest.signIn;
+import static com.mobile.mobilepay.DealerTest.tile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.mobile.mobilepay.activity.MasterAccountsActivity;
+import com.mobile.mobilepay.activity.MasterActivity;
+import com.mobile.mobilepay.fragment.Contact_Us_Dealer_Fragment;
+import com.mobile.mobilepay.fragment.IncomeFragment;
+import com.mobile.mobilepay.fragment.MasterCommissionFrag;
+import com.mobile.mobilepay.fragment.MasterCreditReportFragment;
+import com.mobile.mobilepay.fragment.MasterFundReceiveFrag;
+import com.mobile.mobilepay.fragment.MasterFundTransReportFrag;
+import com.mobile.mobilepay.fragment.MasterFundTransferFrag;
+import com.mobile.mobilepay.fragment.MasterRechargeReportFrag;
+import com.mobile.mobilepay.fragment.OutstandingFragment;
+import com.mobile.mobilepay.fragment.PurchaseOrderFragment;
+import com.mobile.mobilepay.fragment.PurchaseOrderReportFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MasterTest {
+    static final Class<?>[] TILES = {MasterFundTransferFrag.class, MasterFundTransReportFrag.class, MasterFundReceiveFrag.class,
+            MasterCreditReportFragment.class, MasterCommissionFrag.class, OutstandingFragment.class, PurchaseOrderFragment.class,
+            PurchaseOrderReportFragment.class, IncomeFragment.class};
+
+    static MasterAccountsActivity masterAccounts() {
+        signIn("MD3001", "master@123");
+        return Robolectric.buildActivity(MasterAccountsActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeTabsOpenTheAccountsHubWhoseTilesAndBarOpenTheirScreens() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("COM", 0).edit().clear().commit();
+        Intent home = nextStarted(login("MD3001", "master@123"));
+        MasterActivity master = Robolectric.buildActivity(MasterActivity.class, home).setup().get();
+        master.findViewById(R.id.history_main).performClick();
+        idle();
+        assertTrue(master.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MasterRechargeReportFrag);
+        master.findViewById(R.id.contact_us).performClick();
+        idle();
+        assertTrue(master.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Contact_Us_Dealer_Fragment);
+        master.findViewById(R.id.acounts).performClick();
+        Intent accounts = nextStarted(master);
+        assertEquals(MasterAccountsActivity.class.getName(), accounts.getComponent().getClassName());
+
+        MasterAccountsActivity hub = Robolectric.buildActivity(MasterAccountsActivity.class, accounts).setup().get();
+        assertEquals(9, ((GridView) hub.findViewById(R.id.account_grid)).getAdapter().getCount());
+        for (int i = 0; i < TILES.length; i++) {
+            assertEquals(TILES[i], tile(hub, i).getClass());
+            hub.onBackPressed();
+            idle();
+        }
+        hub.findViewById(R.id.history_main).performClick();
+        idle();
+        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MasterRechargeReportFrag);
+        hub.findViewById(R.id.contact_us).performClick();
+        idle();
+        TextView mobile = hub.findViewById(R.id.admin_mobile);
+        waitFor(() -> "9000000001".equals(mobile.getText().toString()));
+        hub.findViewById(R.id.home_image).performClick();
+        assertEquals(MasterActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+    }
+
+    @Test
+    public void creditTransferToADealerMovesBalanceAndShowsInTheReports() {
+        MasterAccountsActivity hub = masterAccounts();
+        BigDecimal master = balance("MD3001");
+        BigDecimal dealer = balance("DL2001");
+        View view = tile(hub, 0).getView();
+        Spinner dealers = view.findViewById(R.id.sp_receiver);
+        waitFor(() -> dealers.getCount() == 2);
+        pick(dealers, "Deepak Sharma");
+        pick(view.findViewById(R.id.sp_type), "Credit");
+        ((EditText) view.findViewById(R.id.edt_amount)).setText("4321");
+        view.findViewById(R.id.btn_transfer).performClick();
+        waitFor(() -> balance("DL2001").compareTo(dealer.add(new BigDecimal(4321))) == 0);
+        assertEquals(master.subtract(new BigDecimal(4321)), balance("MD3001"));
+
+        hub.onBackPressed();
+        idle();
+        ExpandableListView transfers = tile(hub, 1).getView().findViewById(R.id.listFundReceive);
+        assertTrue(anyContains(groups(transfers), "DL2001", "4321.00", "Credit", "DealerCurrentBal : " + balance("MD3001").toPlainString()));
+        hub.onBackPressed();
+        idle();
+        assertTrue(anyContains(rows(tile(hub, 3).getView().findViewById(R.id.outstanding_report)), "Deepak Sharma", "4321.00"));
+        hub.onBackPressed();
+        idle();
+        List<String> outstanding = rows(tile(hub, 5).getView().findViewById(R.id.outstanding_report));
+        assertTrue(anyContains(outstanding, "Deepak Sharma", "Sharma Distributors", balance("DL2001").toPlainString()));
+    }
+
+    @Test
+    public void transferAboveTheMastersBalanceIsRefusedAndBothBalancesStay() {
+        MasterAccountsActivity hub = masterAccounts();
+        BigDecimal master = balance("MD3001");
+        BigDecimal dealer = balance("DL2001");
+        View view = tile(hub, 0).getView();
+        Spinner dealers = view.findViewById(R.id.sp_receiver);
+        waitFor(() -> dealers.getCount() == 2);
+        pick(dealers, "Deepak Sharma");
+        ((EditText) view.findViewById(R.id.edt_amount)).setText(master.add(BigDecimal.TEN).toPlainString());
+        view.findViewById(R.id.btn_transfer).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.ERROR_TYPE);
+        assertEquals(master, balance("MD3001"));
+        assertEquals(dealer, balance("DL2001"));
+    }
+
+    @Test
+    public void commissionListsEveryOperatorWithTheMastersAndDealersShare() {
+        MasterAccountsActivity hub = masterAccounts();
+        List<String> operators = groups(tile(hub, 4).getView().findViewById(R.id.listReport));
+        assertEquals(9, operators.size());
+        assertTrue(anyContains(operators, "Tata Sky", "0.80", "1.20"));
+    }
+
+    @Test
+    public void rechargeHistoryListsTheNetworksRechargesWithTheMastersCommission() {
+        server().recharges.add(recharge("RT1002", "7301", "Vodafone", "200", "Success"));
+        MasterAccountsActivity hub = masterAccounts();
+        hub.findViewById(R.id.history_main).performClick();
+        idle();
+        // 0.50 % of 200.
+        assertTrue(anyContains(groups(hub.findViewById(R.id.listviewnew)), "REQ7301", "Commission-DE : 1.00"));
+    }
+
+    @Test
+    public void fundReceiveReportAsksForTheMastersReceiptsAndShowsNoneWhenThereAreNone() {
+        MasterAccountsActivity hub = masterAccounts();
+        View view = tile(hub, 2).getView();
+        ExpandableListView list = view.findViewById(R.id.listFundReceive);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.historyerror_view1).getVisibility());
+    }
+}
