@@ -412,7 +412,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
                         groups.clear();
                         String myJSON = response.body().string();
                         // An empty JSON array means no records. In that case the error view is
-                        // shown and the old list adapter is left in place.
+                        // shown and the old list adapter, told its rows are gone, is left in place.
                         if (myJSON != null && !myJSON.equalsIgnoreCase("[]")) {
                             dealerHistoryErrorView.setVisibility(View.GONE);
                             JSONArray father = new JSONArray(myJSON);

@@ -3,16 +3,14 @@ package com.mobile.mobilepay.fragment;
 import android.util.SparseArray;
 import android.widget.ExpandableListAdapter;
 
-import java.util.ArrayList;
-
 import com.mobile.mobilepay.adapter.MasterCommissionAdapter;
-
-
 import com.mobile.mobilepay.model.GroupReport;
 import com.mobile.mobilepay.utils.ServerUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The master's commission per operator, with the dealers' share (MasterCommissionAdapter).
