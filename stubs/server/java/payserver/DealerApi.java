@@ -25,7 +25,12 @@ import payserver.StandInServer.Call;
 import payserver.StandInServer.Refused;
 import payserver.StandInServer.User;
 
-class DealerApi {
+public class DealerApi {
+    /**
+     * Recorded recharges, oldest first ("user" is the retailer, "code" the operator code, the
+     * other keys as the recharge report sends them). The recharge area records them.
+     */
+    public static final List<Map<String, String>> recharges = Collections.synchronizedList(new ArrayList<>());
     /** Every fund transfer, oldest first. */
     static final List<Map<String, Object>> transfers = Collections.synchronizedList(new ArrayList<>());
     static final List<Map<String, Object>> purchaseOrders = Collections.synchronizedList(new ArrayList<>());
@@ -96,7 +101,7 @@ class DealerApi {
         server.route("api/data/admin_profile", call -> adminProfile);
         server.route("api/Data/GST_Report", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> r : networkRecharges(server, call.user, call)) {
+            for (Map<String, String> r : networkRecharges(server, call.user, call)) {
                 BigDecimal commission = commission(call.user, r);
                 if (!"SUCCESS".equalsIgnoreCase(String.valueOf(r.get("Status"))) || commission.signum() == 0) {
                     continue;
@@ -154,7 +159,7 @@ class DealerApi {
         });
         server.route("api/data/ShowIncome", call -> {
             Map<String, Map<String, Object>> services = new LinkedHashMap<>();
-            for (Map<String, Object> r : networkRecharges(server, call.user, call)) {
+            for (Map<String, String> r : networkRecharges(server, call.user, call)) {
                 Map<String, String> op = operator(r);
                 String service = op == null ? "Other" : op.get("Service");
                 Map<String, Object> row = services.computeIfAbsent(service, s -> {
@@ -166,7 +171,7 @@ class DealerApi {
                     m.put("TotalPending", 0);
                     return m;
                 });
-                String status = String.valueOf(r.get("Status")).toUpperCase();
+                String status = r.get("Status").toUpperCase();
                 String key = status.equals("SUCCESS") ? "TotalSuccess" : status.equals("FAILED") ? "TotalFailed" : "TotalPending";
                 row.put(key, (Integer) row.get(key) + 1);
                 if (key.equals("TotalSuccess")) {
@@ -426,10 +431,9 @@ class DealerApi {
         return rows;
     }
 
-    static Map<String, String> operator(Map<String, Object> recharge) {
+    static Map<String, String> operator(Map<String, String> recharge) {
         for (Map<String, String> op : operators) {
-            if (op.get("OperatorName").equalsIgnoreCase(String.valueOf(recharge.get("Operator_name")))
-                    || op.get("OperatorCode").equalsIgnoreCase(String.valueOf(recharge.get("Operator_name")))) {
+            if (op.get("OperatorCode").equalsIgnoreCase(recharge.get("code")) || op.get("OperatorName").equalsIgnoreCase(recharge.get("Operator_name"))) {
                 return op;
             }
         }
@@ -437,22 +441,22 @@ class DealerApi {
     }
 
     /** The user's commission on one recharge of its network, from the operators file. */
-    static BigDecimal commission(User user, Map<String, Object> recharge) {
+    static BigDecimal commission(User user, Map<String, String> recharge) {
         Map<String, String> op = operator(recharge);
         if (op == null || user.role.equalsIgnoreCase("Retailer")) {
             return BigDecimal.ZERO.setScale(2);
         }
         String percent = op.get(user.role.equalsIgnoreCase("master") ? "MasterCommission" : "DealerCommission");
-        return new BigDecimal(String.valueOf(recharge.get("Recharge_amount"))).multiply(new BigDecimal(percent))
+        return new BigDecimal(recharge.get("Recharge_amount")).multiply(new BigDecimal(percent))
                 .divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
     }
 
     /** Recharges the retailers below the user made in the call's date range. */
-    static List<Map<String, Object>> networkRecharges(StandInServer server, User user, Call call) {
+    static List<Map<String, String>> networkRecharges(StandInServer server, User user, Call call) {
         List<String> network = network(server, user);
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> r : new ArrayList<>(server.recharges)) {
-            if (network.contains(String.valueOf(r.get("RetailerId"))) && inRange((String) r.get("Reqesttime"), call)) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : new ArrayList<>(recharges)) {
+            if (network.contains(r.get("user")) && inRange(r.get("Reqesttime"), call)) {
                 rows.add(r);
             }
         }
@@ -460,37 +464,36 @@ class DealerApi {
     }
 
     /**
-     * Recharge history: a retailer's own, or a dealer's or master's network (all retailers or
-     * one), filtered by dates, status (Process and Pending alike) and operator code.
+     * Recharge history, newest first: a retailer's own, or a dealer's or master's network (all
+     * retailers or one, with its own commission), filtered by dates, status (Process and Pending
+     * alike), number and operator.
      */
-    static List<Map<String, Object>> rechargeReport(StandInServer server, Call call) {
+    static List<Map<String, String>> rechargeReport(StandInServer server, Call call) {
         User user = call.user;
-        List<String> scope = network(server, user);
-        if (user.role.equalsIgnoreCase("Retailer")) {
-            scope = Collections.singletonList(user.id);
-        }
+        List<String> scope = user.role.equalsIgnoreCase("Retailer") ? Collections.singletonList(user.id) : network(server, user);
         String retailer = call.param("retailerid");
         String status = call.param("status");
         String operator = call.param("OperatorName");
         String number = call.param("rechargeNo");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> r : new ArrayList<>(server.recharges)) {
-            String id = String.valueOf(r.get("RetailerId"));
-            String rowStatus = String.valueOf(r.get("Status"));
-            Map<String, String> op = operator(r);
-            if (!scope.contains(id) || !(retailer.isEmpty() || retailer.equalsIgnoreCase("ALL") || retailer.equals(id))
-                    || !inRange((String) r.get("Reqesttime"), call)
+        if (!(retailer.isEmpty() || retailer.equalsIgnoreCase("ALL") || scope.contains(retailer))) {
+            throw new Refused(403, "Not your retailer");
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : new ArrayList<>(recharges)) {
+            String rowStatus = r.get("Status");
+            if (!scope.contains(r.get("user")) || !(retailer.isEmpty() || retailer.equalsIgnoreCase("ALL") || retailer.equals(r.get("user")))
+                    || !inRange(r.get("Reqesttime"), call)
                     || !(status.isEmpty() || status.equalsIgnoreCase("ALL") || status.equalsIgnoreCase(rowStatus)
                     || (status.matches("(?i)process|pending") && rowStatus.matches("(?i)process|pending")))
-                    || !(operator.isEmpty() || operator.equalsIgnoreCase("ALL") || (op != null && op.get("OperatorCode").equalsIgnoreCase(operator)))
+                    || !(operator.isEmpty() || operator.equalsIgnoreCase("ALL") || operator.equalsIgnoreCase(r.get("code")) || operator.equalsIgnoreCase(r.get("Operator_name")))
                     || !(number.isEmpty() || number.equalsIgnoreCase("ALL") || number.equals(r.get("Recharge_number")))) {
                 continue;
             }
-            Map<String, Object> row = new LinkedHashMap<>(r);
+            Map<String, String> row = new LinkedHashMap<>(r);
             if (!user.role.equalsIgnoreCase("Retailer")) {
                 row.put("Commision", commission(user, r).toPlainString());
             }
-            rows.add(row);
+            rows.add(0, row);
         }
         return rows;
     }

@@ -99,8 +99,6 @@ public class StandInServer {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final List<Map<String, Object>> logins = Collections.synchronizedList(new ArrayList<>());
-    /** Recorded recharges (keys as the recharge report sends them, plus RetailerId). */
-    public final List<Map<String, Object>> recharges = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Boolean> open = new ConcurrentHashMap<>();
     private HttpServer http;

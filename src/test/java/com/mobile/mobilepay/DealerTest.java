@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import payserver.DealerApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealerTest {
@@ -77,6 +78,7 @@ public class DealerTest {
 
     /** Signs in at the stand-in and sets the login state the app keeps, as the login screen does. */
     static void signIn(String user, String password) {
+        server();
         String reply = http(null, "token", "grant_type=password&username=" + user + "&password=" + password);
         CommonUtils.access_token = new JsonParser().parse(reply).getAsJsonObject().get("access_token").getAsString();
         CommonUtils.type = "bearer";
@@ -202,9 +204,10 @@ public class DealerTest {
         return false;
     }
 
-    static Map<String, Object> recharge(String retailer, String id, String operator, String amount, String status) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("RetailerId", retailer);
+    static Map<String, String> recharge(String retailer, String id, String operator, String code, String amount, String status) {
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("user", retailer);
+        r.put("code", code);
         r.put("Idno", id);
         r.put("Request_ID", "REQ" + id);
         r.put("Recharge_number", "98" + id);
@@ -264,8 +267,8 @@ public class DealerTest {
 
     @Test
     public void rechargeHistoryListsTheRetailersRechargesAndFiltersByStatusAndRetailer() {
-        server().recharges.add(recharge("RT1001", "7101", "Airtel", "149", "Success"));
-        server().recharges.add(recharge("RT1002", "7102", "JIO", "239", "Failed"));
+        DealerApi.recharges.add(recharge("RT1001", "7101", "Airtel", "A", "149", "Success"));
+        DealerApi.recharges.add(recharge("RT1002", "7102", "JIO", "JIO", "239", "Failed"));
         DealerAccountsActivity hub = dealerAccounts();
         hub.findViewById(R.id.history_main).performClick();
         idle();
@@ -288,6 +291,11 @@ public class DealerTest {
         pick(retailers, "Ravi Kumar");
         waitFor(() -> !anyContains(groupsOrNone(list), "REQ7102"));
         assertTrue(anyContains(groups(list), "REQ7101"));
+
+        pick(retailers, "All");
+        pick(hub.findViewById(R.id.sp_operator), "JIO");
+        waitFor(() -> !anyContains(groupsOrNone(list), "REQ7101"));
+        assertTrue(anyContains(groups(list), "REQ7102"));
     }
 
     static List<String> groupsOrNone(ExpandableListView list) {
@@ -344,8 +352,19 @@ public class DealerTest {
         cashOrder(order, "1200", "UTR881");
         // The second order of the same screen is not blocked by fields the first one hid.
         cashOrder(order, "800", "UTR882");
+        // On credit no account is chosen, so none is sent.
+        View view = order.getView();
+        view.findViewById(R.id.txt_credit).performClick();
+        pick(view.findViewById(R.id.sp_selectRole), "Admin");
+        ((EditText) view.findViewById(R.id.edtBalance)).setText("900");
+        ((EditText) view.findViewById(R.id.edtDetails)).setText("on credit");
+        view.findViewById(R.id.btn_submit).performClick();
+        idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> http("api/Data/PurchaseOrderReport", "").contains("on credit"));
         String report = http("api/Data/PurchaseOrderReport", "");
         assertTrue(report.contains("UTR881") && report.contains("UTR882") && report.contains("50200011122233"));
+        assertTrue(report, report.contains("\"PayMentMode\":\"Credit\",\"UtrNo_SlipNo\":\"\",\"ToAccNo\":\"\""));
 
         hub.onBackPressed();
         idle();
@@ -430,7 +449,7 @@ public class DealerTest {
 
     @Test
     public void reportsOfTheNetworkShowGstIncomeLoginsOperatorsAndBanks() {
-        server().recharges.add(recharge("RT1002", "7201", "Tata Sky", "500", "Success"));
+        DealerApi.recharges.add(recharge("RT1002", "7201", "Tata Sky", "TD", "500", "Success"));
         DealerAccountsActivity hub = dealerAccounts();
         String token = CommonUtils.access_token;
         signIn("RT1002", "retail2@123");
@@ -454,8 +473,8 @@ public class DealerTest {
         idle();
         OperatorStatusFragment operators = (OperatorStatusFragment) tile(hub, 11);
         List<String> ops = groups(operators.getView().findViewById(R.id.listReport));
-        assertEquals(9, ops.size());
-        assertTrue(anyContains(ops, "Tata Sky", "TS", "1.20"));
+        assertEquals(10, ops.size());
+        assertTrue(anyContains(ops, "Tata Sky", "TD", "1.20"));
         hub.onBackPressed();
         idle();
         BankListFragment banks = (BankListFragment) tile(hub, 6);

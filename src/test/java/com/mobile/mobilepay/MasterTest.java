@@ -49,6 +49,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import payserver.DealerApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterTest {
@@ -106,7 +107,9 @@ public class MasterTest {
         pick(view.findViewById(R.id.sp_type), "Credit");
         ((EditText) view.findViewById(R.id.edt_amount)).setText("4321");
         view.findViewById(R.id.btn_transfer).performClick();
-        waitFor(() -> balance("DL2001").compareTo(dealer.add(new BigDecimal(4321))) == 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals(dealer.add(new BigDecimal(4321)), balance("DL2001"));
         assertEquals(master.subtract(new BigDecimal(4321)), balance("MD3001"));
 
         hub.onBackPressed();
@@ -143,13 +146,13 @@ public class MasterTest {
     public void commissionListsEveryOperatorWithTheMastersAndDealersShare() {
         MasterAccountsActivity hub = masterAccounts();
         List<String> operators = groups(tile(hub, 4).getView().findViewById(R.id.listReport));
-        assertEquals(9, operators.size());
+        assertEquals(10, operators.size());
         assertTrue(anyContains(operators, "Tata Sky", "0.80", "1.20"));
     }
 
     @Test
     public void rechargeHistoryListsTheNetworksRechargesWithTheMastersCommission() {
-        server().recharges.add(recharge("RT1002", "7301", "Vodafone", "200", "Success"));
+        DealerApi.recharges.add(recharge("RT1002", "7301", "Vodafone", "V", "200", "Success"));
         MasterAccountsActivity hub = masterAccounts();
         hub.findViewById(R.id.history_main).performClick();
         idle();

@@ -107,6 +107,7 @@ public class FundTransferFragment extends Fragment {
 
     class TransferTask extends AsyncTask<String, Void, String> {
         String form;
+        Context context = getActivity();
 
         TransferTask(String receiver, String amount, String type, String remark) {
             try {
@@ -159,15 +160,15 @@ public class FundTransferFragment extends Fragment {
             try {
                 JSONObject json = new JSONObject(s);
                 if (json.optString("Response").equalsIgnoreCase("Success")) {
-                    CommonUtils.showSuccessDialog(getActivity(), json.getString("Message"));
+                    CommonUtils.showSuccessDialog(context, json.getString("Message"));
                     edtAmount.setText("");
                     edtRemark.setText("");
-                    new BalanceTask(getActivity(), tvBalance, null).execute();
+                    new BalanceTask(context, tvBalance, null).execute();
                 } else {
-                    CommonUtils.showFaliedDialog(getActivity(), json.getString("Message"));
+                    CommonUtils.showFaliedDialog(context, json.getString("Message"));
                 }
             } catch (Exception e) {
-                CommonUtils.showFaliedDialog(getActivity(), "Network Problem!!\nPlease Try Again!!");
+                CommonUtils.showFaliedDialog(context, "Network Problem!!\nPlease Try Again!!");
             }
         }
     }

@@ -25,8 +25,8 @@ public class CommonUtils {
     public static String impsReqId;
     public static String bank;
     /** Operator names and codes of the report filters, in parallel; slot 0 is "all". */
-    public static String[] all_spinnername = {"ALL OPT", "Airtel", "Vodafone", "Idea", "BSNL", "JIO", "MTNL", "Tata Sky", "Dish TV", "Videocon D2H"};
-    public static String[] all_spinnercode = {"ALL", "AT", "VF", "ID", "BS", "JO", "MT", "TS", "DT", "VD"};
+    public static String[] all_spinnername = {"ALL OPT", "Airtel", "Vodafone", "Idea", "BSNL Topup", "JIO", "Mtnl TopUp", "Airtel Digital TV", "Tata Sky", "Dish TV", "Videocon D2H"};
+    public static String[] all_spinnercode = {"ALL", "A", "V", "I", "B", "JIO", "MT", "AD", "TD", "DD", "VD"};
 
     public static void showFaliedDialog(Context context, String message) {
         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
