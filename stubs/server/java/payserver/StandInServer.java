@@ -119,8 +119,10 @@ public class StandInServer {
             MoneyApi.register(server);
 
             // dealer
+            DealerApi.register(server);
 
             // master
+            MasterApi.register(server);
 
             // shop
             ShopApi.register(server);

@@ -145,6 +145,8 @@ public class ServerUtils {
     public static String UploadMoneyKycUrl ="api/Money/UploadSenderKyc";
 
     // dealer
+    public static String DealerFundTransferUrl="api/data/dealer_fund_transfer?";
+    public static String BankDetailsUrl="api/data/AdminBankDetails?";
 
     // master
 
