@@ -28,10 +28,9 @@ import payserver.StandInServer.User;
 public class DealerApi {
     /**
      * Recorded recharges, oldest first ("user" is the retailer, "code" the operator code, the
-     * other keys as the recharge report sends them). The recharge area (RechargeApi) records
-     * them in its list; this is that list once the recharge area is in the build.
+     * other keys as the recharge report sends them), as RechargeApi records them.
      */
-    public static final List<Map<String, String>> recharges = rechargeList();
+    public static final List<Map<String, String>> recharges = RechargeApi.recharges;
     /** Every fund transfer, oldest first. */
     static final List<Map<String, Object>> transfers = Collections.synchronizedList(new ArrayList<>());
     static final List<Map<String, Object>> purchaseOrders = Collections.synchronizedList(new ArrayList<>());
@@ -212,15 +211,6 @@ public class DealerApi {
             operators = StandInServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<List<Map<String, String>>>() { }.getType());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> rechargeList() {
-        try {
-            return (List<Map<String, String>>) Class.forName("payserver.RechargeApi").getField("recharges").get(null);
-        } catch (ReflectiveOperationException e) {
-            return Collections.synchronizedList(new ArrayList<>());
         }
     }
 

@@ -155,38 +155,7 @@ public class RechargeApi {
         // A recharge or bill payment: refused on wrong input or a short balance, else debited and recorded.
         server.route("api/data/jlklkj", call -> recharge(server, call));
 
-        // Recharges of a retailer between two dates, newest first, filtered by status, number and operator.
-        server.route("api/data/rem_rch_report", call -> {
-            User owner = server.user(call.param("retailerid"));
-            if (owner == null || !(owner == call.user || call.user.id.equals(owner.parent)
-                    || (server.user(owner.parent) != null && call.user.id.equals(server.user(owner.parent).parent)))) {
-                throw new Refused(403, "Not your retailer");
-            }
-            String from = call.param("fromdate"), to = call.param("todate");
-            String status = call.param("status"), number = call.param("rechargeNo"), operator = call.param("OperatorName");
-            List<Map<String, String>> rows = new ArrayList<>();
-            synchronized (recharges) {
-                for (Map<String, String> row : recharges) {
-                    String day = row.get("Reqesttime").substring(0, 10);
-                    if (!row.get("user").equals(owner.id) || (!from.isEmpty() && day.compareTo(from) < 0) || (!to.isEmpty() && day.compareTo(to) > 0)) {
-                        continue;
-                    }
-                    if (!(status.isEmpty() || status.equalsIgnoreCase("ALL") || status.equalsIgnoreCase(row.get("Status"))
-                            || (status.equalsIgnoreCase("Pending") && row.get("Status").equalsIgnoreCase("Process")))) {
-                        continue;
-                    }
-                    if (!(number.isEmpty() || number.equalsIgnoreCase("ALL") || number.equals(row.get("Recharge_number")))) {
-                        continue;
-                    }
-                    if (!(operator.isEmpty() || operator.equalsIgnoreCase("ALL") || operator.equalsIgnoreCase(row.get("Operator_name"))
-                            || operator.equalsIgnoreCase(row.get("code")))) {
-                        continue;
-                    }
-                    rows.add(0, row);
-                }
-            }
-            return rows;
-        });
+        // The recharge report (api/data/rem_rch_report) is DealerApi's: it serves the retailer and the network.
 
         // A dispute on one of the caller's successful recharges, once per recharge.
         server.route("api/data/dispute", call -> {

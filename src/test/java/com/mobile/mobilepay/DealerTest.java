@@ -267,14 +267,14 @@ public class DealerTest {
 
     @Test
     public void rechargeHistoryListsTheRetailersRechargesAndFiltersByStatusAndRetailer() {
-        DealerApi.recharges.add(recharge("RT1001", "7101", "Airtel", "A", "149", "Success"));
-        DealerApi.recharges.add(recharge("RT1002", "7102", "JIO", "JIO", "239", "Failed"));
+        DealerApi.recharges.add(recharge("RT1001", "7101", "Airtel", "A", "149", "SUCCESS"));
+        DealerApi.recharges.add(recharge("RT1002", "7102", "JIO", "JIO", "239", "FAILED"));
         DealerAccountsActivity hub = dealerAccounts();
         hub.findViewById(R.id.history_main).performClick();
         idle();
         ExpandableListView list = hub.findViewById(R.id.listviewnew);
         waitFor(() -> anyContains(groupsOrNone(list), "REQ7101") && anyContains(groupsOrNone(list), "REQ7102"));
-        assertTrue(anyContains(groups(list), "REQ7101", "Success", "Operator : Airtel", "Commission-DE : 1.12"));
+        assertTrue(anyContains(groups(list), "REQ7101", "SUCCESS", "Operator : Airtel", "Commission-DE : 1.12"));
         // Pull-to-refresh reloads and stops spinning once the reply is in.
         android.support.v4.widget.SwipeRefreshLayout swipe = hub.findViewById(R.id.swipe_dealer);
         swipe.setRefreshing(true);
@@ -283,7 +283,7 @@ public class DealerTest {
 
         pick(hub.findViewById(R.id.sp_status), "FAILED");
         waitFor(() -> !anyContains(groupsOrNone(list), "REQ7101"));
-        assertTrue(anyContains(groups(list), "REQ7102", "Failed"));
+        assertTrue(anyContains(groups(list), "REQ7102", "FAILED"));
 
         pick(hub.findViewById(R.id.sp_status), "ALL STATUS");
         Spinner retailers = hub.findViewById(R.id.sp_retailerid);
@@ -449,7 +449,7 @@ public class DealerTest {
 
     @Test
     public void reportsOfTheNetworkShowGstIncomeLoginsOperatorsAndBanks() {
-        DealerApi.recharges.add(recharge("RT1002", "7201", "Tata Sky", "TD", "500", "Success"));
+        DealerApi.recharges.add(recharge("RT1002", "7201", "Tata Sky", "TD", "500", "SUCCESS"));
         DealerAccountsActivity hub = dealerAccounts();
         String token = CommonUtils.access_token;
         signIn("RT1002", "retail2@123");

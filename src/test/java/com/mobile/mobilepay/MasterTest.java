@@ -152,7 +152,7 @@ public class MasterTest {
 
     @Test
     public void rechargeHistoryListsTheNetworksRechargesWithTheMastersCommission() {
-        DealerApi.recharges.add(recharge("RT1002", "7301", "Vodafone", "V", "200", "Success"));
+        DealerApi.recharges.add(recharge("RT1002", "7301", "Vodafone", "V", "200", "SUCCESS"));
         MasterAccountsActivity hub = masterAccounts();
         hub.findViewById(R.id.history_main).performClick();
         idle();

@@ -24,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -465,7 +466,7 @@ public class MoneyTest {
         }
 
         HistroryActivity host = Robolectric.buildActivity(HistroryActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.frame, new ImpsHistory()).commitNow();
+        ((TabLayout) host.findViewById(R.id.history_tabs)).getTabAt(1).select();
         idle(50);
         ListView list = host.findViewById(R.id.new_history_item);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);

@@ -73,7 +73,7 @@ public class ShopTest {
     public void productsFilterBySubCategoryAndTheBadgeCounts() {
         EcommerceActivity shop = shop(null);
         assertEquals(3, grid(shop).getAdapter().getCount());
-        assertEquals("0", ((TextView) shop.findViewById(R.id.cart_badge)).getText().toString());
+        waitFor(() -> "0".equals(((TextView) shop.findViewById(R.id.cart_badge)).getText().toString()));
 
         shop.findViewById(R.id.item_Category).performClick();
         waitFor(() -> categories(shop) != null && categories(shop).getExpandableListAdapter() != null);
