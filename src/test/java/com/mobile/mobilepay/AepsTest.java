@@ -24,7 +24,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
@@ -43,15 +42,12 @@ import com.mobile.mobilepay.activity.ActivationActivity;
 import com.mobile.mobilepay.activity.MpossActivity;
 import com.mobile.mobilepay.activity.RdserviceActivity;
 import com.mobile.mobilepay.fragment.ProfileFragment;
-import com.mobile.mobilepay.helper.ServiceGenerator;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,15 +63,6 @@ import rdservice.standin.CaptureActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AepsTest {
     static final String AADHAAR = "234567890123"; // State Bank of India, in aeps-accounts.json
-
-    @Before
-    public void retrofitAnswersOnTheMainThread() throws Exception {
-        // As on Android; on the JVM Retrofit would answer on its own thread.
-        Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, ServiceGenerator.getClient().newBuilder()
-                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task)).build());
-    }
 
     // ---- helpers ----
 

@@ -5,25 +5,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.mobile.mobilepay.activity.LoginActivity;
+import com.mobile.mobilepay.helper.ServiceGenerator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import payserver.StandInServer;
+import retrofit2.Retrofit;
 
 /** Shared steps of the tests: the stand-in server, waiting for replies, and signing in. */
 public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** Posts Retrofit's answers to the main thread, as Retrofit does on a device. */
+    private static final Executor ON_MAIN = task -> new Handler(Looper.getMainLooper()).post(task);
+
+    /** Starts the stand-in server; Retrofit answers on the main thread, as on Android. */
     public static StandInServer server() {
         try {
+            // Retrofit 2.9 posts to the main thread only on Dalvik; the Robolectric host is a JVM.
+            Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            Retrofit current = (Retrofit) retrofit.get(null);
+            if (current == null || current.callbackExecutor() != ON_MAIN) {
+                retrofit.set(null, ServiceGenerator.getClient().newBuilder().callbackExecutor(ON_MAIN).build());
+            }
             return StandInServer.start();
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -17,7 +17,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -39,11 +38,9 @@ import com.mobile.mobilepay.fragment.ImpsHistory;
 import com.mobile.mobilepay.fragment.ImpsListFragment;
 import com.mobile.mobilepay.fragment.ImpsLoginFragment;
 import com.mobile.mobilepay.fragment.ImpsTransferFragment;
-import com.mobile.mobilepay.helper.ServiceGenerator;
 import com.mobile.mobilepay.utils.CommonUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,15 +63,6 @@ import payserver.MoneyApi;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     private static long seq = System.nanoTime() % 100000000L;
-
-    @Before
-    public void retrofitAnswersOnTheMainThread() throws Exception {
-        // As on Android; on the JVM Retrofit would answer on its own thread.
-        Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, ServiceGenerator.getClient().newBuilder()
-                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task)).build());
-    }
 
     // ---- helpers: the clock, dialogs, the stand-in -------------------------------------------
 

@@ -28,7 +28,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,7 +39,6 @@ import com.mobile.mobilepay.fragment.ElectricityFragment;
 import com.mobile.mobilepay.fragment.GasFragment;
 import com.mobile.mobilepay.fragment.HistoryFragment;
 import com.mobile.mobilepay.fragment.PrepaidFragment;
-import com.mobile.mobilepay.helper.ServiceGenerator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
@@ -67,11 +64,6 @@ public class RechargeTest {
 
     @Before
     public void signIn() throws Exception {
-        // As on Android; on the JVM Retrofit would answer on its own thread.
-        Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, ServiceGenerator.getClient().newBuilder()
-                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task)).build());
         nextStarted(login("RT1001", "retail@123"));
     }
 

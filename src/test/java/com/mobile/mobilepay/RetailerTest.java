@@ -18,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -52,9 +51,7 @@ import com.mobile.mobilepay.fragment.HistoryFragment;
 import com.mobile.mobilepay.fragment.ImpsHistory;
 import com.mobile.mobilepay.fragment.NotificationFragment;
 import com.mobile.mobilepay.fragment.RtoRTransferReportFragment;
-import com.mobile.mobilepay.helper.ServiceGenerator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,15 +66,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetailerTest {
-
-    @Before
-    public void retrofitAnswersOnTheMainThread() throws Exception {
-        // As on Android; on the JVM Retrofit would answer on its own thread.
-        Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, ServiceGenerator.getClient().newBuilder()
-                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task)).build());
-    }
 
     /** Signs in again from the login screen, as on a new install (no saved login). */
     private static Activity relogin(String password) {

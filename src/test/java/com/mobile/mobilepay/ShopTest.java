@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -30,7 +28,6 @@ import com.mobile.mobilepay.fragment.AccessoriesFragment;
 import com.mobile.mobilepay.fragment.AddTocartFragment;
 import com.mobile.mobilepay.fragment.PanCardHistoryFragment;
 import com.mobile.mobilepay.fragment.PurchasePanTokenFragment;
-import com.mobile.mobilepay.helper.ServiceGenerator;
 import com.mobile.mobilepay.utils.CommonUtils;
 
 import org.json.JSONArray;
@@ -43,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,12 +52,6 @@ public class ShopTest {
 
     @Before
     public void retailerWithAnEmptyCart() throws Exception {
-        // Retrofit answers on the main thread, as it does on Android (on the JVM it would answer
-        // on its own thread, before the screen has looked up its views).
-        Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, ServiceGenerator.getClient().newBuilder()
-                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task)).build());
         nextStarted(login("RT1001", "retail@123"));
         JSONArray lines = new JSONObject(post("api/ECOMM/ViewCart")).getJSONArray("Message");
         for (int i = 0; i < lines.length(); i++) {

@@ -13,8 +13,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +34,6 @@ import com.mobile.mobilepay.fragment.BusBookingLayoutFragment;
 import com.mobile.mobilepay.fragment.FlightBookingHistoryFragment;
 import com.mobile.mobilepay.fragment.HotelDescriptionFragment;
 import com.mobile.mobilepay.fragment.OneWayFlightFragment;
-import com.mobile.mobilepay.helper.ServiceGenerator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -57,11 +53,6 @@ public class TravelTest {
     /** Signs the retailer in and opens the home screen, as the travel screens are reached from there. */
     @Before
     public void signIn() throws Exception {
-        // As on Android; on the JVM Retrofit would answer on its own thread.
-        Field retrofit = ServiceGenerator.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, ServiceGenerator.getClient().newBuilder()
-                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task)).build());
         Robolectric.buildActivity(MainActivity.class, nextStarted(login("RT1001", "retail@123"))).setup();
     }
 
