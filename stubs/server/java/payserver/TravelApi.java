@@ -196,47 +196,6 @@ class TravelApi {
                     "DroppingPoints", points(bus.getAsJsonArray("dropping")));
         });
 
-        // Books the chosen seats: the seats must still be free and the balance must cover them.
-        server.route("api/app/Bus/Book", call -> {
-            JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
-            Search search = searchOf(call);
-            JsonObject bus = item(search, call);
-            if (bus == null) {
-                return reply(-1, "Your session has expired, please search again", "BusId", null);
-            }
-            if (bus.get("idProof").getAsBoolean() && str(req, "IdNumber").isEmpty()) {
-                return reply(4, "ID proof number is required for this bus", "BusId", null);
-            }
-            Set<String> taken = taken(bus, search.day);
-            BigDecimal total = BigDecimal.ZERO;
-            List<String> names = new ArrayList<>();
-            for (JsonElement e : req.getAsJsonArray("Seats")) {
-                String name = str(e.getAsJsonObject(), "SeatName");
-                if (taken.contains(name) || names.contains(name)) {
-                    return reply(3, "Seat " + name + " is no longer available", "BusId", null);
-                }
-                names.add(name);
-                total = total.add(priceOf(bus, name));
-            }
-            if (names.isEmpty()) {
-                return reply(2, "Select a seat", "BusId", null);
-            }
-            User user = call.user;
-            if (user.balance.compareTo(total) < 0) {
-                return reply(5, "Insufficient balance", "BusId", null);
-            }
-            BigDecimal before = user.balance;
-            user.balance = user.balance.subtract(total);
-            taken.addAll(names);
-            String busId = String.valueOf(90000 + busTickets.size() + 1);
-            String pnr = "BUS" + busId + String.join("", names);
-            busTickets.add(busTicket(user.id, LocalDateTime.now(), "Success", pnr, busId, str(bus, "travels"),
-                    str(req, "PassengerName"), total.setScale(2).toPlainString(), before.toPlainString(),
-                    user.balance.toPlainString(), "0.00", search.request.get("TraceId").getAsString()));
-            return reply(0, "", "BusId", busId, "PNR", pnr, "TicketStatus", "Success",
-                    "Message", "Seats " + String.join(", ", names) + " booked, PNR " + pnr);
-        });
-
         server.route("api/app/Bus/BusBookingReport", call -> reply(0, "", "Data", report(busTickets, call)));
 
         server.route("api/app/Hotel/CityList", call -> reply(0, "", "CityList", hotels.get("cities")));

@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigDecimal;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -206,7 +205,7 @@ public class TravelTest {
     }
 
     @Test
-    public void busSeatsArePickedOnTheMapAndBookedAtABoardingPoint() {
+    public void busSeatsArePickedOnTheMapThenItsBoardingAndDroppingPointsShow() {
         BusBookingActivity activity = Robolectric.buildActivity(BusBookingActivity.class).setup().get();
         waitFor(() -> {
             activity.findViewById(R.id.bus_from_city).performClick();
@@ -237,19 +236,7 @@ public class TravelTest {
         BoardingDropingPointFragment points = shown(activity, R.id.action_fram, BoardingDropingPointFragment.class);
         Spinner boarding = points.getView().findViewById(R.id.boarding_point);
         waitFor(() -> boarding.getAdapter() != null && boarding.getAdapter().getCount() == 2);
-        ((EditText) points.getView().findViewById(R.id.bd_passenger_name)).setText("Asha Nair");
-        BigDecimal before = server().user("RT1001").balance;
-        points.getView().findViewById(R.id.bd_book).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-        assertEquals(SweetAlertDialog.SUCCESS_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
-        assertEquals(before.subtract(new BigDecimal("650.00")), server().user("RT1001").balance);
-
-        // The booked seat is taken for the next customer.
-        points.getView().findViewById(R.id.bd_book).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.ERROR_TYPE);
-        assertEquals("Seat L2 is no longer available", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
-        assertEquals(before.subtract(new BigDecimal("650.00")), server().user("RT1001").balance);
+        assertEquals("650.00", text(points.getView(), R.id.bd_total));
     }
 
     @Test

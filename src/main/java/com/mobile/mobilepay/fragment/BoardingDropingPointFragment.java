@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,9 +15,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.mobile.mobilepay.AsyncTask.NEWBALANCETASK;
 import com.mobile.mobilepay.R;
-import com.mobile.mobilepay.activity.MainActivity;
 import com.mobile.mobilepay.adapter.VolleySingleton;
 import com.mobile.mobilepay.model.BusModel.BoardingPointModel;
 import com.mobile.mobilepay.model.BusModel.BusSeatSelectedModel;
@@ -35,17 +32,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The seats picked on the seat map: choose the boarding and dropping points, give the passenger
- * (and an ID proof where the bus asks for one), and book the seats.
+ * The seats picked on the seat map, their total, and the bus's boarding and dropping points to
+ * choose from.
  */
 public class BoardingDropingPointFragment extends Fragment {
     String traceId, resultIndex;
-    boolean idProofRequired;
     ArrayList<BusSeatSelectedModel> seats;
     ArrayList<BoardingPointModel> boardingPointModels = new ArrayList<>();
     ArrayList<DropingPointModel> dropingPointModels = new ArrayList<>();
     Spinner boarding, dropping;
-    EditText passengerName, mobile, idNumber;
     ProgressDialog progressDialog;
 
     @Override
@@ -54,7 +49,6 @@ public class BoardingDropingPointFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_boarding_droping_point, container, false);
         traceId = getArguments().getString("TraceId");
         resultIndex = getArguments().getString("Result_index");
-        idProofRequired = getArguments().getBoolean("idProofRequired");
         seats = (ArrayList<BusSeatSelectedModel>) getArguments().getSerializable("SelectedSeats");
 
         float total = 0;
@@ -68,26 +62,10 @@ public class BoardingDropingPointFragment extends Fragment {
         ((TextView) view.findViewById(R.id.bd_total)).setText(String.format("%.2f", total));
         boarding = view.findViewById(R.id.boarding_point);
         dropping = view.findViewById(R.id.dropping_point);
-        passengerName = view.findViewById(R.id.bd_passenger_name);
-        mobile = view.findViewById(R.id.bd_mobile);
-        idNumber = view.findViewById(R.id.bd_id_number);
-        idNumber.setVisibility(idProofRequired ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
-            }
-        });
-        view.findViewById(R.id.bd_book).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (passengerName.getText().toString().trim().isEmpty()) {
-                    passengerName.setError("Enter the passenger's name");
-                } else if (idProofRequired && idNumber.getText().toString().trim().isEmpty()) {
-                    idNumber.setError("Enter an ID proof number");
-                } else {
-                    book();
-                }
             }
         });
         progressDialog = new ProgressDialog(getActivity(), 0);
@@ -125,32 +103,6 @@ public class BoardingDropingPointFragment extends Fragment {
                     }
                     boarding.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_single_item2, boardingPointModels));
                     dropping.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_single_item2, dropingPointModels));
-                }
-            });
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void book() {
-        try {
-            JSONObject body = request();
-            body.put("BoardingPointId", boardingPointModels.get(boarding.getSelectedItemPosition()).index);
-            body.put("DroppingPointId", dropingPointModels.get(dropping.getSelectedItemPosition()).index);
-            body.put("PassengerName", passengerName.getText().toString().trim());
-            body.put("Mobile", mobile.getText().toString().trim());
-            body.put("IdNumber", idNumber.getText().toString().trim());
-            JSONArray seatArray = new JSONArray();
-            for (BusSeatSelectedModel seat : seats) {
-                seatArray.put(new JSONObject(seat.seatJson));
-            }
-            body.put("Seats", seatArray);
-            progressDialog.show();
-            post(ServerUtils.BusBookUrl, body, new Response.Listener<JSONObject>() {
-                @Override
-                public void onResponse(JSONObject addinfo) {
-                    CommonUtils.showSuccessDialog(getActivity(), addinfo.optString("Message"));
-                    new NEWBALANCETASK(getActivity(), progressDialog, MainActivity.tvBalance1).execute();
                 }
             });
         } catch (JSONException e) {

@@ -157,7 +157,6 @@ public class ServerUtils {
     public static String BusCityListUrl = "api/app/Bus/CityList";
     public static String BusSearchUrl = "api/app/Bus/Search";
     public static String BusBoardingPointUrl = "api/app/Bus/BoardingPoints";
-    public static String BusBookUrl = "api/app/Bus/Book";
     public static String HotelCityListUrl = "api/app/Hotel/CityList";
     public static String HotelSearchUrl = "api/app/Hotel/Search";
     public static String HotelInfoUrl = "api/app/Hotel/HotelInfo";
