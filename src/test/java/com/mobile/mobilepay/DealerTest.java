@@ -230,33 +230,46 @@ public class DealerTest {
         return Robolectric.buildActivity(DealerAccountsActivity.class).setup().get();
     }
 
-    @Test
-    public void homeTabsOpenTheAccountsHubWhoseTilesAndBarOpenTheirScreens() {
+    /**
+     * Signs in from the login screen, opens the home's history and contact tabs, then the accounts
+     * hub from its accounts tab; every tile opens its screen in order, and the hub's bar opens the
+     * history and then the contact tab, which is left shown.
+     */
+    static <H extends FragmentActivity> H homeTabsAndHub(String user, String password, Class<? extends FragmentActivity> homeClass,
+                                                         Class<?> history, Class<H> hubClass, Class<?>[] tiles) {
         RuntimeEnvironment.getApplication().getSharedPreferences("COM", 0).edit().clear().commit();
-        Intent home = nextStarted(login("DL2001", "dealer@123"));
-        DealerActivity dealer = Robolectric.buildActivity(DealerActivity.class, home).setup().get();
-        dealer.findViewById(R.id.history_main).performClick();
+        Intent start = nextStarted(login(user, password));
+        FragmentActivity home = Robolectric.buildActivity(homeClass, start).setup().get();
+        home.findViewById(R.id.history_main).performClick();
         idle();
-        assertTrue(dealer.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof DealerRechHistFragment);
-        dealer.findViewById(R.id.contact_us).performClick();
+        assertTrue(history.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.frame)));
+        home.findViewById(R.id.contact_us).performClick();
         idle();
-        assertTrue(dealer.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Contact_Us_Dealer_Fragment);
-        dealer.findViewById(R.id.acounts).performClick();
-        Intent accounts = nextStarted(dealer);
-        assertEquals(DealerAccountsActivity.class.getName(), accounts.getComponent().getClassName());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Contact_Us_Dealer_Fragment);
+        home.findViewById(R.id.acounts).performClick();
+        Intent accounts = nextStarted(home);
+        assertEquals(hubClass.getName(), accounts.getComponent().getClassName());
 
-        DealerAccountsActivity hub = Robolectric.buildActivity(DealerAccountsActivity.class, accounts).setup().get();
-        assertEquals(12, ((GridView) hub.findViewById(R.id.account_grid)).getAdapter().getCount());
-        for (int i = 0; i < TILES.length; i++) {
-            assertEquals(TILES[i], tile(hub, i).getClass());
+        H hub = Robolectric.buildActivity(hubClass, accounts).setup().get();
+        assertEquals(tiles.length, ((GridView) hub.findViewById(R.id.account_grid)).getAdapter().getCount());
+        for (int i = 0; i < tiles.length; i++) {
+            assertEquals(tiles[i], tile(hub, i).getClass());
             hub.onBackPressed();
             idle();
         }
         hub.findViewById(R.id.history_main).performClick();
         idle();
-        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof DealerRechHistFragment);
+        assertTrue(history.isInstance(hub.getSupportFragmentManager().findFragmentById(R.id.frame)));
         hub.findViewById(R.id.contact_us).performClick();
         idle();
+        return hub;
+    }
+
+    @Test
+    public void homeTabsOpenTheAccountsHubWhoseTilesAndBarOpenTheirScreens() {
+        assertEquals(12, TILES.length);
+        DealerAccountsActivity hub = homeTabsAndHub("DL2001", "dealer@123", DealerActivity.class, DealerRechHistFragment.class,
+                DealerAccountsActivity.class, TILES);
         TextView firm = hub.findViewById(R.id.admin_firm);
         waitFor(() -> "PayApp Services Pvt Ltd".equals(firm.getText().toString()));
         assertEquals("08AAACP1234C1Z5", ((TextView) hub.findViewById(R.id.admin_gst)).getText().toString());

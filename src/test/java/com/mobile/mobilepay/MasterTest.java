@@ -1,12 +1,11 @@
 package com.mobile.mobilepay;
 
-import static com.mobile.mobilepay.AppTestSupport.login;
 import static com.mobile.mobilepay.AppTestSupport.nextStarted;
-import static com.mobile.mobilepay.AppTestSupport.server;
 import static com.mobile.mobilepay.AppTestSupport.waitFor;
 import static com.mobile.mobilepay.DealerTest.anyContains;
 import static com.mobile.mobilepay.DealerTest.balance;
 import static com.mobile.mobilepay.DealerTest.groups;
+import static com.mobile.mobilepay.DealerTest.homeTabsAndHub;
 import static com.mobile.mobilepay.DealerTest.idle;
 import static com.mobile.mobilepay.DealerTest.pick;
 import static com.mobile.mobilepay.DealerTest.recharge;
@@ -16,17 +15,14 @@ import static com.mobile.mobilepay.DealerTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mobile.mobilepay.activity.MasterAccountsActivity;
 import com.mobile.mobilepay.activity.MasterActivity;
-import com.mobile.mobilepay.fragment.Contact_Us_Dealer_Fragment;
 import com.mobile.mobilepay.fragment.IncomeFragment;
 import com.mobile.mobilepay.fragment.MasterCommissionFrag;
 import com.mobile.mobilepay.fragment.MasterCreditReportFragment;
@@ -42,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -64,31 +59,9 @@ public class MasterTest {
 
     @Test
     public void homeTabsOpenTheAccountsHubWhoseTilesAndBarOpenTheirScreens() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("COM", 0).edit().clear().commit();
-        Intent home = nextStarted(login("MD3001", "master@123"));
-        MasterActivity master = Robolectric.buildActivity(MasterActivity.class, home).setup().get();
-        master.findViewById(R.id.history_main).performClick();
-        idle();
-        assertTrue(master.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MasterRechargeReportFrag);
-        master.findViewById(R.id.contact_us).performClick();
-        idle();
-        assertTrue(master.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Contact_Us_Dealer_Fragment);
-        master.findViewById(R.id.acounts).performClick();
-        Intent accounts = nextStarted(master);
-        assertEquals(MasterAccountsActivity.class.getName(), accounts.getComponent().getClassName());
-
-        MasterAccountsActivity hub = Robolectric.buildActivity(MasterAccountsActivity.class, accounts).setup().get();
-        assertEquals(9, ((GridView) hub.findViewById(R.id.account_grid)).getAdapter().getCount());
-        for (int i = 0; i < TILES.length; i++) {
-            assertEquals(TILES[i], tile(hub, i).getClass());
-            hub.onBackPressed();
-            idle();
-        }
-        hub.findViewById(R.id.history_main).performClick();
-        idle();
-        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MasterRechargeReportFrag);
-        hub.findViewById(R.id.contact_us).performClick();
-        idle();
+        assertEquals(9, TILES.length);
+        MasterAccountsActivity hub = homeTabsAndHub("MD3001", "master@123", MasterActivity.class, MasterRechargeReportFrag.class,
+                MasterAccountsActivity.class, TILES);
         TextView mobile = hub.findViewById(R.id.admin_mobile);
         waitFor(() -> "9000000001".equals(mobile.getText().toString()));
         hub.findViewById(R.id.home_image).performClick();

@@ -1,6 +1,5 @@
 package com.mobile.mobilepay.AsyncTask;
 
-import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -14,10 +13,6 @@ import com.mobile.mobilepay.utils.ServerUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import tr.xip.errorview.ErrorView;
@@ -27,7 +22,7 @@ import tr.xip.errorview.ErrorView;
  * spinner with "Select Admin Account Number" and the admin's account numbers; otherwise (the bank
  * detail screen) it lists the accounts of the user's upline, admin included, in the ListView.
  */
-public class BankDetailsTask extends AsyncTask<String, Void, String> {
+public class BankDetailsTask extends TokenRequestTask {
     FragmentActivity activity;
     ListView listView;
     ErrorView errorView;
@@ -43,25 +38,8 @@ public class BankDetailsTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + ServerUtils.BankDetailsUrl + "type=" + (spinnerMode ? "Admin" : "Upline")).openConnection();
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                json.append(line);
-            }
-            return json.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null)
-                conn.disconnect();
-        }
+    protected String path() {
+        return ServerUtils.BankDetailsUrl + "type=" + (spinnerMode ? "Admin" : "Upline");
     }
 
     @Override

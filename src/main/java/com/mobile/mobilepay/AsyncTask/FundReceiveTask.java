@@ -1,6 +1,5 @@
 package com.mobile.mobilepay.AsyncTask;
 
-import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
@@ -14,18 +13,13 @@ import com.mobile.mobilepay.utils.ServerUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import tr.xip.errorview.ErrorView;
 
 /**
  * Loads the funds the user received in a date range (retailer, dealer or master, by role) into
  * an expandable list: sender, balance before, amount, balance after, date.
  */
-public class FundReceiveTask extends AsyncTask<String, Void, String> {
+public class FundReceiveTask extends TokenRequestTask {
     FragmentActivity activity;
     String from, to;
     ExpandableListView listView;
@@ -40,30 +34,13 @@ public class FundReceiveTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        try {
-            String url = ServerUtils.BalanceReceiveReportUrl;
-            if (CommonUtils.role.equalsIgnoreCase("Dealer"))
-                url = ServerUtils.DealerBalanceReceiveReportUrl;
-            else if (CommonUtils.role.equalsIgnoreCase("master"))
-                url = ServerUtils.MasterBalanceReceiveReportUrl;
-            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + url + "txt_frm_date=" + from + "&txt_to_date=" + to).openConnection();
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                json.append(line);
-            }
-            return json.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null)
-                conn.disconnect();
-        }
+    protected String path() {
+        String url = ServerUtils.BalanceReceiveReportUrl;
+        if (CommonUtils.role.equalsIgnoreCase("Dealer"))
+            url = ServerUtils.DealerBalanceReceiveReportUrl;
+        else if (CommonUtils.role.equalsIgnoreCase("master"))
+            url = ServerUtils.MasterBalanceReceiveReportUrl;
+        return url + "txt_frm_date=" + from + "&txt_to_date=" + to;
     }
 
     @Override

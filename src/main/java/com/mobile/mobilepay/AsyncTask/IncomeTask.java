@@ -1,22 +1,16 @@
 package com.mobile.mobilepay.AsyncTask;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.mobile.mobilepay.adapter.MyIncomeAdapter;
-import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import tr.xip.errorview.ErrorView;
@@ -25,7 +19,7 @@ import tr.xip.errorview.ErrorView;
  * Loads the user's income per service in a date range (total commission, and the success,
  * failed and pending counts) into a ListView with MyIncomeAdapter.
  */
-public class IncomeTask extends AsyncTask<String, Void, String> {
+public class IncomeTask extends TokenRequestTask {
 
     /** One service's income row. */
     public static class MyIncomeModel {
@@ -53,25 +47,8 @@ public class IncomeTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + ServerUtils.IncomeUrl + "txt_frm_date=" + from + "&txt_to_date=" + to).openConnection();
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                json.append(line);
-            }
-            return json.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null)
-                conn.disconnect();
-        }
+    protected String path() {
+        return ServerUtils.IncomeUrl + "txt_frm_date=" + from + "&txt_to_date=" + to;
     }
 
     @Override

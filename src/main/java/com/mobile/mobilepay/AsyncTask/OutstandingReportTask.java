@@ -1,7 +1,6 @@
 package com.mobile.mobilepay.AsyncTask;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
@@ -9,16 +8,9 @@ import android.widget.ListView;
 
 import com.mobile.mobilepay.adapter.OutStandingReportAdapter;
 import com.mobile.mobilepay.model.GroupReport;
-import com.mobile.mobilepay.utils.CommonUtils;
-import com.mobile.mobilepay.utils.ServerUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import tr.xip.errorview.ErrorView;
 
@@ -26,7 +18,7 @@ import tr.xip.errorview.ErrorView;
  * Loads a credit, outstanding or fund-receive report (one row per party: name, email, firm, last
  * balance, balance type, credit, date) into a ListView with OutStandingReportAdapter.
  */
-public class OutstandingReportTask extends AsyncTask<String, Void, String> {
+public class OutstandingReportTask extends TokenRequestTask {
     FragmentActivity activity;
     ListView listView;
     ProgressDialog progressDialog;
@@ -48,25 +40,8 @@ public class OutstandingReportTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + url).openConnection();
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                json.append(line);
-            }
-            return json.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null)
-                conn.disconnect();
-        }
+    protected String path() {
+        return url;
     }
 
     @Override

@@ -2,20 +2,16 @@ package com.mobile.mobilepay.AsyncTask;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.mobile.mobilepay.R;
-import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -24,7 +20,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * Sends a purchase order (a request to top up the wallet, paid by cash or on credit, to the admin
  * or the distributor) and shows the server's answer.
  */
-public class PurchaseorderTask extends AsyncTask<String, Void, String> {
+public class PurchaseorderTask extends TokenRequestTask {
     Context context;
     ProgressDialog progressDialog;
     String form;
@@ -56,31 +52,18 @@ public class PurchaseorderTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + ServerUtils.PurchaseOrderUrl).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                json.append(line);
-            }
-            return json.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null)
-                conn.disconnect();
-        }
+    protected String path() {
+        return ServerUtils.PurchaseOrderUrl;
+    }
+
+    @Override
+    protected void send(HttpURLConnection conn) throws IOException {
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = conn.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.mobile.mobilepay.AsyncTask;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -12,17 +11,15 @@ import com.mobile.mobilepay.utils.ServerUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Fills a spinner with the user's down line: a dealer's retailers, or a master's dealers. The
  * spinner shows "All" and the names; retailer_id holds "ALL" and "UserID: Name" at the same
  * positions.
  */
-public class RetailerListTask extends AsyncTask<String, Void, String> {
+public class RetailerListTask extends TokenRequestTask {
     public static String[] retailer_id = {"ALL"};
     FragmentActivity activity;
     ProgressDialog progressDialog;
@@ -40,29 +37,15 @@ public class RetailerListTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        try {
-            String url = CommonUtils.role.equalsIgnoreCase("master")
-                    ? ServerUtils.MasterDelaerListUrl + "MDID=" + CommonUtils.POUND3047A2
-                    : ServerUtils.RetailerListUrl + "dlmid=" + CommonUtils.POUND3047A2;
-            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + url).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                json.append(line);
-            }
-            return json.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null)
-                conn.disconnect();
-        }
+    protected String path() {
+        return CommonUtils.role.equalsIgnoreCase("master")
+                ? ServerUtils.MasterDelaerListUrl + "MDID=" + CommonUtils.POUND3047A2
+                : ServerUtils.RetailerListUrl + "dlmid=" + CommonUtils.POUND3047A2;
+    }
+
+    @Override
+    protected void send(HttpURLConnection conn) throws IOException {
+        conn.setRequestMethod("POST");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.mobile.mobilepay.AsyncTask;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
@@ -9,16 +8,12 @@ import android.widget.ExpandableListView;
 
 import com.mobile.mobilepay.adapter.RtoRFundTransferReportAdapter;
 import com.mobile.mobilepay.model.GroupReport;
-import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 import java.net.URLEncoder;
 
 import tr.xip.errorview.ErrorView;
@@ -27,7 +22,7 @@ import tr.xip.errorview.ErrorView;
  * Loads the retailer's transfers to and from other retailers in a date range, optionally for one
  * other retailer (empty or null means all).
  */
-public class RtoRreportTask extends AsyncTask<String, Void, String> {
+public class RtoRreportTask extends TokenRequestTask {
     FragmentActivity activity;
     String retailerId, from, to;
     ExpandableListView listView;
@@ -50,26 +45,9 @@ public class RtoRreportTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + ServerUtils.RtoRreportListUrl + "remid=" + URLEncoder.encode(retailerId, "UTF-8")
-                    + "&txt_frm_date=" + from + "&txt_to_date=" + to).openConnection();
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder json = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                json.append(line);
-            }
-            return json.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null)
-                conn.disconnect();
-        }
+    protected String path() throws IOException {
+        return ServerUtils.RtoRreportListUrl + "remid=" + URLEncoder.encode(retailerId, "UTF-8")
+                + "&txt_frm_date=" + from + "&txt_to_date=" + to;
     }
 
     @Override

@@ -1,66 +1,21 @@
 package com.mobile.mobilepay.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.mobile.mobilepay.AsyncTask.BalanceTask;
 import com.mobile.mobilepay.R;
-import com.mobile.mobilepay.fragment.Contact_Us_Dealer_Fragment;
 import com.mobile.mobilepay.fragment.MasterRechargeReportFrag;
-import com.mobile.mobilepay.helper.BaseActivity;
 
 /**
  * The master's home: the balance and the tabs.
  */
-public class MasterActivity extends BaseActivity {
+public class MasterActivity extends RoleHomeActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_role_home);
-        ((TextView) findViewById(R.id.home_title)).setText(R.string.master_home);
-        new BalanceTask(this, (TextView) findViewById(R.id.tvBalance), null).execute();
-        findViewById(R.id.history_main).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tab(v, R.drawable.history_b, new MasterRechargeReportFrag(), "history_new");
-            }
-        });
-        findViewById(R.id.contact_us).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tab(v, R.drawable.contact_b, new Contact_Us_Dealer_Fragment(), "contact_us_fragment");
-            }
-        });
-        findViewById(R.id.home_image).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame);
-                if (shown != null)
-                    getSupportFragmentManager().beginTransaction().remove(shown).commit();
-                tab(v, R.drawable.home_b, null, null);
-            }
-        });
-        findViewById(R.id.acounts).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MasterActivity.this, MasterAccountsActivity.class));
-                finish();
-            }
-        });
+    public MasterActivity() {
+        super(R.string.master_home, MasterAccountsActivity.class);
     }
 
-    /** Marks the tapped tab and shows its screen in the frame. */
-    private void tab(View tapped, int selected, Fragment fragment, String tag) {
-        ((ImageView) findViewById(R.id.history_main)).setImageResource(R.drawable.history_a);
-        ((ImageView) findViewById(R.id.home_image)).setImageResource(R.drawable.home_a);
-        ((ImageView) findViewById(R.id.contact_us)).setImageResource(R.drawable.contact_a);
-        ((ImageView) tapped).setImageResource(selected);
-        if (fragment != null)
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment, tag).commit();
+    @Override
+    Fragment history() {
+        return new MasterRechargeReportFrag();
     }
 }

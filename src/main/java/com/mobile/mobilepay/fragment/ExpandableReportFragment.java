@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
@@ -22,20 +21,16 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mobile.mobilepay.AsyncTask.TokenRequestTask;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.activity.ErrorActivity;
 import com.mobile.mobilepay.model.GroupReport;
 import com.mobile.mobilepay.utils.CommonUtils;
-import com.mobile.mobilepay.utils.ServerUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -142,7 +137,7 @@ public abstract class ExpandableReportFragment extends Fragment implements View.
         }
     }
 
-    class ReportTask extends AsyncTask<String, Void, String> {
+    class ReportTask extends TokenRequestTask {
         final String path;
 
         ReportTask(String path) {
@@ -156,25 +151,8 @@ public abstract class ExpandableReportFragment extends Fragment implements View.
         }
 
         @Override
-        protected String doInBackground(String... params) {
-            HttpURLConnection conn = null;
-            try {
-                conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + path).openConnection();
-                conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder json = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    json.append(line);
-                }
-                return json.toString();
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            } finally {
-                if (conn != null)
-                    conn.disconnect();
-            }
+        protected String path() {
+            return path;
         }
 
         @Override
