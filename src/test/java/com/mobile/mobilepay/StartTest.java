@@ -102,7 +102,8 @@ public class StartTest {
             ((EditText) shadowOf(dialog).getView()).setText("old-device");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> "new-device".equals(server().user("RT1001").imei));
-            waitFor(() -> ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.SUCCESS_TYPE);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                    && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.SUCCESS_TYPE);
 
             RuntimeEnvironment.getApplication().getSharedPreferences("COM", 0).edit().clear().commit();
             assertEquals(MainActivity.class.getName(), nextStarted(login("RT1001", "retail@123")).getComponent().getClassName());
