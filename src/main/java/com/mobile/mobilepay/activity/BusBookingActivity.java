@@ -8,28 +8,25 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.mobile.mobilepay.AsyncTask.NEWBALANCETASK;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.adapter.BusCityNameAdapter;
 import com.mobile.mobilepay.adapter.VolleySingleton;
 import com.mobile.mobilepay.fragment.BusBookingLayoutFragment;
+import com.mobile.mobilepay.fragment.TravelRequest;
+import com.mobile.mobilepay.fragment.TravelRowsAdapter;
 import com.mobile.mobilepay.model.BusModel.BusCityModel;
 import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
@@ -37,8 +34,6 @@ import com.mobile.mobilepay.utils.ServerUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -207,57 +202,15 @@ public class BusBookingActivity extends AppCompatActivity {
     }
 
     /** Sends a bus call and hands Content.ADDINFO on when its ErrorCode is 0, else shows the message. */
-    private void post(int method, String path, JSONObject body, final Response.Listener<JSONObject> onAddinfo) {
-        JsonObjectRequest request = new JsonObjectRequest(method, ServerUtils.WGEEEXXXOOOTFFFTPPP + path, body,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        progressDialog.dismiss();
-                        try {
-                            JSONObject addinfo = response.getJSONObject("Content").getJSONObject("ADDINFO");
-                            JSONObject error = addinfo.getJSONObject("Error");
-                            if (error.getInt("ErrorCode") == 0) {
-                                onAddinfo.onResponse(addinfo);
-                            } else {
-                                CommonUtils.showFaliedDialog(BusBookingActivity.this, error.getString("ErrorMessage"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                Log.e("VOLLEY", error.toString());
-                CommonUtils.showFaliedDialog(BusBookingActivity.this, "Network Problem!!\nPlease Try Again!!");
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-                return headers;
-            }
-        };
-        requestQueue.add(request);
+    private void post(int method, String path, JSONObject body, Response.Listener<JSONObject> onAddinfo) {
+        TravelRequest.Host host = TravelRequest.host(this);
+        requestQueue.add(new TravelRequest(method, path, body, host, progressDialog, TravelRequest.addinfo(host, onAddinfo)));
     }
 
     /** One row per bus: operator, type, times, free seats and fare. */
-    class BusResultAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return buses.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return buses.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    class BusResultAdapter extends TravelRowsAdapter<JSONObject> {
+        BusResultAdapter() {
+            super(buses);
         }
 
         @Override

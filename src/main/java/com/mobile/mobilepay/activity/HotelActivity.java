@@ -7,7 +7,6 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,17 +15,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.mobile.mobilepay.AsyncTask.NEWBALANCETASK;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.adapter.HotelListAdapter;
 import com.mobile.mobilepay.adapter.VolleySingleton;
+import com.mobile.mobilepay.fragment.TravelRequest;
 import com.mobile.mobilepay.model.HotelModel.ChildAgeArrayModel;
 import com.mobile.mobilepay.model.HotelModel.HotelCityNameModel;
 import com.mobile.mobilepay.model.HotelModel.HotelSearchRequest;
@@ -39,9 +36,7 @@ import com.mobile.mobilepay.utils.ServerUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -236,39 +231,8 @@ public class HotelActivity extends AppCompatActivity {
     }
 
     /** Sends a hotel call and hands Content.ADDINFO on when its ErrorCode is 0, else shows the message. */
-    private void send(int method, String path, JSONObject body, final Response.Listener<JSONObject> onAddinfo) {
-        JsonObjectRequest request = new JsonObjectRequest(method, ServerUtils.WGEEEXXXOOOTFFFTPPP + path, body,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        progressDialog.dismiss();
-                        try {
-                            JSONObject addinfo = response.getJSONObject("Content").getJSONObject("ADDINFO");
-                            JSONObject error = addinfo.getJSONObject("Error");
-                            if (error.getInt("ErrorCode") == 0) {
-                                onAddinfo.onResponse(addinfo);
-                            } else {
-                                CommonUtils.showFaliedDialog(HotelActivity.this, error.getString("ErrorMessage"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                Log.e("VOLLEY", error.toString());
-                CommonUtils.showFaliedDialog(HotelActivity.this, "Network Problem!!\nPlease Try Again!!");
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-                return headers;
-            }
-        };
-        requestQueue.add(request);
+    private void send(int method, String path, JSONObject body, Response.Listener<JSONObject> onAddinfo) {
+        TravelRequest.Host host = TravelRequest.host(this);
+        requestQueue.add(new TravelRequest(method, path, body, host, progressDialog, TravelRequest.addinfo(host, onAddinfo)));
     }
 }

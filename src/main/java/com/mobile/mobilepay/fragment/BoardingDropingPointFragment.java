@@ -3,7 +3,6 @@ package com.mobile.mobilepay.fragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,21 +10,16 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.adapter.VolleySingleton;
 import com.mobile.mobilepay.model.BusModel.BoardingPointModel;
 import com.mobile.mobilepay.model.BusModel.BusSeatSelectedModel;
 import com.mobile.mobilepay.model.BusModel.DropingPointModel;
-import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -111,38 +105,9 @@ public class BoardingDropingPointFragment extends Fragment {
     }
 
     /** Posts a bus call and hands Content.ADDINFO on when its ErrorCode is 0, else shows the message. */
-    private void post(String path, JSONObject body, final Response.Listener<JSONObject> onAddinfo) {
-        JsonObjectRequest request = new JsonObjectRequest(ServerUtils.WGEEEXXXOOOTFFFTPPP + path, body, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                progressDialog.dismiss();
-                try {
-                    JSONObject addinfo = response.getJSONObject("Content").getJSONObject("ADDINFO");
-                    JSONObject error = addinfo.getJSONObject("Error");
-                    if (error.getInt("ErrorCode") == 0) {
-                        onAddinfo.onResponse(addinfo);
-                    } else {
-                        CommonUtils.showFaliedDialog(getActivity(), error.getString("ErrorMessage"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                Log.e("VOLLEY", error.toString());
-                CommonUtils.showFaliedDialog(getActivity(), "Network Problem!!\nPlease Try Again!!");
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-                return headers;
-            }
-        };
-        VolleySingleton.getInstance(getActivity()).getRequestQueue().add(request);
+    private void post(String path, JSONObject body, Response.Listener<JSONObject> onAddinfo) {
+        TravelRequest.Host host = TravelRequest.host(this);
+        VolleySingleton.getInstance(getActivity()).getRequestQueue().add(new TravelRequest(Request.Method.POST, path, body, host,
+                progressDialog, TravelRequest.addinfo(host, onAddinfo)));
     }
 }

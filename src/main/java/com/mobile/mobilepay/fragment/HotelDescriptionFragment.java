@@ -3,30 +3,23 @@ package com.mobile.mobilepay.fragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.adapter.VolleySingleton;
 import com.mobile.mobilepay.model.HotelModel.AmenitiesModel;
 import com.mobile.mobilepay.model.HotelModel.DayRatesModel;
 import com.mobile.mobilepay.model.HotelModel.HotelDetailModel;
-import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,16 +64,13 @@ public class HotelDescriptionFragment extends Fragment {
 
     private void load(JSONObject body) {
         progressDialog.show();
-        JsonObjectRequest request = new JsonObjectRequest(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.HotelInfoUrl, body,
+        TravelRequest request = new TravelRequest(Request.Method.POST, ServerUtils.HotelInfoUrl, body, TravelRequest.host(this), progressDialog,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        progressDialog.dismiss();
                         try {
-                            JSONObject addinfo = response.getJSONObject("Content").getJSONObject("ADDINFO");
-                            JSONObject error = addinfo.getJSONObject("Error");
-                            if (error.getInt("ErrorCode") != 0) {
-                                CommonUtils.showFaliedDialog(getActivity(), error.getString("ErrorMessage"));
+                            JSONObject addinfo = TravelRequest.addinfo(response, getActivity());
+                            if (addinfo == null) {
                                 return;
                             }
                             JSONObject details = addinfo.getJSONObject("HotelDetails");
@@ -110,39 +100,14 @@ public class HotelDescriptionFragment extends Fragment {
                         }
                         roomList.setAdapter(new RoomAdapter());
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                Log.e("VOLLEY", error.toString());
-                CommonUtils.showFaliedDialog(getActivity(), "Network Problem!!\nPlease Try Again!!");
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-                return headers;
-            }
-        };
+                });
         VolleySingleton.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
     /** One row per room type: name, price for the stay, nightly rates and amenities. */
-    class RoomAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return rooms.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return rooms.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    class RoomAdapter extends TravelRowsAdapter<HotelDetailModel> {
+        RoomAdapter() {
+            super(rooms);
         }
 
         @Override

@@ -5,21 +5,17 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.activity.AppControler;
 import com.mobile.mobilepay.adapter.FlightSlectedItemAdapter;
@@ -31,8 +27,6 @@ import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -86,18 +80,15 @@ public class OneWayFlightFragment extends Fragment {
 
     private void search(String jsonData) {
         progressDialog.show();
-        JsonObjectRequest request;
+        TravelRequest request;
         try {
-            request = new JsonObjectRequest(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.FlightSearchUrl, new JSONObject(jsonData),
-                    new Response.Listener<JSONObject>() {
+            request = new TravelRequest(Request.Method.POST, ServerUtils.FlightSearchUrl, new JSONObject(jsonData), TravelRequest.host(this),
+                    progressDialog, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            progressDialog.dismiss();
                             try {
-                                JSONObject addinfo = response.getJSONObject("Content").getJSONObject("ADDINFO");
-                                JSONObject error = addinfo.getJSONObject("Error");
-                                if (error.getInt("ErrorCode") != 0) {
-                                    CommonUtils.showFaliedDialog(getActivity(), error.getString("ErrorMessage"));
+                                JSONObject addinfo = TravelRequest.addinfo(response, getActivity());
+                                if (addinfo == null) {
                                     return;
                                 }
                                 traceId = addinfo.getString("TraceId");
@@ -114,21 +105,7 @@ public class OneWayFlightFragment extends Fragment {
                             flightError.setVisibility(flights.isEmpty() ? View.VISIBLE : View.GONE);
                             flightList.setAdapter(new FlightResultAdapter());
                         }
-                    }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    progressDialog.dismiss();
-                    Log.e("VOLLEY", error.toString());
-                    CommonUtils.showFaliedDialog(getActivity(), "Network Problem!!\nPlease Try Again!!");
-                }
-            }) {
-                @Override
-                public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-                    return headers;
-                }
-
+                    }) {
                 @Override
                 public String getBodyContentType() {
                     return "application/json; charset=UTF-8";
@@ -165,10 +142,8 @@ public class OneWayFlightFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject addinfo = new JSONObject(response.body().string()).getJSONObject("Content").getJSONObject("ADDINFO");
-                    JSONObject error = addinfo.getJSONObject("Error");
-                    if (error.getInt("ErrorCode") != 0) {
-                        CommonUtils.showFaliedDialog(getActivity(), error.getString("ErrorMessage"));
+                    JSONObject addinfo = TravelRequest.addinfo(new JSONObject(response.body().string()), getActivity());
+                    if (addinfo == null) {
                         return;
                     }
                     JSONObject fare = addinfo.getJSONObject("Fare");
@@ -193,20 +168,9 @@ public class OneWayFlightFragment extends Fragment {
     }
 
     /** One row per flight: airline, times, stops and fare. */
-    class FlightResultAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return flights.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return flights.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    class FlightResultAdapter extends TravelRowsAdapter<FlyNameModel> {
+        FlightResultAdapter() {
+            super(flights);
         }
 
         @Override
