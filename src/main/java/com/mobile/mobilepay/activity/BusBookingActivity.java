@@ -1,39 +1,29 @@
 package com.mobile.mobilepay.activity;
 
-import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.mobile.mobilepay.AsyncTask.NEWBALANCETASK;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.adapter.BusCityNameAdapter;
-import com.mobile.mobilepay.adapter.VolleySingleton;
 import com.mobile.mobilepay.fragment.BusBookingLayoutFragment;
-import com.mobile.mobilepay.fragment.TravelRequest;
 import com.mobile.mobilepay.fragment.TravelRowsAdapter;
 import com.mobile.mobilepay.model.BusModel.BusCityModel;
 import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,13 +35,11 @@ import tr.xip.errorview.ErrorView;
  * Bus search: from and to cities, journey date, then the buses found; a bus opens its seat map
  * (BusBookingLayoutFragment) in action_fram.
  */
-public class BusBookingActivity extends AppCompatActivity {
+public class BusBookingActivity extends TravelSearchActivity {
     TextView fromCity, toCity;
     EditText journeyDate;
     ListView busList;
     ErrorView busError;
-    ProgressDialog progressDialog;
-    RequestQueue requestQueue;
     ArrayList<BusCityModel> cities = new ArrayList<>();
     ArrayList<JSONObject> buses = new ArrayList<>();
     String traceId;
@@ -68,35 +56,7 @@ public class BusBookingActivity extends AppCompatActivity {
         busError = (ErrorView) findViewById(R.id.bus_error);
         BusCityNameAdapter.frmCity = null;
         BusCityNameAdapter.toCity = null;
-        progressDialog = new ProgressDialog(this, 0);
-        progressDialog.setMessage("Please Wait....");
-        progressDialog.setCancelable(false);
-        requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
-        new NEWBALANCETASK(this, progressDialog, MainActivity.tvBalance1).execute();
-
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-        final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        journeyDate.setShowSoftInputOnFocus(false);
-        journeyDate.setText(df.format(Calendar.getInstance().getTime()));
-        journeyDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Calendar c = Calendar.getInstance();
-                new DatePickerDialog(BusBookingActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        Calendar picked = Calendar.getInstance();
-                        picked.set(year, month, day);
-                        journeyDate.setText(df.format(picked.getTime()));
-                    }
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
-            }
-        });
+        setUpSearch(journeyDate);
         fromCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,7 +98,7 @@ public class BusBookingActivity extends AppCompatActivity {
     }
 
     private void loadCities() {
-        post(Request.Method.GET, ServerUtils.BusCityListUrl, null, new Response.Listener<JSONObject>() {
+        send(Request.Method.GET, ServerUtils.BusCityListUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject addinfo) {
                 try {
@@ -164,7 +124,7 @@ public class BusBookingActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         progressDialog.show();
-        post(Request.Method.POST, ServerUtils.BusSearchUrl, body, new Response.Listener<JSONObject>() {
+        send(Request.Method.POST, ServerUtils.BusSearchUrl, body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject addinfo) {
                 buses.clear();
@@ -199,12 +159,6 @@ public class BusBookingActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    /** Sends a bus call and hands Content.ADDINFO on when its ErrorCode is 0, else shows the message. */
-    private void post(int method, String path, JSONObject body, Response.Listener<JSONObject> onAddinfo) {
-        TravelRequest.Host host = TravelRequest.host(this);
-        requestQueue.add(new TravelRequest(method, path, body, host, progressDialog, TravelRequest.addinfo(host, onAddinfo)));
     }
 
     /** One row per bus: operator, type, times, free seats and fare. */

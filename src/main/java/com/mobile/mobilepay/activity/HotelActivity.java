@@ -1,29 +1,21 @@
 package com.mobile.mobilepay.activity;
 
-import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.google.gson.Gson;
-import com.mobile.mobilepay.AsyncTask.NEWBALANCETASK;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.adapter.HotelListAdapter;
-import com.mobile.mobilepay.adapter.VolleySingleton;
-import com.mobile.mobilepay.fragment.TravelRequest;
 import com.mobile.mobilepay.model.HotelModel.ChildAgeArrayModel;
 import com.mobile.mobilepay.model.HotelModel.HotelCityNameModel;
 import com.mobile.mobilepay.model.HotelModel.HotelSearchRequest;
@@ -33,9 +25,7 @@ import com.mobile.mobilepay.model.HotelModel.RoomGuestsItem;
 import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -48,13 +38,11 @@ import tr.xip.errorview.ErrorView;
  * Hotel search: city, check-in date, nights, rooms and the guests of each room; the hotels found
  * are listed with HotelListAdapter, which opens a hotel's description in hotel_frame.
  */
-public class HotelActivity extends AppCompatActivity {
+public class HotelActivity extends TravelSearchActivity {
     TextView cityView;
     EditText checkIn, nights, rooms, adults, childAges;
     RecyclerView hotelList;
     ErrorView hotelError;
-    ProgressDialog progressDialog;
-    RequestQueue requestQueue;
     ArrayList<HotelCityNameModel> cities = new ArrayList<>();
     HotelCityNameModel city;
 
@@ -72,35 +60,7 @@ public class HotelActivity extends AppCompatActivity {
         hotelList = (RecyclerView) findViewById(R.id.hotel_list);
         hotelList.setLayoutManager(new LinearLayoutManager(this));
         hotelError = (ErrorView) findViewById(R.id.hotel_error);
-        progressDialog = new ProgressDialog(this, 0);
-        progressDialog.setMessage("Please Wait....");
-        progressDialog.setCancelable(false);
-        requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
-        new NEWBALANCETASK(this, progressDialog, MainActivity.tvBalance1).execute();
-
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-        final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        checkIn.setShowSoftInputOnFocus(false);
-        checkIn.setText(df.format(Calendar.getInstance().getTime()));
-        checkIn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Calendar c = Calendar.getInstance();
-                new DatePickerDialog(HotelActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        Calendar picked = Calendar.getInstance();
-                        picked.set(year, month, day);
-                        checkIn.setText(df.format(picked.getTime()));
-                    }
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
-            }
-        });
+        setUpSearch(checkIn);
         cityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,11 +188,5 @@ public class HotelActivity extends AppCompatActivity {
                 hotelList.setAdapter(new HotelListAdapter(HotelActivity.this, hotels, traceId, roomGuests));
             }
         });
-    }
-
-    /** Sends a hotel call and hands Content.ADDINFO on when its ErrorCode is 0, else shows the message. */
-    private void send(int method, String path, JSONObject body, Response.Listener<JSONObject> onAddinfo) {
-        TravelRequest.Host host = TravelRequest.host(this);
-        requestQueue.add(new TravelRequest(method, path, body, host, progressDialog, TravelRequest.addinfo(host, onAddinfo)));
     }
 }
