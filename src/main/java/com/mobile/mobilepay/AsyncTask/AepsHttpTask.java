@@ -12,20 +12,14 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.utils.CommonUtils;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The AEPS/profile tasks' request: one HttpURLConnection with the login's Authorization header and,
- * when the task has a form, the form url-encoded as the body. doInBackground gives the reply's
- * lines joined, null when the request fails. onPostExecute dismisses the flower, says so when
+ * The AEPS/profile tasks' request: one TokenRequestTask.request with the task's URL, method and,
+ * when the task has a form, the form url-encoded as the body; null when the request fails. onPostExecute dismisses the flower, says so when
  * there is no reply, and hands a JSON reply to onReply: by default the success or failure dialog
  * with its Message, by its Response.
  */
@@ -67,35 +61,12 @@ abstract class AepsHttpTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        HttpURLConnection connection = null;
         try {
             String form = form();
-            connection = (HttpURLConnection) new URL(url()).openConnection();
-            if (method() != null) {
-                connection.setRequestMethod(method());
-            }
-            connection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            if (form != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStream out = connection.getOutputStream();
-                out.write(form.getBytes("UTF-8"));
-                out.close();
-            }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line);
-            }
-            return response.toString();
+            return TokenRequestTask.request(url(), method(), form);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

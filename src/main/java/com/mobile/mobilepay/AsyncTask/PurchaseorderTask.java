@@ -9,9 +9,6 @@ import com.mobile.mobilepay.utils.ServerUtils;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -57,13 +54,13 @@ public class PurchaseorderTask extends TokenRequestTask {
     }
 
     @Override
-    protected void send(HttpURLConnection conn) throws IOException {
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = conn.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
+    protected String method() {
+        return "POST";
+    }
+
+    @Override
+    protected String form() {
+        return form;
     }
 
     @Override

@@ -11,8 +11,6 @@ import com.mobile.mobilepay.utils.ServerUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
 
 /**
  * Fills a spinner with the user's down line: a dealer's retailers, or a master's dealers. The
@@ -44,8 +42,8 @@ public class RetailerListTask extends TokenRequestTask {
     }
 
     @Override
-    protected void send(HttpURLConnection conn) throws IOException {
-        conn.setRequestMethod("POST");
+    protected String method() {
+        return "POST";
     }
 
     @Override
