@@ -7,14 +7,9 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.mobile.mobilepay.R;
-import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -33,29 +28,13 @@ public class DisputeTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        StringBuffer sb = new StringBuffer();
-        String json = null;
-        HttpURLConnection httpcon = null;
         try {
             String reason1 = URLEncoder.encode(reason, "UTF-8").replace("+", "%20");
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.DisputeUrl + "Idno=" + URLEncoder.encode(id, "UTF-8") + "&Reason=" + reason1);
-            httpcon = (HttpURLConnection) url.openConnection();
-            httpcon.setRequestMethod("POST");
-            httpcon.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(httpcon.getInputStream())));
-            String line1;
-            while ((line1 = reader.readLine()) != null) {
-                sb.append(line1);
-            }
-            json = sb.toString();
-        } catch (Exception ex) {
+            return TokenRequestTask.request(ServerUtils.AXY0012 + ServerUtils.DisputeUrl + "Idno=" + URLEncoder.encode(id, "UTF-8") + "&Reason=" + reason1, "POST", null);
+        } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
-        } finally {
-            if (httpcon != null) {
-                httpcon.disconnect();
-            }
+            return null;
         }
-        return json;
     }
 
     @Override

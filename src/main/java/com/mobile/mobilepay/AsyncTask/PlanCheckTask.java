@@ -12,11 +12,6 @@ import com.mobile.mobilepay.model.PlanOfferModel;
 import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -66,23 +61,7 @@ public class PlanCheckTask extends AsyncTask<String, Void, String> {
     }
 
     static String get(String address) {
-        HttpURLConnection conn = null;
-        StringBuffer sb = new StringBuffer();
-        String result = null;
-        try {
-            conn = (HttpURLConnection) new URL(address).openConnection();
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(conn.getInputStream())));
-            String inputStr;
-            while ((inputStr = reader.readLine()) != null)
-                sb.append(inputStr);
-            result = sb.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (conn != null) conn.disconnect();
-        }
-        return result;
+        return TokenRequestTask.request(address, null, null);
     }
 
     @Override

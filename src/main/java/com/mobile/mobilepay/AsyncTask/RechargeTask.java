@@ -9,14 +9,8 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.mobile.mobilepay.R;
-import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -59,28 +53,15 @@ public class RechargeTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        StringBuffer sb = new StringBuffer();
-        String result = null;
         try {
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.POUNDZGZXPOUND902 + "remid=" + enc(retailerId)
+            return TokenRequestTask.request(ServerUtils.AXY0012 + ServerUtils.POUNDZGZXPOUND902 + "remid=" + enc(retailerId)
                     + "&number=" + enc(number) + "&amount=" + enc(amount) + "&Operator=" + enc(operatorCode)
                     + "&ProcessingCycle=" + enc(processingCycle) + "&billunit=" + enc(billUnit)
-                    + "&acno=" + enc(account) + "&commission=" + enc(commission) + "&offer=" + enc(offer));
-            conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(conn.getInputStream())));
-            String inputStr;
-            while ((inputStr = reader.readLine()) != null)
-                sb.append(inputStr);
-            result = sb.toString();
+                    + "&acno=" + enc(account) + "&commission=" + enc(commission) + "&offer=" + enc(offer), "POST", null);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (conn != null) conn.disconnect();
+            return null;
         }
-        return result;
     }
 
     private static String enc(String value) throws Exception {

@@ -18,12 +18,7 @@ import com.mobile.mobilepay.model.BeneficiaryHolder;
 import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -66,9 +61,6 @@ public class SendMobileNo extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        StringBuffer response = new StringBuffer();
-        HttpURLConnection con = null;
-        String str = null;
         try {
             String IMPSLoginURL = null;
             if (CommonUtils.moneyType.equalsIgnoreCase("dmt1")) {
@@ -76,22 +68,11 @@ public class SendMobileNo extends AsyncTask<String, Void, String> {
             } else if (CommonUtils.moneyType.equalsIgnoreCase("dmt2")) {
                 IMPSLoginURL = ServerUtils.IMPSLoginURL + "&sender_number=" + encodeParam(userMob);
             }
-            con = (HttpURLConnection) new URL(IMPSLoginURL).openConnection();
-            con.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
-            BufferedReader rd = new BufferedReader(new InputStreamReader(new BufferedInputStream(con.getInputStream())));
-            String inputLine;
-            while ((inputLine = rd.readLine()) != null) {
-                response.append(inputLine);
-            }
-            str = response.toString();
-        } catch (Exception e) {
+            return TokenRequestTask.request(IMPSLoginURL, null, null);
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } finally {
-            if (con != null) {
-                con.disconnect();
-            }
+            return null;
         }
-        return str;
     }
 
     private static String encodeParam(String value) throws UnsupportedEncodingException {
