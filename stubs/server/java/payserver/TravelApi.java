@@ -1,8 +1,8 @@
 /*
  * Stand-in backend calls of travel: flight search, fare quote, ticket report and booking status;
- * bus cities, search, seat layout, boarding/dropping points, seat booking and booking report;
- * hotel cities, search and hotel details. Routes, flights, buses and hotels come from the
- * travel-*.json data files; searches are kept by TraceId, bookings and taken seats in memory.
+ * bus cities, search, seat layout, boarding/dropping points and booking report; hotel cities,
+ * search and hotel details. Routes, flights, buses, hotels, bookings and taken seats come from the
+ * travel-*.json data files; searches are kept by TraceId in memory.
  */
 package payserver;
 
