@@ -42,6 +42,8 @@ import com.mobile.mobilepay.activity.HotelActivity;
 import com.mobile.mobilepay.activity.MainActivity;
 import com.mobile.mobilepay.activity.PanCardctivity;
 import com.mobile.mobilepay.activity.SplashScreen;
+import com.mobile.mobilepay.activity.New_IMPSActivity;
+import com.mobile.mobilepay.activity.RdserviceActivity;
 import com.mobile.mobilepay.fragment.BusBookingHistoryFragment;
 import com.mobile.mobilepay.fragment.ChangColorFragment;
 import com.mobile.mobilepay.fragment.Contact_us_Fragment;
@@ -63,6 +65,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import payserver.MoneyApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetailerTest {
@@ -134,6 +138,24 @@ public class RetailerTest {
         balance.setText("");
         home.findViewById(R.id.refresh).performClick();
         waitFor(() -> expected.equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void serviceTilesStartTheirTasks() {
+        MainActivity home = home();
+        GridView services = home.findViewById(R.id.gridview1);
+        tap(services, 1);
+        assertEquals(RdserviceActivity.class.getName(), started(home));
+
+        MoneyApi.services.get("RT1001").paid = true;
+        tap(services, 3);
+        assertEquals(New_IMPSActivity.class.getName(), started(home));
+
+        // mPOS: the card-reader vendor's activation refuses, and no screen opens.
+        tap(services, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("Activation refused"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
