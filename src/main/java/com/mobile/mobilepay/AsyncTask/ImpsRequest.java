@@ -1,13 +1,20 @@
 package com.mobile.mobilepay.AsyncTask;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.mobile.mobilepay.utils.CommonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
  * What the IMPS tasks share: their call is one POST with the login header (TokenRequestTask.request),
- * the values in the query (and a form body when given); the channel's URL; the value encoding.
+ * the values in the query (and a form body when given); the channel's URL; the value encoding;
+ * the Response/Message result dialog.
  */
 class ImpsRequest {
 
@@ -25,6 +32,24 @@ class ImpsRequest {
             return value == null ? "null" : URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return value;
+        }
+    }
+
+    /** A toast when no reply came, else the success or failure dialog with its Message, by its Response. */
+    static void showResult(Context context, String s) {
+        if (s == null) {
+            Toast.makeText(context, "Connection Problem!!Please try After some Time..", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            if (jsonObject.getString("Response").equalsIgnoreCase("Success")) {
+                CommonUtils.showSuccessDialog(context, jsonObject.getString("Message"));
+            } else {
+                CommonUtils.showFaliedDialog(context, jsonObject.getString("Message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

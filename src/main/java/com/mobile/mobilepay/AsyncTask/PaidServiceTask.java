@@ -2,15 +2,12 @@ package com.mobile.mobilepay.AsyncTask;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Buys the money-transfer paid service for the logged-in user, as CheckMoneyStatusTask offers.
@@ -37,19 +34,6 @@ public class PaidServiceTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String s) {
         progressDialog.dismiss();
-        if (s == null) {
-            Toast.makeText(context, "Connection Problem!!Please try After some Time..", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        try {
-            JSONObject jsonObject = new JSONObject(s);
-            if (jsonObject.getString("Response").equalsIgnoreCase("Success")) {
-                CommonUtils.showSuccessDialog(context, jsonObject.getString("Message"));
-            } else {
-                CommonUtils.showFaliedDialog(context, jsonObject.getString("Message"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        ImpsRequest.showResult(context, s);
     }
 }
