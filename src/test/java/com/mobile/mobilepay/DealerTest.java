@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -478,6 +479,14 @@ public class DealerTest {
         idle();
         IncomeFragment income = (IncomeFragment) tile(hub, 8);
         assertTrue(anyContains(rows(income.getView().findViewById(R.id.income_list)), "DTH"));
+        // A past range picked with the date pickers has no income.
+        for (int field : new int[]{R.id.edt_date_from, R.id.edt_date_to}) {
+            income.getView().findViewById(field).performClick();
+            shadowOf((DatePickerDialog) ShadowDialog.getLatestDialog()).getOnDateSetListenerCallback().onDateSet(null, 2020, 0, 5);
+        }
+        assertEquals("2020-01-05", ((EditText) income.getView().findViewById(R.id.edt_date_from)).getText().toString());
+        income.getView().findViewById(R.id.search_button).performClick();
+        waitFor(() -> income.getView().findViewById(R.id.historyerror_view).getVisibility() == View.VISIBLE);
         hub.onBackPressed();
         idle();
         AppLoginInfoFragment logins = (AppLoginInfoFragment) tile(hub, 7);

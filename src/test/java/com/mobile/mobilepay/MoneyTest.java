@@ -259,6 +259,9 @@ public class MoneyTest {
         enterOtp(otpDialog(), MoneyApi.lastOtp(mobile));
         waitFor(() -> ImpsLoginFragment.isRegistered);
         assertEquals(View.VISIBLE, imps.findViewById(R.id.balance_parent).getVisibility());
+        // The registration fields go with the form.
+        assertEquals(View.GONE, imps.findViewById(R.id.sirname_linear).getVisibility());
+        assertEquals(View.GONE, imps.findViewById(R.id.pin_linear).getVisibility());
         assertEquals("50000.00", limit.getText().toString());
 
         // Change number: the field takes typing again; the same number is unknown on DMT1.

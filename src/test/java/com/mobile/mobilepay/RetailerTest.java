@@ -52,6 +52,7 @@ import com.mobile.mobilepay.fragment.FundReceiveFragment;
 import com.mobile.mobilepay.fragment.HistoryFragment;
 import com.mobile.mobilepay.fragment.ImpsHistory;
 import com.mobile.mobilepay.fragment.NotificationFragment;
+import com.mobile.mobilepay.fragment.ProfileFragment;
 import com.mobile.mobilepay.fragment.RtoRTransferReportFragment;
 
 import org.junit.Test;
@@ -150,6 +151,8 @@ public class RetailerTest {
         MoneyApi.services.get("RT1001").paid = true;
         tap(services, 3);
         assertEquals(New_IMPSActivity.class.getName(), started(home));
+        home.findViewById(R.id.money_transfer).performClick();
+        assertEquals(New_IMPSActivity.class.getName(), started(home));
 
         // mPOS: the card-reader vendor's activation refuses, and no screen opens.
         tap(services, 0);
@@ -187,6 +190,23 @@ public class RetailerTest {
         assertEquals(AcceseriesActivity.class.getName(), gift.getComponent().getClassName());
         assertEquals("Health&Beauty Gift Card", gift.getStringExtra("title"));
         assertEquals("E_Gift", gift.getStringExtra("GridName"));
+    }
+
+    @Test
+    public void completeKycOpensTheProfileOverTheDashboardWithItsOutletForm() throws InterruptedException {
+        MainActivity home = home();
+        home.findViewById(R.id.complete_kyc).performClick();
+        ProfileFragment profile = (ProfileFragment) in(home, R.id.action_fram);
+        TextView mobile = profile.getView().findViewById(R.id.profile_mobile_number);
+        // The profile loads while the main looper's clock stands; the form opens half a second later.
+        for (int i = 0; i < 500 && mobile.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("OTP sent to ******3210", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        home.onBackPressed();
+        assertNull(in(home, R.id.action_fram));
     }
 
     @Test
@@ -231,8 +251,11 @@ public class RetailerTest {
         GridView grid = accounts.findViewById(R.id.account_grid);
         tap(grid, 0);
         assertTrue(in(accounts, R.id.frame) instanceof FundReceiveFragment);
+        // A page over the grid takes its own taps.
+        assertTrue(in(accounts, R.id.frame).getView().isClickable());
         tap(grid, 1);
         assertTrue(in(accounts, R.id.frame) instanceof RtoRTransferReportFragment);
+        assertTrue(in(accounts, R.id.frame).getView().isClickable());
         tap(grid, 4);
         assertTrue(in(accounts, R.id.frame) instanceof ChangColorFragment);
     }

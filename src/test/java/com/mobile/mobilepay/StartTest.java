@@ -89,6 +89,9 @@ public class StartTest {
             Activity login = login("RT1001", "retail@123");
             waitFor(() -> ShadowToast.getLatestToast() != null);
             assertNull(shadowOf(login).getNextStartedActivity());
+            // A refused login is not saved: the next start asks for it again.
+            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
             login.findViewById(R.id.login_change_device).performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -105,8 +108,8 @@ public class StartTest {
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                     && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.SUCCESS_TYPE);
 
-            RuntimeEnvironment.getApplication().getSharedPreferences("COM", 0).edit().clear().commit();
-            assertEquals(MainActivity.class.getName(), nextStarted(login("RT1001", "retail@123")).getComponent().getClassName());
+            login.findViewById(R.id.login_button).performClick();
+            assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         } finally {
             server().user("RT1001").imei = "";
         }

@@ -103,7 +103,14 @@ public class TravelTest {
         assertEquals("DEL", text(activity, R.id.FromCityCode));
         assertEquals("Mumbai", text(activity, R.id.ToCityName));
         activity.findViewById(R.id.edt_Travlers).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        assertEquals("Business\n", text(activity, R.id.edtTravelClass));
+        // The sheet opened again can set the class back to ALL.
+        activity.findViewById(R.id.edt_Travlers).performClick();
         Dialog travellers = ShadowDialog.getLatestDialog();
+        travellers.findViewById(R.id.aec).performClick();
+        assertEquals("ALL\n", text(activity, R.id.edtTravelClass));
         travellers.findViewById(R.id.adp).performClick();
         travellers.findViewById(R.id.done).performClick();
         assertEquals("2Adults,0Child,0Infants", text(activity, R.id.edt_Travlers));

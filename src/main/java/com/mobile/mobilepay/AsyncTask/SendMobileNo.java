@@ -126,6 +126,8 @@ public class SendMobileNo extends AsyncTask<String, Void, String> {
                 upload_kyc_increase_limit.setVisibility(View.VISIBLE);
                 register_layout.setVisibility(View.GONE);
                 namelayout.setVisibility(View.GONE);
+                sirname_linear.setVisibility(View.GONE);
+                pin_linear.setVisibility(View.GONE);
             } else {
                 namelayout.setVisibility(View.VISIBLE);
                 sirname_linear.setVisibility(View.VISIBLE);

@@ -88,8 +88,11 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    /** Runs AuthTask for the login held in CommonUtils; it opens the role's home and finishes the caller. */
-    static void authorize(Activity activity, ProgressDialog progressDialog) {
+    /**
+     * Runs AuthTask for the login held in CommonUtils; it opens the role's home and finishes the caller.
+     * The login is saved only once AuthTask has accepted it, so that a refused one is asked for again.
+     */
+    static void authorize(final Activity activity, ProgressDialog progressDialog) {
         String model = Build.MODEL;
         try {
             // AuthTask joins the values into its URL as they are.
@@ -97,7 +100,23 @@ public class LoginActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new AuthTask(activity, CommonUtils.POUND3047A2, "", "0.0", "0.0", model, ipAddress(), progressDialog).execute();
+        new AuthTask(activity, CommonUtils.POUND3047A2, "", "0.0", "0.0", model, ipAddress(), progressDialog) {
+            @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                if (activity.isFinishing()) {
+                    activity.getSharedPreferences("COM", 0).edit()
+                            .putString("type", CommonUtils.type)
+                            .putString("access_token", CommonUtils.access_token)
+                            .putString("role", CommonUtils.role)
+                            .putString("user", CommonUtils.POUND3047A2)
+                            .putString("ckeck", CommonUtils.ckeck)
+                            .putString("AI", CommonUtils.AI)
+                            .putBoolean("Is_Login", true)
+                            .apply();
+                }
+            }
+        }.execute();
     }
 
     static String deviceId(Context context) {
@@ -180,16 +199,6 @@ public class LoginActivity extends BaseActivity {
                 CommonUtils.ckeck = reply.optString("ckeck");
                 CommonUtils.AI = reply.optString("AI");
                 authorize(LoginActivity.this, progressDialog);
-                // Saved only after execute(): AuthTask reads Is_Login there to know it was started here.
-                getSharedPreferences("COM", 0).edit()
-                        .putString("type", CommonUtils.type)
-                        .putString("access_token", CommonUtils.access_token)
-                        .putString("role", CommonUtils.role)
-                        .putString("user", CommonUtils.POUND3047A2)
-                        .putString("ckeck", CommonUtils.ckeck)
-                        .putString("AI", CommonUtils.AI)
-                        .putBoolean("Is_Login", true)
-                        .apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** Shows a page over the dashboard in R.id.action_fram; Back removes it. */
-    private void showOver(android.support.v4.app.Fragment fragment) {
+    public void showOver(android.support.v4.app.Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.action_fram, fragment).addToBackStack(null).commit();
     }
 

@@ -113,7 +113,6 @@ public abstract class ExpandableReportFragment extends Fragment implements View.
 
     @Override
     public void onClick(View v) {
-        Calendar calendar = Calendar.getInstance();
         switch (v.getId()) {
             case R.id.search_button:
                 if (edt_date_from.getText().toString().equalsIgnoreCase("")) {
@@ -126,16 +125,25 @@ public abstract class ExpandableReportFragment extends Fragment implements View.
                 break;
             case R.id.edt_date_from:
             case R.id.edt_date_to:
-                final EditText field = (EditText) v;
-                new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker view, int year, int month, int day) {
-                        field.setText("" + year + "-" + (month < 9 ? ("0" + (month + 1)) : (month + 1)) + "-" + (day > 9 ? day : "0" + day));
-                    }
-                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
+                PICK_DATE.onClick(v);
                 break;
         }
     }
+
+    /** Opens a date picker on today that writes the chosen day into the tapped field. */
+    static final View.OnClickListener PICK_DATE = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Calendar calendar = Calendar.getInstance();
+            final EditText field = (EditText) v;
+            new DatePickerDialog(v.getContext(), new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int year, int month, int day) {
+                    field.setText("" + year + "-" + (month < 9 ? ("0" + (month + 1)) : (month + 1)) + "-" + (day > 9 ? day : "0" + day));
+                }
+            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
+        }
+    };
 
     class ReportTask extends TokenRequestTask {
         final String path;

@@ -50,6 +50,8 @@ public class IncomeFragment extends Fragment {
         edt_date_from.setText(dateFormat.format(c.getTime()));
         c.add(Calendar.DAY_OF_MONTH, 1);
         edt_date_to.setText(dateFormat.format(c.getTime()));
+        edt_date_from.setOnClickListener(ExpandableReportFragment.PICK_DATE);
+        edt_date_to.setOnClickListener(ExpandableReportFragment.PICK_DATE);
         Button btn_search = (Button) view.findViewById(R.id.search_button);
         ((GradientDrawable) btn_search.getBackground()).setColor(ssw);
         btn_search.setOnClickListener(new View.OnClickListener() {

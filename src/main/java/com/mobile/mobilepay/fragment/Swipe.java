@@ -42,6 +42,7 @@ import com.mobile.mobilepay.activity.BusBookingActivity;
 import com.mobile.mobilepay.activity.ErrorActivity;
 import com.mobile.mobilepay.activity.FlightActivity;
 import com.mobile.mobilepay.activity.HotelActivity;
+import com.mobile.mobilepay.activity.MainActivity;
 import com.mobile.mobilepay.activity.PanCardctivity;
 import com.mobile.mobilepay.adapter.CustomGrid;
 import com.mobile.mobilepay.adapter.CustomGrid1;
@@ -236,6 +237,27 @@ public class Swipe extends Fragment {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
 
+            }
+        });
+
+        moneyTransfer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isNetworkAvailable()) {
+                    new CheckMoneyStatusTask(context, progressDialog).execute();
+                } else {
+                    startActivity(new Intent(getContext(), ErrorActivity.class));
+                }
+            }
+        });
+        completeKyc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle bundle = new Bundle();
+                bundle.putString("dd", "my_kyc");
+                ProfileFragment profile = new ProfileFragment();
+                profile.setArguments(bundle);
+                ((MainActivity) getActivity()).showOver(profile);
             }
         });
 
