@@ -83,14 +83,8 @@ public abstract class ExpandableReportFragment extends Fragment implements View.
         Button btn_search = (Button) view.findViewById(R.id.search_button);
         ((GradientDrawable) btn_search.getBackground()).setColor(ssw);
         progressDialog = new ProgressDialog(getActivity());
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar calendar = Calendar.getInstance();
-        edt_date_from.setText(dateFormat.format(calendar.getTime()));
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
-        edt_date_to.setText(dateFormat.format(calendar.getTime()));
+        dateRange(edt_date_from, edt_date_to);
         view.findViewById(R.id.date_row).setVisibility(dated() ? View.VISIBLE : View.GONE);
-        edt_date_from.setOnClickListener(this);
-        edt_date_to.setOnClickListener(this);
         btn_search.setOnClickListener(this);
         view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,29 +105,38 @@ public abstract class ExpandableReportFragment extends Fragment implements View.
         }
     }
 
-    @Override
-    public void onClick(View v) {
+    /** Sets the range to today and tomorrow; a tap on either field picks its date as yyyy-MM-dd. */
+    static void dateRange(EditText from, EditText to) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
-        switch (v.getId()) {
-            case R.id.search_button:
-                if (edt_date_from.getText().toString().equalsIgnoreCase("")) {
-                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setContentText("Select Date From").setTitleText("Select Date").show();
-                } else if (edt_date_to.getText().toString().equalsIgnoreCase("")) {
-                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setContentText("Select Date To").setTitleText("Select Date").show();
-                } else {
-                    load();
-                }
-                break;
-            case R.id.edt_date_from:
-            case R.id.edt_date_to:
+        from.setText(dateFormat.format(calendar.getTime()));
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        to.setText(dateFormat.format(calendar.getTime()));
+        View.OnClickListener pick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Calendar calendar = Calendar.getInstance();
                 final EditText field = (EditText) v;
-                new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(v.getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         field.setText("" + year + "-" + (month < 9 ? ("0" + (month + 1)) : (month + 1)) + "-" + (day > 9 ? day : "0" + day));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
-                break;
+            }
+        };
+        from.setOnClickListener(pick);
+        to.setOnClickListener(pick);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (edt_date_from.getText().toString().equalsIgnoreCase("")) {
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setContentText("Select Date From").setTitleText("Select Date").show();
+        } else if (edt_date_to.getText().toString().equalsIgnoreCase("")) {
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setContentText("Select Date To").setTitleText("Select Date").show();
+        } else {
+            load();
         }
     }
 
