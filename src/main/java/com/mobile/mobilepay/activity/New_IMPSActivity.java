@@ -29,6 +29,7 @@ import com.mobile.mobilepay.adapter.DealerExpandableListAdapter;
 import com.mobile.mobilepay.adapter.VolleySingleton;
 import com.mobile.mobilepay.fragment.Contact_us_Fragment;
 import com.mobile.mobilepay.fragment.RootFragment;
+import com.mobile.mobilepay.fragment.WalletUnloadFragment;
 import com.mobile.mobilepay.helper.BaseActivity;
 import com.mobile.mobilepay.model.BeneficiaryHolder;
 
@@ -215,6 +216,13 @@ public class New_IMPSActivity extends BaseActivity {
                     Intent ho = new Intent(New_IMPSActivity.this, EcommerceActivity.class);
                     startActivity(ho);
                 }
+            }
+        });
+
+        imgwallet.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.action_fram, new WalletUnloadFragment()).addToBackStack(null).commit();
             }
         });
 
