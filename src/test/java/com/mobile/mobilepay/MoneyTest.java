@@ -441,6 +441,31 @@ public class MoneyTest {
     }
 
     @Test
+    public void walletUnloadRequestDebitsTheBalanceAndIsListed() {
+        loginRetailer();
+        New_IMPSActivity imps = openImps();
+        BigDecimal before = balance();
+
+        imps.findViewById(R.id.img_wallet).performClick();
+        idle(50);
+        ListView charges = imps.findViewById(R.id.charge_list);
+        waitFor(() -> charges.getAdapter() != null);
+        assertEquals("15", row(charges, 0, R.id.charge1));
+        ((EditText) imps.findViewById(R.id.unload_amount)).setText("500");
+        imps.findViewById(R.id.radio_tatkal).performClick();
+        imps.findViewById(R.id.unload_send).performClick();
+        sweet(SweetAlertDialog.SUCCESS_TYPE, "Success!!");
+        assertEquals(before.subtract(new BigDecimal("515.00")), balance());
+
+        imps.findViewById(R.id.search_button).performClick();
+        ListView requests = imps.findViewById(R.id.unload_list);
+        waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getCount() > 0);
+        int last = requests.getAdapter().getCount() - 1;
+        assertEquals("500.00", row(requests, last, R.id.amount));
+        assertEquals("Tatkal", row(requests, last, R.id.old_remain));
+    }
+
+    @Test
     public void impsHistoryFiltersByDaysAndStatus() throws Exception {
         loginRetailer();
         String mobile = registeredSender("dmt2");
