@@ -17,9 +17,6 @@ import android.widget.ListView;
 import com.mobile.mobilepay.AsyncTask.IncomeTask;
 import com.mobile.mobilepay.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 import tr.xip.errorview.ErrorView;
 
 /**
@@ -45,13 +42,7 @@ public class IncomeFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.income_list);
         historyError = (ErrorView) view.findViewById(R.id.historyerror_view);
         progressDialog = new ProgressDialog(getActivity());
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar c = Calendar.getInstance();
-        edt_date_from.setText(dateFormat.format(c.getTime()));
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        edt_date_to.setText(dateFormat.format(c.getTime()));
-        edt_date_from.setOnClickListener(ExpandableReportFragment.PICK_DATE);
-        edt_date_to.setOnClickListener(ExpandableReportFragment.PICK_DATE);
+        ExpandableReportFragment.dateRange(edt_date_from, edt_date_to);
         Button btn_search = (Button) view.findViewById(R.id.search_button);
         ((GradientDrawable) btn_search.getBackground()).setColor(ssw);
         btn_search.setOnClickListener(new View.OnClickListener() {
