@@ -465,8 +465,8 @@ public class DealerApi {
 
     /**
      * Recharge history, newest first: a retailer's own, or a dealer's or master's network (all
-     * retailers or one, with its own commission), filtered by dates, status (Process and Pending
-     * alike), number and operator.
+     * retailers, one, or one dealer's, with its own commission), filtered by dates, status (Process
+     * and Pending alike), number and operator.
      */
     static List<Map<String, String>> rechargeReport(StandInServer server, Call call) {
         User user = call.user;
@@ -481,8 +481,8 @@ public class DealerApi {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> r : new ArrayList<>(recharges)) {
             String rowStatus = r.get("Status");
-            if (!scope.contains(r.get("user")) || !(retailer.isEmpty() || retailer.equalsIgnoreCase("ALL") || retailer.equals(r.get("user")))
-                    || !inRange(r.get("Reqesttime"), call)
+            if (!scope.contains(r.get("user")) || !(retailer.isEmpty() || retailer.equalsIgnoreCase("ALL") || retailer.equals(r.get("user"))
+                    || retailer.equals(server.user(r.get("user")).parent)) || !inRange(r.get("Reqesttime"), call)
                     || !(status.isEmpty() || status.equalsIgnoreCase("ALL") || status.equalsIgnoreCase(rowStatus)
                     || (status.matches("(?i)process|pending") && rowStatus.matches("(?i)process|pending")))
                     || !(operator.isEmpty() || operator.equalsIgnoreCase("ALL") || operator.equalsIgnoreCase(r.get("code")) || operator.equalsIgnoreCase(r.get("Operator_name")))

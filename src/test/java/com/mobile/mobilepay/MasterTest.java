@@ -5,6 +5,7 @@ import static com.mobile.mobilepay.AppTestSupport.waitFor;
 import static com.mobile.mobilepay.DealerTest.anyContains;
 import static com.mobile.mobilepay.DealerTest.balance;
 import static com.mobile.mobilepay.DealerTest.groups;
+import static com.mobile.mobilepay.DealerTest.groupsOrNone;
 import static com.mobile.mobilepay.DealerTest.homeTabsAndHub;
 import static com.mobile.mobilepay.DealerTest.idle;
 import static com.mobile.mobilepay.DealerTest.pick;
@@ -129,8 +130,17 @@ public class MasterTest {
         MasterAccountsActivity hub = masterAccounts();
         hub.findViewById(R.id.history_main).performClick();
         idle();
+        ExpandableListView list = hub.findViewById(R.id.listviewnew);
         // 0.50 % of 200.
-        assertTrue(anyContains(groups(hub.findViewById(R.id.listviewnew)), "REQ7301", "Commission-DE : 1.00"));
+        assertTrue(anyContains(groups(list), "REQ7301", "Commission-DE : 1.00"));
+        // Filtered by its dealer, it lists that dealer's retailers' recharges.
+        pick(hub.findViewById(R.id.sp_status), "FAILED");
+        waitFor(() -> !anyContains(groupsOrNone(list), "REQ7301"));
+        Spinner dealers = hub.findViewById(R.id.sp_retailerid);
+        waitFor(() -> dealers.getCount() == 2);
+        pick(dealers, "Deepak Sharma");
+        pick(hub.findViewById(R.id.sp_status), "ALL STATUS");
+        waitFor(() -> anyContains(groupsOrNone(list), "REQ7301"));
     }
 
     @Test
