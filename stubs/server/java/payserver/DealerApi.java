@@ -440,10 +440,10 @@ public class DealerApi {
         return null;
     }
 
-    /** The user's commission on one recharge of its network, from the operators file. */
+    /** The user's commission on one recharge of its network, from the operators file; none unless it succeeded. */
     static BigDecimal commission(User user, Map<String, String> recharge) {
         Map<String, String> op = operator(recharge);
-        if (op == null || user.role.equalsIgnoreCase("Retailer")) {
+        if (op == null || user.role.equalsIgnoreCase("Retailer") || !"SUCCESS".equalsIgnoreCase(recharge.get("Status"))) {
             return BigDecimal.ZERO.setScale(2);
         }
         String percent = op.get(user.role.equalsIgnoreCase("master") ? "MasterCommission" : "DealerCommission");

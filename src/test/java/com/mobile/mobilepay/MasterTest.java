@@ -127,12 +127,14 @@ public class MasterTest {
     @Test
     public void rechargeHistoryListsTheNetworksRechargesWithTheMastersCommission() {
         DealerApi.recharges.add(recharge("RT1002", "7301", "Vodafone", "V", "200", "SUCCESS"));
+        DealerApi.recharges.add(recharge("RT1002", "7302", "Vodafone", "V", "300", "FAILED"));
         MasterAccountsActivity hub = masterAccounts();
         hub.findViewById(R.id.history_main).performClick();
         idle();
         ExpandableListView list = hub.findViewById(R.id.listviewnew);
-        // 0.50 % of 200.
+        // 0.50 % of 200; none on a failed recharge.
         assertTrue(anyContains(groups(list), "REQ7301", "Commission-DE : 1.00"));
+        assertTrue(anyContains(groups(list), "REQ7302", "Commission-DE : 0.00"));
         // Filtered by its dealer, it lists that dealer's retailers' recharges.
         pick(hub.findViewById(R.id.sp_status), "FAILED");
         waitFor(() -> !anyContains(groupsOrNone(list), "REQ7301"));
