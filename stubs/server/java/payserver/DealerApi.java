@@ -401,7 +401,7 @@ public class DealerApi {
         row.put("FirmName", u == null ? adminProfile.get("firmName") : u.firm);
         row.put("Remain", t.get("ToNewBal"));
         row.put("BalanceType", t.get("Type"));
-        row.put("Credit", "Credit".equals(t.get("Type")) ? t.get("Amount") : "0.00");
+        row.put("Credit", t.get("Amount"));
         row.put("Date", t.get("Date"));
         return row;
     }

@@ -457,7 +457,7 @@ public class DealerTest {
         waitFor(() -> kinds.getCount() == 2);
         assertTrue(kinds.getItemAtPosition(0).toString().startsWith("Receive From Master"));
         pick(kinds, "Receive From Master");
-        assertTrue(anyContains(rows(receive.getView().findViewById(R.id.outstanding_report)), "Mohan Das", "Cash"));
+        assertTrue(anyContains(rows(receive.getView().findViewById(R.id.outstanding_report)), "Mohan Das", "Cash", "Credit 321.00"));
     }
 
     @Test
