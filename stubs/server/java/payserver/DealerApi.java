@@ -368,6 +368,9 @@ public class DealerApi {
             row.put("DealerCurrentBal", t.get("FromNewBal"));
             rows.add(row);
         }
+        if (rows.isEmpty()) { // the transfer report reads a row with an empty ReceiverId as "nothing found"
+            rows.add(Collections.singletonMap("ReceiverId", ""));
+        }
         return rows;
     }
 

@@ -414,6 +414,11 @@ public class DealerTest {
         FundTransReportFragment report = (FundTransReportFragment) tile(hub, 10);
         assertTrue(anyContains(groups(report.getView().findViewById(R.id.listFundReceive)), "RT1001", "250.00", "Credit",
                 "RetailerCurrentBal : " + retailer.add(new BigDecimal(250)).toPlainString()));
+        View found = report.getView();
+        ((EditText) found.findViewById(R.id.edt_date_from)).setText("2000-01-01");
+        ((EditText) found.findViewById(R.id.edt_date_to)).setText("2000-01-01");
+        found.findViewById(R.id.search_button).performClick();
+        waitFor(() -> found.findViewById(R.id.historyerror_view4).getVisibility() == View.VISIBLE);
 
         hub.onBackPressed();
         idle();
