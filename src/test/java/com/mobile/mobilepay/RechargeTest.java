@@ -313,15 +313,21 @@ public class RechargeTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.c_balance).getVisibility());
     }
 
-    /** Fetches the bill of a consumer on the open bill screen, takes its amount and pays it. */
-    private static void fetchAndPay(FragmentActivity screen, String consumer, String due) {
+    /** Fetches the bill of a consumer on the open bill screen and takes its amount. */
+    private static void fetch(FragmentActivity screen, String consumer, String due) {
         ((EditText) screen.findViewById(R.id.edtMobile)).setText(consumer);
         screen.findViewById(R.id.viewbill).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.customer_detail) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.customer_detail) != null);
         Dialog bill = ShadowDialog.getLatestDialog();
         assertEquals(5, ((ListView) bill.findViewById(R.id.customer_detail)).getAdapter().getCount());
         bill.findViewById(R.id.ok).performClick();
         assertEquals(due, text(screen, R.id.edtAmount));
+    }
+
+    /** Fetches the bill of a consumer on the open bill screen, takes its amount and pays it. */
+    private static void fetchAndPay(FragmentActivity screen, String consumer, String due) {
+        fetch(screen, consumer, due);
         screen.findViewById(R.id.btnRecharge).performClick();
         confirm();
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, result().getAlerType());
@@ -356,6 +362,17 @@ public class RechargeTest {
         assertTrue(provider(screen, "Adani Gas") instanceof GasFragment);
         fetchAndPay(screen, "1000200030", "240.00");
         assertEquals("Adani Gas", lastRecharge().get("Operator_name"));
+    }
+
+    @Test
+    public void insuranceGasWaterBroadbandAndLoanEmiBillsAreFound() {
+        String[][] bills = {{"4", "Bharti Axa", "5001234567", "1250.00"}, {"5", "Mahanagar Gas", "2100300400", "460.00"},
+                {"6", "Indore", "4400112233", "310.00"}, {"7", "Connect", "8100200300", "799.00"}, {"8", "Home Credit", "3300445566", "2150.00"}};
+        for (String[] bill : bills) {
+            Action_Bar_Activity screen = open(Integer.parseInt(bill[0]), "Select Operator");
+            provider(screen, bill[1]);
+            fetch(screen, bill[2], bill[3]);
+        }
     }
 
     private static boolean onlyStatus(ListView rows, String status) {
