@@ -414,11 +414,12 @@ public class DealerTest {
         FundTransReportFragment report = (FundTransReportFragment) tile(hub, 10);
         assertTrue(anyContains(groups(report.getView().findViewById(R.id.listFundReceive)), "RT1001", "250.00", "Credit",
                 "RetailerCurrentBal : " + retailer.add(new BigDecimal(250)).toPlainString()));
+        // A day without transfers shows "nothing found" (searched again until the screen's first replies are in).
         View found = report.getView();
-        ((EditText) found.findViewById(R.id.edt_date_from)).setText("2000-01-01");
-        ((EditText) found.findViewById(R.id.edt_date_to)).setText("2000-01-01");
-        found.findViewById(R.id.search_button).performClick();
-        waitFor(() -> found.findViewById(R.id.historyerror_view4).getVisibility() == View.VISIBLE);
+        waitFor(() -> {
+            search(found, "2000-01-01");
+            return found.findViewById(R.id.historyerror_view4).getVisibility() == View.VISIBLE;
+        });
 
         hub.onBackPressed();
         idle();
@@ -432,6 +433,13 @@ public class DealerTest {
         idle();
         LedgerReportFragment ledger = (LedgerReportFragment) tile(hub, 9);
         assertTrue(anyContains(groups(ledger.getView().findViewById(R.id.listReport)), "250.00", "Fund transfer to RT1001"));
+    }
+
+    /** Searches a report screen for one day (yyyy-MM-dd), as picking both dates would. */
+    static void search(View report, String day) {
+        ((EditText) report.findViewById(R.id.edt_date_from)).setText(day);
+        ((EditText) report.findViewById(R.id.edt_date_to)).setText(day);
+        report.findViewById(R.id.search_button).performClick();
     }
 
     @Test

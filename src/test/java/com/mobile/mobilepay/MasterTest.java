@@ -136,13 +136,11 @@ public class MasterTest {
         assertTrue(anyContains(groups(list), "REQ7301", "Commission-DE : 1.00"));
         assertTrue(anyContains(groups(list), "REQ7302", "Commission-DE : 0.00"));
         // Filtered by its dealer, it lists that dealer's retailers' recharges.
-        pick(hub.findViewById(R.id.sp_status), "FAILED");
-        waitFor(() -> !anyContains(groupsOrNone(list), "REQ7301"));
         Spinner dealers = hub.findViewById(R.id.sp_retailerid);
         waitFor(() -> dealers.getCount() == 2);
         pick(dealers, "Deepak Sharma");
-        pick(hub.findViewById(R.id.sp_status), "ALL STATUS");
-        waitFor(() -> anyContains(groupsOrNone(list), "REQ7301"));
+        pick(hub.findViewById(R.id.sp_status), "SUCCESS");
+        waitFor(() -> anyContains(groupsOrNone(list), "REQ7301") && !anyContains(groupsOrNone(list), "REQ7302"));
     }
 
     @Test
