@@ -31,7 +31,7 @@ public class DealerApi {
      * other keys as the recharge report sends them), as RechargeApi records them.
      */
     public static final List<Map<String, String>> recharges = RechargeApi.recharges;
-    /** Every fund transfer, oldest first. */
+    /** Every fund transfer, oldest first; the past ones come from dealer-admin.json. */
     static final List<Map<String, Object>> transfers = Collections.synchronizedList(new ArrayList<>());
     static final List<Map<String, Object>> purchaseOrders = Collections.synchronizedList(new ArrayList<>());
     static Map<String, String> adminProfile;
@@ -200,6 +200,7 @@ public class DealerApi {
             JsonObject seed = StandInServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
             adminProfile = StandInServer.GSON.fromJson(seed.get("profile"), new TypeToken<Map<String, String>>() { }.getType());
             banks = StandInServer.GSON.fromJson(seed.get("banks"), new TypeToken<List<Map<String, String>>>() { }.getType());
+            transfers.addAll(StandInServer.GSON.fromJson(seed.get("transfers"), new TypeToken<List<Map<String, Object>>>() { }.getType()));
             List<User> users = StandInServer.GSON.fromJson(seed.get("users"), new TypeToken<List<User>>() { }.getType());
             for (User user : users) {
                 server.users.putIfAbsent(user.id, user);

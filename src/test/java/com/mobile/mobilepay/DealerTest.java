@@ -525,6 +525,10 @@ public class DealerTest {
         Fragment receive = show(new FundReceiveFragment());
         assertTrue(anyContains(groups(receive.getView().findViewById(R.id.listFundReceive)), "DL2001", "77.00", "Remark : float"));
         Fragment rtor = show(new RtoRTransferReportFragment());
-        assertTrue(anyContains(groups(rtor.getView().findViewById(R.id.listFundReceive)), "RT1001", "Sent", "12.00"));
+        ExpandableListView list = rtor.getView().findViewById(R.id.listFundReceive);
+        assertTrue(anyContains(groups(list), "RT1001", "Sent", "12.00"));
+        // The seeded past transfer, on its day.
+        search(rtor.getView(), "2018-08-10");
+        waitFor(() -> anyContains(groupsOrNone(list), "RT1001", "Received", "2018-08-10"));
     }
 }

@@ -11,6 +11,7 @@ import static com.mobile.mobilepay.DealerTest.idle;
 import static com.mobile.mobilepay.DealerTest.pick;
 import static com.mobile.mobilepay.DealerTest.recharge;
 import static com.mobile.mobilepay.DealerTest.rows;
+import static com.mobile.mobilepay.DealerTest.search;
 import static com.mobile.mobilepay.DealerTest.signIn;
 import static com.mobile.mobilepay.DealerTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -144,11 +145,13 @@ public class MasterTest {
     }
 
     @Test
-    public void fundReceiveReportAsksForTheMastersReceiptsAndShowsNoneWhenThereAreNone() {
+    public void fundReceiveReportShowsNoneTodayAndTheAdminsPastTransferOnItsDay() {
         MasterAccountsActivity hub = masterAccounts();
         View view = tile(hub, 2).getView();
         ExpandableListView list = view.findViewById(R.id.listFundReceive);
         waitFor(() -> list.getExpandableListAdapter() != null);
         assertEquals(View.VISIBLE, view.findViewById(R.id.historyerror_view1).getVisibility());
+        search(view, "2018-08-09");
+        assertTrue(anyContains(groups(list), "ADMIN", "20000.00"));
     }
 }
