@@ -2,10 +2,11 @@
  * Stand-in backend calls of the retailer's home: the slider images, the news, the retailer's
  * credit report, the PAN service status, changing the password and the PIN, and complaints with
  * their report. Seeded from standin/retailer-home.json.
- * It also stands in for the app's image host (https://www.app-host.example/, hard-coded in Swipe):
- * where the hosts file maps that name to this machine, it serves a placeholder picture for each
- * slider path over HTTPS, with its own certificate (standin/app-host.p12), which this JVM is made to
- * trust as a device would trust the real host.
+ * It also stands in for the app's image hosts over HTTPS (https://www.app-host.example/, hard-coded
+ * in Swipe, and the shop's www.paystore.example and www.cart-store.example): where the hosts file
+ * maps those names to this machine, it serves a placeholder picture for each slider path and the
+ * shop's product pictures, with its own certificate for all three names (standin/app-host.p12),
+ * which this JVM is made to trust as a device would trust the real hosts.
  */
 package payserver;
 
@@ -64,7 +65,7 @@ class RetailerApi {
 
     static void register(final StandInServer server) throws java.io.IOException {
         seed();
-        imageHost();
+        imageHost(server);
 
         server.route("api/Data/sliderImages", call -> Collections.singletonMap("ImagePath", slides));
 
@@ -171,8 +172,12 @@ class RetailerApi {
         });
     }
 
-    /** The slider pictures, at the paths Swipe makes of ImagePath ("\\" as "//", " " as "%20"). */
-    private static void imageHost() {
+    /**
+     * The slider pictures, at the paths Swipe makes of ImagePath ("\\" as "//", " " as "%20"); any
+     * other path, e.g. a product picture of the shop's hosts (www.paystore.example,
+     * www.cart-store.example), is answered as the HTTP stand-in answers it.
+     */
+    private static void imageHost(StandInServer server) {
         InetAddress address;
         try {
             address = InetAddress.getByName("www.app-host.example");
@@ -194,13 +199,14 @@ class RetailerApi {
             final byte[] picture = StandInServer.class.getResourceAsStream("/standin/slide.png").readAllBytes();
             https.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "\\\\");
-                boolean known = slides.contains(path);
+                if (!slides.contains(path)) {
+                    server.handle(exchange);
+                    return;
+                }
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(known ? 200 : 404, known ? picture.length : -1);
+                exchange.sendResponseHeaders(200, picture.length);
                 try (OutputStream out = exchange.getResponseBody()) {
-                    if (known) {
-                        out.write(picture);
-                    }
+                    out.write(picture);
                 }
             });
             https.start();

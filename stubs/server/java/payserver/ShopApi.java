@@ -47,8 +47,9 @@ class ShopApi {
         }
         shop.pan = read("/standin/shop-pan.json");
 
-        // The image host of the cart's product detail (http://image-host.example, where the hosts
-        // file maps it here): a placeholder picture at each product's photo path.
+        // The image hosts of the products (http://image-host.example, and over HTTPS through
+        // RetailerApi's image host www.paystore.example and www.cart-store.example, where the hosts
+        // file maps them here): a placeholder picture at each product's photo path.
         byte[] picture;
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/shop-product.png")) {
             picture = in.readAllBytes();

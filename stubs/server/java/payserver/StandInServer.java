@@ -177,7 +177,7 @@ public class StandInServer {
         }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String reply;
         try {

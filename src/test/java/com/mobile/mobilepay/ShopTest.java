@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -63,6 +64,8 @@ public class ShopTest {
     public void productsFilterBySubCategoryAndTheBadgeCounts() {
         EcommerceActivity shop = shop(null);
         assertEquals(3, grid(shop).getAdapter().getCount());
+        ImageView picture = cell(shop, 0).findViewById(R.id.product_image);
+        waitFor(() -> picture.getDrawable() != null);
         waitFor(() -> "0".equals(((TextView) shop.findViewById(R.id.cart_badge)).getText().toString()));
 
         shop.findViewById(R.id.item_Category).performClick();
@@ -102,6 +105,7 @@ public class ShopTest {
         detail.findViewById(R.id.add_to_cart).performClick();
         ListView lines = cartLines(shop, 1);
         assertEquals("Fast Charger 18W", ((TextView) lines.getChildAt(0).findViewById(R.id.p_name)).getText().toString());
+        waitFor(() -> ((ImageView) lines.getChildAt(0).findViewById(R.id.prod_image)).getDrawable() != null);
         waitFor(() -> "1".equals(EcommerceActivity.Cart_Item.getText().toString()));
     }
 
