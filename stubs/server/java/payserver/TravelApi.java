@@ -1,8 +1,9 @@
 /*
  * Stand-in backend calls of travel: flight search, fare quote, ticket report and booking status;
  * bus cities, search, seat layout, boarding/dropping points and booking report; hotel cities,
- * search and hotel details. Routes, flights, buses, hotels, bookings and taken seats come from the
- * travel-*.json data files; searches are kept by TraceId in memory.
+ * search, hotel details and a placeholder picture of each hotel. Routes, flights, buses, hotels,
+ * bookings and taken seats come from the travel-*.json data files; searches are kept by TraceId in
+ * memory.
  */
 package payserver;
 
@@ -51,7 +52,7 @@ class TravelApi {
     /** Seats taken per bus (index in the data file) and day. */
     static final Map<String, Set<String>> takenSeats = new HashMap<>();
 
-    static void register(final StandInServer server) {
+    static void register(final StandInServer server) throws java.io.IOException {
         final JsonArray airports = load("travel-airports.json").getAsJsonArray();
         final JsonArray flights = load("travel-flights.json").getAsJsonArray();
         final JsonObject buses = load("travel-buses.json").getAsJsonObject();
@@ -232,6 +233,18 @@ class TravelApi {
                 search.items.add(h);
             }
             return reply(0, "", "TraceId", search.request.get("TraceId").getAsString(), "HotelResults", search.results);
+        });
+
+        // A placeholder picture for each hotel of the data, at the HotelPicture of its search results
+        // (an open route: the picture loader sends no token).
+        final byte[] picture = StandInServer.class.getResourceAsStream("/standin/hotel.png").readAllBytes();
+        server.openRoute("api/app/Hotel/Picture", call -> {
+            for (JsonElement e : hotels.getAsJsonArray("hotels")) {
+                if (str(e.getAsJsonObject(), "code").equals(call.param("HotelCode"))) {
+                    return picture;
+                }
+            }
+            throw new StandInServer.Refused(404, "No hotel " + call.param("HotelCode"));
         });
 
         // A hotel of a search: its details and the rooms that fit the first room's guests.

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -263,6 +264,7 @@ public class TravelTest {
         layout(hotels);
         assertEquals("Sea Breeze Resort", text(hotels.getChildAt(0), R.id.hname));
         assertEquals("15200.0", text(hotels.getChildAt(0), R.id.hprice));
+        waitFor(() -> ((ImageView) hotels.getChildAt(0).findViewById(R.id.himage)).getDrawable() != null);
         hotels.getChildAt(0).performClick();
 
         HotelDescriptionFragment description = shown(activity, R.id.hotel_frame, HotelDescriptionFragment.class);
