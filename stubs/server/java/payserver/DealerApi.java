@@ -31,7 +31,7 @@ public class DealerApi {
      * other keys as the recharge report sends them), as RechargeApi records them.
      */
     public static final List<Map<String, String>> recharges = RechargeApi.recharges;
-    /** Every fund transfer, oldest first. */
+    /** Every fund transfer, oldest first; the past ones come from dealer-admin.json. */
     static final List<Map<String, Object>> transfers = Collections.synchronizedList(new ArrayList<>());
     static final List<Map<String, Object>> purchaseOrders = Collections.synchronizedList(new ArrayList<>());
     static Map<String, String> adminProfile;
@@ -200,6 +200,7 @@ public class DealerApi {
             JsonObject seed = StandInServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
             adminProfile = StandInServer.GSON.fromJson(seed.get("profile"), new TypeToken<Map<String, String>>() { }.getType());
             banks = StandInServer.GSON.fromJson(seed.get("banks"), new TypeToken<List<Map<String, String>>>() { }.getType());
+            transfers.addAll(StandInServer.GSON.fromJson(seed.get("transfers"), new TypeToken<List<Map<String, Object>>>() { }.getType()));
             List<User> users = StandInServer.GSON.fromJson(seed.get("users"), new TypeToken<List<User>>() { }.getType());
             for (User user : users) {
                 server.users.putIfAbsent(user.id, user);
@@ -368,6 +369,9 @@ public class DealerApi {
             row.put("DealerCurrentBal", t.get("FromNewBal"));
             rows.add(row);
         }
+        if (rows.isEmpty()) { // the transfer report reads a row with an empty ReceiverId as "nothing found"
+            rows.add(Collections.singletonMap("ReceiverId", ""));
+        }
         return rows;
     }
 
@@ -401,7 +405,7 @@ public class DealerApi {
         row.put("FirmName", u == null ? adminProfile.get("firmName") : u.firm);
         row.put("Remain", t.get("ToNewBal"));
         row.put("BalanceType", t.get("Type"));
-        row.put("Credit", "Credit".equals(t.get("Type")) ? t.get("Amount") : "0.00");
+        row.put("Credit", t.get("Amount"));
         row.put("Date", t.get("Date"));
         return row;
     }
@@ -440,10 +444,10 @@ public class DealerApi {
         return null;
     }
 
-    /** The user's commission on one recharge of its network, from the operators file. */
+    /** The user's commission on one recharge of its network, from the operators file; none unless it succeeded. */
     static BigDecimal commission(User user, Map<String, String> recharge) {
         Map<String, String> op = operator(recharge);
-        if (op == null || user.role.equalsIgnoreCase("Retailer")) {
+        if (op == null || user.role.equalsIgnoreCase("Retailer") || !"SUCCESS".equalsIgnoreCase(recharge.get("Status"))) {
             return BigDecimal.ZERO.setScale(2);
         }
         String percent = op.get(user.role.equalsIgnoreCase("master") ? "MasterCommission" : "DealerCommission");
@@ -465,8 +469,8 @@ public class DealerApi {
 
     /**
      * Recharge history, newest first: a retailer's own, or a dealer's or master's network (all
-     * retailers or one, with its own commission), filtered by dates, status (Process and Pending
-     * alike), number and operator.
+     * retailers, one, or one dealer's, with its own commission), filtered by dates, status (Process
+     * and Pending alike), number and operator.
      */
     static List<Map<String, String>> rechargeReport(StandInServer server, Call call) {
         User user = call.user;
@@ -481,8 +485,8 @@ public class DealerApi {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> r : new ArrayList<>(recharges)) {
             String rowStatus = r.get("Status");
-            if (!scope.contains(r.get("user")) || !(retailer.isEmpty() || retailer.equalsIgnoreCase("ALL") || retailer.equals(r.get("user")))
-                    || !inRange(r.get("Reqesttime"), call)
+            if (!scope.contains(r.get("user")) || !(retailer.isEmpty() || retailer.equalsIgnoreCase("ALL") || retailer.equals(r.get("user"))
+                    || retailer.equals(server.user(r.get("user")).parent)) || !inRange(r.get("Reqesttime"), call)
                     || !(status.isEmpty() || status.equalsIgnoreCase("ALL") || status.equalsIgnoreCase(rowStatus)
                     || (status.matches("(?i)process|pending") && rowStatus.matches("(?i)process|pending")))
                     || !(operator.isEmpty() || operator.equalsIgnoreCase("ALL") || operator.equalsIgnoreCase(r.get("code")) || operator.equalsIgnoreCase(r.get("Operator_name")))

@@ -415,6 +415,12 @@ public class DealerTest {
         FundTransReportFragment report = (FundTransReportFragment) tile(hub, 10);
         assertTrue(anyContains(groups(report.getView().findViewById(R.id.listFundReceive)), "RT1001", "250.00", "Credit",
                 "RetailerCurrentBal : " + retailer.add(new BigDecimal(250)).toPlainString()));
+        // A day without transfers shows "nothing found" (searched again until the screen's first replies are in).
+        View found = report.getView();
+        waitFor(() -> {
+            search(found, "2000-01-01");
+            return found.findViewById(R.id.historyerror_view4).getVisibility() == View.VISIBLE;
+        });
 
         hub.onBackPressed();
         idle();
@@ -428,6 +434,13 @@ public class DealerTest {
         idle();
         LedgerReportFragment ledger = (LedgerReportFragment) tile(hub, 9);
         assertTrue(anyContains(groups(ledger.getView().findViewById(R.id.listReport)), "250.00", "Fund transfer to RT1001"));
+    }
+
+    /** Searches a report screen for one day (yyyy-MM-dd), as picking both dates would. */
+    static void search(View report, String day) {
+        ((EditText) report.findViewById(R.id.edt_date_from)).setText(day);
+        ((EditText) report.findViewById(R.id.edt_date_to)).setText(day);
+        report.findViewById(R.id.search_button).performClick();
     }
 
     @Test
@@ -458,7 +471,7 @@ public class DealerTest {
         waitFor(() -> kinds.getCount() == 2);
         assertTrue(kinds.getItemAtPosition(0).toString().startsWith("Receive From Master"));
         pick(kinds, "Receive From Master");
-        assertTrue(anyContains(rows(receive.getView().findViewById(R.id.outstanding_report)), "Mohan Das", "Cash"));
+        assertTrue(anyContains(rows(receive.getView().findViewById(R.id.outstanding_report)), "Mohan Das", "Cash", "Credit 321.00"));
     }
 
     @Test
@@ -521,6 +534,10 @@ public class DealerTest {
         Fragment receive = show(new FundReceiveFragment());
         assertTrue(anyContains(groups(receive.getView().findViewById(R.id.listFundReceive)), "DL2001", "77.00", "Remark : float"));
         Fragment rtor = show(new RtoRTransferReportFragment());
-        assertTrue(anyContains(groups(rtor.getView().findViewById(R.id.listFundReceive)), "RT1001", "Sent", "12.00"));
+        ExpandableListView list = rtor.getView().findViewById(R.id.listFundReceive);
+        assertTrue(anyContains(groups(list), "RT1001", "Sent", "12.00"));
+        // The seeded past transfer, on its day.
+        search(rtor.getView(), "2018-08-10");
+        waitFor(() -> anyContains(groupsOrNone(list), "RT1001", "Received", "2018-08-10"));
     }
 }

@@ -5,11 +5,13 @@ import static com.mobile.mobilepay.AppTestSupport.waitFor;
 import static com.mobile.mobilepay.DealerTest.anyContains;
 import static com.mobile.mobilepay.DealerTest.balance;
 import static com.mobile.mobilepay.DealerTest.groups;
+import static com.mobile.mobilepay.DealerTest.groupsOrNone;
 import static com.mobile.mobilepay.DealerTest.homeTabsAndHub;
 import static com.mobile.mobilepay.DealerTest.idle;
 import static com.mobile.mobilepay.DealerTest.pick;
 import static com.mobile.mobilepay.DealerTest.recharge;
 import static com.mobile.mobilepay.DealerTest.rows;
+import static com.mobile.mobilepay.DealerTest.search;
 import static com.mobile.mobilepay.DealerTest.signIn;
 import static com.mobile.mobilepay.DealerTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -126,19 +128,30 @@ public class MasterTest {
     @Test
     public void rechargeHistoryListsTheNetworksRechargesWithTheMastersCommission() {
         DealerApi.recharges.add(recharge("RT1002", "7301", "Vodafone", "V", "200", "SUCCESS"));
+        DealerApi.recharges.add(recharge("RT1002", "7302", "Vodafone", "V", "300", "FAILED"));
         MasterAccountsActivity hub = masterAccounts();
         hub.findViewById(R.id.history_main).performClick();
         idle();
-        // 0.50 % of 200.
-        assertTrue(anyContains(groups(hub.findViewById(R.id.listviewnew)), "REQ7301", "Commission-DE : 1.00"));
+        ExpandableListView list = hub.findViewById(R.id.listviewnew);
+        // 0.50 % of 200; none on a failed recharge.
+        assertTrue(anyContains(groups(list), "REQ7301", "Commission-DE : 1.00"));
+        assertTrue(anyContains(groups(list), "REQ7302", "Commission-DE : 0.00"));
+        // Filtered by its dealer, it lists that dealer's retailers' recharges.
+        Spinner dealers = hub.findViewById(R.id.sp_retailerid);
+        waitFor(() -> dealers.getCount() == 2);
+        pick(dealers, "Deepak Sharma");
+        pick(hub.findViewById(R.id.sp_status), "SUCCESS");
+        waitFor(() -> anyContains(groupsOrNone(list), "REQ7301") && !anyContains(groupsOrNone(list), "REQ7302"));
     }
 
     @Test
-    public void fundReceiveReportAsksForTheMastersReceiptsAndShowsNoneWhenThereAreNone() {
+    public void fundReceiveReportShowsNoneTodayAndTheAdminsPastTransferOnItsDay() {
         MasterAccountsActivity hub = masterAccounts();
         View view = tile(hub, 2).getView();
         ExpandableListView list = view.findViewById(R.id.listFundReceive);
         waitFor(() -> list.getExpandableListAdapter() != null);
         assertEquals(View.VISIBLE, view.findViewById(R.id.historyerror_view1).getVisibility());
+        search(view, "2018-08-09");
+        assertTrue(anyContains(groups(list), "ADMIN", "20000.00"));
     }
 }
