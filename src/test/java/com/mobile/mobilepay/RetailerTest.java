@@ -194,7 +194,10 @@ public class RetailerTest {
 
     @Test
     public void completeKycOpensTheProfileOverTheDashboardWithItsOutletForm() throws InterruptedException {
-        MainActivity home = home();
+        // RT1002: no other test registers its outlet, whose state the stand-in keeps; DealerTest binds
+        // it to another device.
+        server().user("RT1002").imei = "";
+        MainActivity home = open(nextStarted(login("RT1002", "retail2@123")));
         home.findViewById(R.id.complete_kyc).performClick();
         ProfileFragment profile = (ProfileFragment) in(home, R.id.action_fram);
         TextView mobile = profile.getView().findViewById(R.id.profile_mobile_number);
@@ -204,7 +207,7 @@ public class RetailerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("OTP sent to ******3210", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("OTP sent to ******1234", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         home.onBackPressed();
         assertNull(in(home, R.id.action_fram));
     }
