@@ -45,9 +45,10 @@ import payserver.StandInServer.User;
 
 class RetailerApi {
 
-    /** Credit given to a retailer by the admin or the dealer. */
+    /** Credit given to a retailer by the admin or the dealer, daysAgo days before today. */
     static class Credit {
         String retailer, from, date;
+        int daysAgo;
         BigDecimal amount;
     }
 
@@ -236,7 +237,9 @@ class RetailerApi {
                 panActive.add(id.getAsString());
             }
             for (JsonElement credit : seed.getAsJsonArray("credits")) {
-                credits.add(StandInServer.GSON.fromJson(credit, Credit.class));
+                Credit given = StandInServer.GSON.fromJson(credit, Credit.class);
+                given.date = LocalDate.now().minusDays(given.daysAgo).toString();
+                credits.add(given);
             }
             JsonArray seeded = seed.getAsJsonArray("complaints");
             for (JsonElement element : seeded) {

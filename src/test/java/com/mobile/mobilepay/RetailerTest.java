@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -54,6 +55,7 @@ import com.mobile.mobilepay.fragment.ImpsHistory;
 import com.mobile.mobilepay.fragment.NotificationFragment;
 import com.mobile.mobilepay.fragment.ProfileFragment;
 import com.mobile.mobilepay.fragment.RtoRTransferReportFragment;
+import com.mobile.mobilepay.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,7 +129,7 @@ public class RetailerTest {
         TextView balance = home.findViewById(R.id.main_frame).findViewById(R.id.tvBalance1);
         String expected = server().user("RT1001").balance.toPlainString();
         waitFor(() -> expected.equals(balance.getText().toString()));
-        // The day the dashboard asks for: 1500 from the admin and 250 from the dealer.
+        // Today's credit: 1500 from the admin and 250 from the dealer (400 came yesterday).
         assertEquals("1750.0", ((TextView) home.findViewById(R.id.total_credit)).getText().toString());
         for (int slide : new int[]{R.id.slide1, R.id.slide2, R.id.slide3}) {
             ImageView view = home.findViewById(slide);
@@ -139,6 +141,31 @@ public class RetailerTest {
         balance.setText("");
         home.findViewById(R.id.refresh).performClick();
         waitFor(() -> expected.equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void anHttpErrorClosesTheWaitOfTheBalanceRefreshAndOfThePanCheck() {
+        MainActivity home = home();
+        TextView balance = home.findViewById(R.id.main_frame).findViewById(R.id.tvBalance1);
+        TextView news = home.findViewById(R.id.tvNews);
+        ImageView slide = home.findViewById(R.id.slide1);
+        String expected = server().user("RT1001").balance.toPlainString();
+        waitFor(() -> expected.equals(balance.getText().toString()) && news.getText().length() > 0 && slide.getDrawable() != null);
+        // The server ends the session: each call is answered 401.
+        String user = server().tokens.remove(CommonUtils.access_token);
+        try {
+            home.findViewById(R.id.refresh).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait instanceof ProgressDialog && wait.isShowing());
+            waitFor(() -> !wait.isShowing());
+
+            tap(home.findViewById(R.id.gridview1), 2);
+            assertTrue(wait.isShowing());
+            waitFor(() -> !wait.isShowing());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            server().tokens.put(CommonUtils.access_token, user);
+        }
     }
 
     @Test

@@ -52,6 +52,8 @@ import com.mobile.mobilepay.adapter.DealerExpandableListAdapter;
 import com.mobile.mobilepay.helper.ServiceGenerator;
 import com.mobile.mobilepay.utils.CommonUtils;
 import com.squareup.picasso.Picasso;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import okhttp3.ResponseBody;
 
@@ -746,8 +748,8 @@ public class Swipe extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
 
                     try {
 
@@ -788,15 +790,15 @@ public class Swipe extends Fragment {
 
 
     /**
-     * Shows the sum of admin and dealer credit in total_credit. Both dates are the same fixed day
-     * and the filter is "ALL".
+     * Shows the sum of admin and dealer credit in total_credit. Both dates are today and the filter
+     * is "ALL".
      */
     private void RetailerCreditReportTask(final TextView total_credit) {
         progressDialog.show();
         // Every character that is not an ASCII letter or digit becomes a dash, so slashes or dots
-        // turn into dashes. This literal already uses dashes and passes through unchanged.
-        String startDate = "2018-08-09".replaceAll("[^a-zA-Z0-9]", "-");
-        String endDate = "2018-08-09".replaceAll("[^a-zA-Z0-9]", "-");
+        // turn into dashes. This date already uses dashes and passes through unchanged.
+        String startDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).replaceAll("[^a-zA-Z0-9]", "-");
+        String endDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).replaceAll("[^a-zA-Z0-9]", "-");
 
         AppControler service = ServiceGenerator.getClient().create(AppControler.class);
         Call<ResponseBody> call = service.getRetailercradit( startDate, endDate, "ALL");
@@ -805,8 +807,8 @@ public class Swipe extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     try {
 
                         String data = response.body().string();
@@ -864,8 +866,8 @@ public class Swipe extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     try {
 
                         String data = response.body().string();
@@ -930,8 +932,8 @@ public class Swipe extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     try {
                         String data = response.body().string();
                         JSONObject root = new JSONObject(data);
@@ -997,8 +999,8 @@ public class Swipe extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     try {
 
                         String data = response.body().string();
