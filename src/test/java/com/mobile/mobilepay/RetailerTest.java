@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -399,11 +400,21 @@ public class RetailerTest {
         Dialog full = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) full.findViewById(R.id.noti_full_view)).getText().toString().contains("Recharge offer today"));
         assertTrue(MainActivity.myNotificationDataBase.myDataBaseObject().getNotification().get(0).isRead());
+        // Redrawn, the row stays grey (read).
+        View redrawn = rows.getAdapter().getView(0, null, rows);
+        assertEquals(Color.parseColor("#7c7c7c"), ((TextView) redrawn.findViewById(R.id.Message_n11)).getCurrentTextColor());
 
         full.findViewById(R.id.delete_notification).performClick();
         assertEquals(1, MainActivity.myNotificationDataBase.myDataBaseObject().getNotification().size());
         assertEquals("1", MainActivity.notification_count.getText().toString());
-        assertEquals("n_fragment", nextStarted(list).getStringExtra("notification"));
+        Intent again = nextStarted(list);
+        assertEquals("n_fragment", again.getStringExtra("notification"));
+
+        // The last one, from its row's delete icon: the list empties.
+        ListView last = open(again).findViewById(R.id.notification_list);
+        last.getAdapter().getView(0, null, last).findViewById(R.id.Message_delete).performClick();
+        assertEquals("0", MainActivity.notification_count.getText().toString());
+        assertEquals(0, last.getAdapter().getCount());
     }
 
     @Test

@@ -143,9 +143,8 @@ final ArrayList finalMessages = messages;
                     MainActivity.myNotificationDataBase.myDataBaseObject().updateUser(notificationss);
                     message_n1.setTextColor(Color.parseColor("#7c7c7c"));
 
-                    // position is also used to index the database list, so that list must have the
-                    // same order and length as notifications.
-                    Notification not = MainActivity.myNotificationDataBase.myDataBaseObject().getNotification().get(position);
+                    // The row of this adapter's list is marked too, so a redraw keeps it grey.
+                    Notification not = notifications.get(position);
                     not.setRead(true);
                 MainActivity.myNotificationDataBase.myDataBaseObject().getNotification();
                 notifyDataSetChanged();
@@ -163,10 +162,12 @@ final ArrayList finalMessages = messages;
                         // adapter's list.
                         MainActivity.notification_count.setText(String.valueOf(notificationno));
 
-                        // An empty database shows the error view and closes the dialog. Otherwise
-                        // MainActivity is started with the "notification" extra instead of
-                        // updating this adapter in place.
+                        // An empty database empties this list, shows the error view and closes
+                        // the dialog. Otherwise MainActivity is started with the "notification"
+                        // extra instead of updating this adapter in place.
                         if (notificationList.size()==0){
+                            notifications.clear();
+                            notifyDataSetChanged();
                             errorView.setVisibility(View.VISIBLE);
                             dialog.dismiss();
                         }
@@ -206,6 +207,8 @@ final ArrayList finalMessages = messages;
                 MainActivity.notification_count.setText(String.valueOf(notificationno));
 
                 if (notificationList.size()==0){
+                    notifications.clear();
+                    notifyDataSetChanged();
                     errorView.setVisibility(View.VISIBLE);
 
                 }
