@@ -487,6 +487,9 @@ public class AepsApi {
         }
         user.name = call.param("Name");
         user.firm = call.param("firmName");
+        if (!call.param("Email").isEmpty()) {
+            user.email = call.param("Email");
+        }
         Map<String, String> profile = profileOf(user);
         for (String name : new String[] {"Address", "PIN", "Aadhar", "PAN", "GST", "State", "District"}) {
             profile.put(name, call.param(name));

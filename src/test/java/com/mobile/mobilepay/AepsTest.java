@@ -287,12 +287,16 @@ public class AepsTest {
         districts.setSelection(1); // Gaya
         waitFor(() -> "1002".equals(com.mobile.mobilepay.AsyncTask.DistListTask.distCode));
         ((EditText) edit.findViewById(R.id.edtRetailer_address)).setText("7 Boring Road, Gaya");
+        // A domain with a subdomain, a digit, a hyphen and capitals is a valid email.
+        ((EditText) edit.findViewById(R.id.edtmail)).setText("Deepak.S@Mail2.pay-net.co.in");
         edit.findViewById(R.id.btn_update_profile).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Profile Update Successfully.", shadowOf(done).getMessage().toString());
         // Spaces arrive as spaces.
         assertEquals("Deepak Sharma", server().user("DL2001").name);
+        assertEquals("Deepak.S@Mail2.pay-net.co.in", server().user("DL2001").email);
+        server().user("DL2001").email = "deepak@example.com";
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView address = fragment.getView().findViewById(R.id.profile_address);
         waitFor(() -> "7 Boring Road, Gaya".equals(address.getText().toString()));

@@ -105,10 +105,10 @@ public class ProfileFragment extends Fragment {
     CardView cardView;
     String name, firmName, address, district, state, pin_no, aadhar_no, pan_no, gst_no, dateofbirth, email, I_Name;
     /**
-     * Pattern: letters, digits, '.', '_' or '-', then '@', lowercase letters, one or more dots,
-     * and lowercase letters to the end.
+     * Pattern: letters, digits, '.', '_' or '-', then '@' and two or more dot-separated labels of
+     * letters, digits or '-'.
      */
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     SwitchCompat switchCompat;
     RadioButton radioButton_on,radioButton_off;
     RadioGroup radioGroup;
@@ -948,10 +948,11 @@ public class ProfileFragment extends Fragment {
             @Override
             protected Map<String,String> getParams() throws AuthFailureError {
                 // District and State come from static fields set by DistListTask and
-                // StateListTask, so they hold the last selection made in the spinners. Email and
-                // date of birth are validated but are not among the posted fields.
+                // StateListTask, so they hold the last selection made in the spinners. The date
+                // of birth is not among the posted fields.
                 Map<String,String> params = new HashMap<>();
                 params.put("Name",name);
+                params.put("Email",email);
                 params.put("firmName",firmName);
                 params.put("Address",address);
                 params.put("District", DistListTask.distCode);
