@@ -412,6 +412,12 @@ public class AepsTest {
         upload.findViewById(R.id.select_doc).performClick();
         Intent pick = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // A picture with no file path: the user is asked for a file.
+        Gallery.path = null;
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("Please Select File", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) upload.findViewById(R.id.fileName)).getText().toString());
+        Gallery.path = jpeg.getAbsolutePath();
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         assertEquals("pan.jpg", ((TextView) upload.findViewById(R.id.fileName)).getText().toString());
         upload.findViewById(R.id.upload_doc).performClick();

@@ -783,13 +783,17 @@ public class ProfileFragment extends Fragment {
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             picturePath = cursor.getString(columnIndex);
-            Log.i("picturepath", picturePath);
+            Log.i("picturepath", String.valueOf(picturePath));
             cursor.close();
 
             // The picked file is decoded at full size, then recompressed by getStringImage. A
-            // missing or unreadable path leaves bitmap null before it is compressed.
+            // missing or unreadable path leaves bitmap null, and the user is asked for a file.
             bitmap = BitmapFactory.decodeFile(picturePath);
             Log.i("image", String.valueOf(bitmap));
+            if (picturePath == null || bitmap == null) {
+                Toast.makeText(getActivity(), "Please Select File", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             image = getStringImage(bitmap);
 
