@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The database handle is static, so all instances share it. Each query closes it if open and takes
- * a fresh writable handle.
+ * The database handle is static, so all instances share it. Each query takes the helper's writable
+ * handle, which stays open, so a cursor from an earlier query can still be read.
  */
 public class Sqlhandler {
     DatabaseHelper dbHelper;
@@ -24,9 +24,6 @@ public class Sqlhandler {
      */
     public void executeQuery(String query) {
         try {
-            if (sqlDatabase.isOpen()) {
-                sqlDatabase.close();
-            }
             sqlDatabase = dbHelper.getWritableDatabase();
             sqlDatabase.execSQL(query);
         } catch (Exception e) {
@@ -42,9 +39,6 @@ public class Sqlhandler {
 
         Cursor cursor = null;
         try {
-            if (sqlDatabase.isOpen()) {
-                sqlDatabase.close();
-            }
             sqlDatabase = dbHelper.getWritableDatabase();
             cursor = sqlDatabase.rawQuery(query, null);
 
