@@ -3,6 +3,8 @@ package com.mobile.mobilepay.activity;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -42,10 +44,11 @@ public interface AppControler {
     @GET("api/Data/sliderImages")
     Call<ResponseBody> getimageslider();
 
-    @GET("api/Account/getOtp?")
+    @FormUrlEncoded
+    @POST("api/Account/getOtp?")
     Call<ResponseBody> getOtp(
-            @Query("userid") String retailerid,
-            @Query("pwd") String fromdate
+            @Field("userid") String retailerid,
+            @Field("pwd") String fromdate
     );
 
     @GET("api/PAN/Pancardbuy?")
