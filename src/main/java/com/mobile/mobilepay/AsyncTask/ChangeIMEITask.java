@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,8 +52,15 @@ public class ChangeIMEITask extends AsyncTask<String,Void,String> {
         HttpURLConnection urlConnection = null;
         String response=null;
         try {
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.TELATPOUNDCTM2+"ud="+encode(userName)+"&pd="+encode(pass)+"&im="+encode(old)+"&nim="+encode(CommonUtils.IMEI));
+            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.TELATPOUNDCTM2);
             urlConnection=(HttpURLConnection)url.openConnection();
+            // The password goes in a form body, not in the URL.
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
+            urlConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+            OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
+            out.write("ud="+encode(userName)+"&pd="+encode(pass)+"&im="+encode(old)+"&nim="+encode(CommonUtils.IMEI));
+            out.flush();
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             InputStreamReader reader = new InputStreamReader(in);
             BufferedReader r=new BufferedReader(reader);
@@ -106,6 +114,7 @@ public class ChangeIMEITask extends AsyncTask<String,Void,String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                CommonUtils.showFaliedDialog(context,"Update Failed");
             }
 
         }
