@@ -37,10 +37,10 @@ public class ErrorActivity extends AppCompatActivity {
 
     /*internet connection check*/
     public boolean isNetworkAvailable() {
-        // A non-null active network counts as connected.
+        // Only an active network that is connected counts.
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getActiveNetworkInfo() != null;
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
 
