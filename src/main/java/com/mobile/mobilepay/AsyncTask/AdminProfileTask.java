@@ -127,17 +127,16 @@ TextView tvgst;
                 aadhar=jb.getString("Aadhar");
                 gst=jb.getString("GST");
 
-                // equalsIgnoreCase(null) returns false, so the right-hand test is always true.
-                // Only an empty or whitespace-only value shows "Not available"; any other string,
-                // including "null", is displayed as-is. The same holds for each field below.
-                if (address.trim().isEmpty() && !address.equalsIgnoreCase(null)){
+                // An empty or whitespace-only value, or a JSON null (which getString gives as
+                // "null"), shows "Not available". The same holds for each field below.
+                if (address.trim().isEmpty() || address.equals("null")){
                     tvAddress.setText("Not available");
                 }
                 else {
                     tvAddress.setText(address);
                 }
 
-                if (mobile.trim().isEmpty() && !mobile.equalsIgnoreCase(null)){
+                if (mobile.trim().isEmpty() || mobile.equals("null")){
                     tvMobile.setText("Not available");
                 }
                 else {
@@ -145,7 +144,7 @@ TextView tvgst;
                 }
 
 
-                if (firmName.trim().isEmpty() && !firmName.equalsIgnoreCase(null)){
+                if (firmName.trim().isEmpty() || firmName.equals("null")){
                     tvfirmname.setText("Not available");
                 }
                 else {
@@ -153,21 +152,21 @@ TextView tvgst;
                 }
 
 
-                if (Email.trim().isEmpty() && !Email.equalsIgnoreCase(null)){
+                if (Email.trim().isEmpty() || Email.equals("null")){
                     tvemail.setText("Not available");
                 }
                 else {
                     tvemail.setText(Email);
                 }
 
-                if (pan.trim().isEmpty() && !pan.equalsIgnoreCase(null)){
+                if (pan.trim().isEmpty() || pan.equals("null")){
                     tvpan.setText("Not available");
                 }
                 else {
                     tvpan.setText(pan);
                 }
 
-                if (aadhar.trim().isEmpty() && !aadhar.equalsIgnoreCase(null)){
+                if (aadhar.trim().isEmpty() || aadhar.equals("null")){
                     tvaadhar.setText("Not available");
                 }
                 else {
@@ -175,7 +174,7 @@ TextView tvgst;
                 }
 
 
-                if (gst.trim().isEmpty() && !gst.equalsIgnoreCase(null)){
+                if (gst.trim().isEmpty() || gst.equals("null")){
                     tvgst.setText("Not available");
                 }
                 else {
