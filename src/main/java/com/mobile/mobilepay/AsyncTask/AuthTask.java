@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,9 +77,9 @@ public class AuthTask extends AsyncTask<String, Void, String> {
 
         try {
             System.out.println("werpiow--"+username+"-"+fcmtoken+"-"+CommonUtils.IMEI+"-"+lat+"-"+lng+"-"+modeldetails);
-            // Values are joined straight into the query string, so ServerUtils.authorize must
-            // already end with the separator that comes before UserId.
-            URL url = new URL(ServerUtils.authorize + "UserId=" + username + "&Devicetoken=" + fcmtoken + "&ImeiNo=" + CommonUtils.IMEI + "&Latitude=" + lat + "&Longitude=" + lng + "&ModelNo=" + modeldetails + "&IPAddress=" + IPAddress);
+            // Values are encoded into the query string, so ServerUtils.authorize must already end
+            // with the separator that comes before UserId.
+            URL url = new URL(ServerUtils.authorize + "UserId=" + URLEncoder.encode(username, "UTF-8") + "&Devicetoken=" + URLEncoder.encode(String.valueOf(fcmtoken), "UTF-8") + "&ImeiNo=" + URLEncoder.encode(String.valueOf(CommonUtils.IMEI), "UTF-8") + "&Latitude=" + lat + "&Longitude=" + lng + "&ModelNo=" + URLEncoder.encode(String.valueOf(modeldetails), "UTF-8") + "&IPAddress=" + URLEncoder.encode(String.valueOf(IPAddress), "UTF-8"));
             connection = (HttpURLConnection) url.openConnection();
             // The header is CommonUtils.type and CommonUtils.access_token joined by one space, so
             // both must be set before execute().
