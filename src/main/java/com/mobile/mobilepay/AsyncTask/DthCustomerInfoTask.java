@@ -109,10 +109,9 @@ public class DthCustomerInfoTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String s) {
+        progressDialog.dismiss();
 
         if (s != null) {
-
-            progressDialog.dismiss();
 
             try {
                 JSONObject jsonObject1 = new JSONObject(s);

@@ -314,8 +314,8 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     try {
                         String myJSON = response.body().string();
                         JSONArray father = new JSONArray(myJSON);
@@ -404,9 +404,9 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 swipeRefreshLayout.setRefreshing(false);
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     try {
-                        progressDialog.dismiss();
                         // groups backs the list adapter. It is cleared first so each response
                         // replaces the rows instead of adding to them.
                         groups.clear();

@@ -281,8 +281,9 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
-                // For a non-2xx reply only the dialog is dismissed, and the list keeps whatever it
-                // showed before.
+                swipeRefreshLayout.setRefreshing(false);
+                // For a non-2xx reply only the dialog and the refresh spinner are stopped, and the
+                // list keeps whatever it showed before.
                 if (response.isSuccessful()) {
                     try {
                         // The body is a one-shot stream and can be read only once.
@@ -338,13 +339,6 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         new_history_list_adapter = new New_History_List_Adapter(context, groups1, list);
                         new_history_list_adapter.notifyDataSetChanged();
                         listView.setAdapter(new_history_list_adapter);
-                        // The pull-to-refresh spinner is stopped only after a reply has been
-                        // parsed successfully.
-                        if (swipeRefreshLayout != null) {
-                            if (swipeRefreshLayout.isRefreshing()) {
-                                swipeRefreshLayout.setRefreshing(false);
-                            }
-                        }
                     } catch (JSONException e) {
 
                         e.printStackTrace();
@@ -358,6 +352,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 // Reached on transport failures such as a timeout or no route. HTTP error codes go
                 // to onResponse instead.
                 CommonUtils.showFaliedDialog(context, "Network Problem!!\nPlease Try Again!!");

@@ -363,8 +363,8 @@ public class Recharge_Bill_Fragment extends Fragment{
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
 
 
                     try {
