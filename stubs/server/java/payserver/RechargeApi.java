@@ -129,7 +129,7 @@ public class RechargeApi {
             reply.put("ADDINFO", addInfo);
             String problem = bill == null ? "Consumer number " + call.param("billnumber") + " not found"
                     : billProblem(bill, call.param("billunit"), call.param("ProcessingCycle"));
-            if (problem == null && StandInServer.money(bill.get("amount").getAsString()).signum() <= 0) {
+            if (problem == null && bill.has("amount") && StandInServer.money(bill.get("amount").getAsString()).signum() <= 0) {
                 problem = "No bill is due for consumer " + call.param("billnumber");
             }
             if (problem != null) {
@@ -142,10 +142,12 @@ public class RechargeApi {
             values.add(label("Bill Number", bill.get("billNumber").getAsString()));
             values.add(label("Bill Date", bill.get("billDate").getAsString()));
             values.add(label("Due Date", bill.get("dueDate").getAsString()));
-            values.add(label("Bill Amount", bill.get("amount").getAsString()));
+            values.add(label("Bill Amount", bill.has("amount") ? bill.get("amount").getAsString() : "not given by the biller"));
             Map<String, Object> billInfo = new LinkedHashMap<>();
             billInfo.put("message", "Bill fetched for " + operatorName(call.param("Operator")));
-            billInfo.put("billAmount", bill.get("amount").getAsString());
+            if (bill.has("amount")) { // a biller may give no amount: the payer types it
+                billInfo.put("billAmount", bill.get("amount").getAsString());
+            }
             billInfo.put("displayValues", values);
             addInfo.put("IsSuccess", "true");
             addInfo.put("BillInfo", billInfo);
@@ -244,7 +246,7 @@ public class RechargeApi {
             subscriber.addProperty("balance", StandInServer.money(subscriber.get("balance").getAsString()).add(amount).toPlainString());
             subscriber.addProperty("status", "Active");
         }
-        if (bill != null) {
+        if (bill != null && bill.has("amount")) {
             bill.addProperty("amount", StandInServer.money(bill.get("amount").getAsString()).subtract(amount).max(BigDecimal.ZERO).setScale(2).toPlainString());
         }
         int id = recharges.size() + 1;

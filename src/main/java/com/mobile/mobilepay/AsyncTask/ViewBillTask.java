@@ -203,9 +203,10 @@ public class ViewBillTask extends AsyncTask<String, Void, String> {
                         okBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The server can send the literal text "null" as billAmount. In
-                                // that case the amount field is left as it was.
-                                if(billAmount.equalsIgnoreCase("null")){
+                                // The server can send the literal text "null" as billAmount, or
+                                // no billAmount at all. In that case the amount field is left as
+                                // it was.
+                                if(billAmount==null||billAmount.equalsIgnoreCase("null")){
                                     dialog.dismiss();
                                 }else{
                                     edtAmount.setText(billAmount);
@@ -232,7 +233,9 @@ public class ViewBillTask extends AsyncTask<String, Void, String> {
                         myProgressDialog.dismiss();
                     try {
                         String response = jObj.getString("ADDINFO");
-                        CommonUtils.showFaliedDialog(context, response);
+                        // A text ADDINFO is the message itself; an object's Message is shown below.
+                        if (jObj.optJSONObject("ADDINFO") == null)
+                            CommonUtils.showFaliedDialog(context, response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -247,6 +250,8 @@ public class ViewBillTask extends AsyncTask<String, Void, String> {
         } else {
             // A null result means no body was read, so the user is asked to check their
             // connection.
+            if (myProgressDialog.isShowing())
+                myProgressDialog.dismiss();
             Toast.makeText(context, R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
         }
 
