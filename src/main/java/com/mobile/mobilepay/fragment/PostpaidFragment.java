@@ -101,6 +101,7 @@ public class PostpaidFragment extends Fragment implements View.OnClickListener {
         edtMobile = (EditText) view.findViewById(R.id.edtMobile);
         edtAmount = (EditText) view.findViewById(R.id.edtAmount);
         ivPhoneBook = (ImageView) view.findViewById(R.id.ivPhoneBook);
+        operatorImageView = (ImageView) view.findViewById(R.id.opimg);
         tv_operator= (EditText) view.findViewById(R.id.operator);
         btnRecharge = (Button) view.findViewById(R.id.btnRecharge);
         btnRecharge.setText("Proceed To Pay Bill");
@@ -117,9 +118,11 @@ public class PostpaidFragment extends Fragment implements View.OnClickListener {
         tv_operator.setText(OperatorName);
 
         // For this operator the mobile field is relabelled "User Id", but the same 10-digit mobile
-        // validation in onClick still applies to it.
+        // validation in onClick still applies to it. The prepaid layout has no separate user id
+        // field, so userlayout stays unset.
         if(OperatorName.equalsIgnoreCase("Tikona ISP Postpaid")){
-            userlayout.setVisibility(View.GONE);
+            if (userlayout != null)
+                userlayout.setVisibility(View.GONE);
             moblayout.setVisibility(View.VISIBLE);
             moblayout.setHint("User Id");
 
