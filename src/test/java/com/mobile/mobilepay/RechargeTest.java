@@ -12,16 +12,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RadioButton;
@@ -34,11 +39,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.mobilepay.activity.Action_Bar_Activity;
+import com.mobile.mobilepay.activity.ErrorActivity;
 import com.mobile.mobilepay.fragment.DTHFragment;
+import com.mobile.mobilepay.fragment.DealerRechHistFragment;
 import com.mobile.mobilepay.fragment.ElectricityFragment;
 import com.mobile.mobilepay.fragment.GasFragment;
 import com.mobile.mobilepay.fragment.HistoryFragment;
+import com.mobile.mobilepay.fragment.PostpaidFragment;
 import com.mobile.mobilepay.fragment.PrepaidFragment;
+import com.mobile.mobilepay.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,6 +218,47 @@ public class RechargeTest {
     }
 
     @Test
+    public void aNumberOfAnUnlistedOperatorAsksForAPickInsteadOfKeepingTheLastCode() {
+        Action_Bar_Activity screen = open(0, "Mobile Recharge");
+        lookUp(screen, "9876512345", "Airtel");
+        lookUp(screen, "7011123456", "Select Operator");
+        int sent = RechargeApi.recharges.size();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) screen.findViewById(R.id.edtAmount)).setText("10");
+        screen.findViewById(R.id.btnRecharge).performClick();
+        assertEquals("Please Select Your Operator", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(sent, RechargeApi.recharges.size());
+    }
+
+    @Test
+    public void postpaidBillScreenShowsItsOperatorAndAsksTikonaForTheUserId() {
+        Bundle operator = new Bundle();
+        operator.putString("Name", "Tikona ISP Postpaid");
+        operator.putString("Opcode", "TP");
+        operator.putInt("Image", R.drawable.tikona_postpaid);
+        PostpaidFragment postpaid = new PostpaidFragment();
+        postpaid.setArguments(operator);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, postpaid).commitNow();
+        assertNotNull(((android.widget.ImageView) host.findViewById(R.id.opimg)).getDrawable());
+        assertEquals("User Id", ((TextInputLayout) host.findViewById(R.id.moblayout)).getHint().toString());
+    }
+
+    @Test
+    public void theThemeColourTintsTheHintsOfTheRechargeScreens() {
+        int blue = Color.parseColor("#0080ff");
+        Action_Bar_Activity mobile = open(0, "Mobile Recharge");
+        assertEquals(blue, ((TextInputLayout) mobile.findViewById(R.id.moblayout)).getDefaultHintTextColor().getDefaultColor());
+        Action_Bar_Activity dth = open(1, "Select Operator");
+        provider(dth, "Dish TV");
+        assertEquals(blue, ((TextInputLayout) dth.findViewById(R.id.amountlayout)).getDefaultHintTextColor().getDefaultColor());
+        Action_Bar_Activity bills = open(3, "Select Operator");
+        provider(bills, "BSES Rajdhani");
+        assertEquals(blue, ((TextInputLayout) bills.findViewById(R.id.moblayout)).getDefaultHintTextColor().getDefaultColor());
+    }
+
+    @Test
     public void postpaidNumberSwitchesToPostpaidAndPaysTheOperatorPickedFromTheSheet() {
         Action_Bar_Activity screen = open(0, "Mobile Recharge");
         ((EditText) screen.findViewById(R.id.edtMobile)).setText("9999012345");
@@ -297,7 +347,62 @@ public class RechargeTest {
         ListView last = screen.findViewById(R.id.last_five_recharge);
         waitFor(() -> !swipe.isRefreshing() && last.getAdapter() != null && last.getAdapter().getCount() > 0
                 && text(last.getAdapter().getView(0, null, last), R.id.mb_number1).equals("01234567891"));
-        assertTrue(last.getAdapter().getCount() <= 5);
+        int rows = last.getAdapter().getCount();
+        assertTrue(rows <= 5);
+
+        // Back from the back stack the view is made anew and the list loads again, without repeats.
+        screen.getSupportFragmentManager().beginTransaction().detach(dth).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(dth).commitNow();
+        ListView again = screen.findViewById(R.id.last_five_recharge);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0 && !busy());
+        assertEquals(rows, again.getAdapter().getCount());
+    }
+
+    /** True while a progress dialog of a screen is up. */
+    private static boolean busy() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && (dialog instanceof ProgressDialog || dialog instanceof SweetAlertDialog
+                    && ((SweetAlertDialog) dialog).getAlerType() == SweetAlertDialog.PROGRESS_TYPE)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void refusedRepliesAndNoNetworkLeaveNoScreenBlocked() {
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired"; // the stand-in answers every call 401
+        try {
+            open(0, "Mobile Recharge"); // the balance and today's recharges
+            waitFor(() -> !busy());
+            Action_Bar_Activity dth = open(1, "Select Operator");
+            provider(dth, "Dish TV");
+            waitFor(() -> !busy());
+            ((EditText) dth.findViewById(R.id.edtMobile)).setText("01234567891");
+            dth.findViewById(R.id.txtbestoffer).performClick();
+            waitFor(() -> !busy());
+            Action_Bar_Activity bills = open(3, "Select Operator");
+            provider(bills, "BSES Rajdhani");
+            ((EditText) bills.findViewById(R.id.edtMobile)).setText("1234567890");
+            bills.findViewById(R.id.viewbill).performClick();
+            waitFor(() -> !busy());
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DealerRechHistFragment()).commitNow();
+            waitFor(() -> !busy());
+            host.findViewById(R.id.search_button).performClick();
+            waitFor(() -> !busy());
+        } finally {
+            CommonUtils.access_token = token;
+        }
+
+        Action_Bar_Activity bills = open(3, "Select Operator");
+        provider(bills, "BSES Rajdhani");
+        ((EditText) bills.findViewById(R.id.edtMobile)).setText("1234567890");
+        shadowOf((ConnectivityManager) bills.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        bills.findViewById(R.id.viewbill).performClick();
+        assertEquals(ErrorActivity.class.getName(), shadowOf(bills).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(busy());
     }
 
     @Test
@@ -341,6 +446,20 @@ public class RechargeTest {
         fetchAndPay(screen, "1234567890", "450.75");
         assertEquals("450.00", lastRecharge().get("Recharge_amount"));
         assertEquals(0, before.subtract(new BigDecimal("447.75")).compareTo(balance()));
+    }
+
+    @Test
+    public void aBillWithoutAnAmountLeavesTheAmountToThePayer() {
+        Action_Bar_Activity screen = open(3, "Select Operator");
+        provider(screen, "BSES Rajdhani");
+        ((EditText) screen.findViewById(R.id.edtMobile)).setText("1234500000");
+        screen.findViewById(R.id.viewbill).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.customer_detail) != null);
+        Dialog bill = ShadowDialog.getLatestDialog();
+        bill.findViewById(R.id.ok).performClick();
+        assertFalse(bill.isShowing());
+        assertEquals("", text(screen, R.id.edtAmount));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -117,8 +118,8 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
         moblayout.setHint("Customer Id");
         amountlayout.setErrorEnabled(false);
         moblayout.setErrorEnabled(false);
-        moblayout.setHintTextAppearance(color);
-        amountlayout.setHintTextAppearance(color);
+        moblayout.setDefaultHintTextColor(ColorStateList.valueOf(color));
+        amountlayout.setDefaultHintTextColor(ColorStateList.valueOf(color));
         amountlayout.setError(null);
         moblayout.setError(null);
         operatorImageView=(ImageView)view.findViewById(R.id.operatorimg);
@@ -314,7 +315,7 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
     }
     /**
      * Fetches recharges between date_yesterday and date_to1 for the current user and role, with
-     * "ALL" in the remaining filters. The results are appended into groups1 and list.
+     * "ALL" in the remaining filters. The results replace what groups1 and list held.
      */
     private void lastFive(String date_to1, String date_yesterday) {
         progressDialog.show();
@@ -329,10 +330,14 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     String res = null;
                     try {
+                        // Emptied before each parse, so a reload replaces the rows rather than
+                        // adding to them.
+                        groups1.clear();
+                        list.clear();
                         res = response.body().string();
                         JSONArray json = new JSONArray(res);
                         // An empty array shows the error view instead of the list.
@@ -346,9 +351,7 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
                                 String idno = json1.getString("Idno");
                                 String rid = json1.getString("Request_ID");
                                 String operatorname = json1.getString("Operator_name");
-                                // list gets one operator name per row, parallel to groups1. Both
-                                // are only appended to, so every call adds to whatever they
-                                // already hold.
+                                // list gets one operator name per row, parallel to groups1.
                                 list.add(operatorname);
                                 String amount = json1.getString("Recharge_amount");
                                 String phone = json1.getString("Recharge_number");

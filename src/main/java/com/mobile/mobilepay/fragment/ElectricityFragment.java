@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
@@ -124,7 +125,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         citySelectionSpinner = (Spinner) v.findViewById(R.id.elec_spinner);
         edtMobile = (EditText) v.findViewById(R.id.edtMobile);
         edtAmount = (EditText) v.findViewById(R.id.edtAmount);
-        consumerNoLayout.setHintTextAppearance(color);
+        consumerNoLayout.setDefaultHintTextColor(ColorStateList.valueOf(color));
 
         edtBillUnit = (EditText) v.findViewById(R.id.edt_bill_unit);
         edtProcessingCycle = (EditText) v.findViewById(R.id.edt_processing_cycle);
@@ -360,6 +361,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         if (isNetworkAvailable())
                             new ViewBillTask(getActivity(), myProgressDialog, consumerNo, OperatorCode, processingCycleUnit, billUnitParam, account, LandlineType, edtAmount, edtduedate, edtcustomername, btnRecharge, another_TransactionTv, amountlayout, duedateLayout, customernameLayout).execute();
                         else {
+                            myProgressDialog.dismiss();
                             startActivity(new Intent(getContext(), ErrorActivity.class));
                         }
                     }

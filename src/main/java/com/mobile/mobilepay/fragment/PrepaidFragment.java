@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -172,8 +173,8 @@ Spinner spinner;
         edtAmount.setHintTextColor(ssw);
         amountlayout.setErrorEnabled(false);
         moblayout.setErrorEnabled(false);
-        moblayout.setHintTextAppearance(ssw);
-        amountlayout.setHintTextAppearance(ssw);
+        moblayout.setDefaultHintTextColor(ColorStateList.valueOf(ssw));
+        amountlayout.setDefaultHintTextColor(ColorStateList.valueOf(ssw));
         amountlayout.setError(null);
         moblayout.setError(null);
 
@@ -508,8 +509,8 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
     payments3.enqueue(new Callback<ResponseBody>() {
         @Override
         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+            progressDialog.dismiss();
             if (response.isSuccessful()) {
-                progressDialog.dismiss();
                 try {
                     String res = response.body().string();
                     final JSONObject jsonObject1 = new JSONObject(res);
@@ -544,8 +545,7 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                         } else {
                             OpName.setText(Operator);
                             // Operator names are matched ignoring case. A name not listed here
-                            // leaves OperatorCode and the icon unchanged, but the label shows the
-                            // new name.
+                            // puts the placeholder back, so the operator is picked by hand.
                             if (Operator.equalsIgnoreCase("Vodafone")) {
                                 rgOperatorCode.setVisibility(View.GONE);
                                 operatorImageView.setImageResource(R.drawable.vodafone);
@@ -586,6 +586,10 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                                 operatorImageView.setImageResource(R.drawable.jio);
                                 prepaidcodeString[0] = "JIO";
                                 OperatorCode = "JIO";
+                            } else {
+                                rgOperatorCode.setVisibility(View.GONE);
+                                operatorImageView.setImageResource(R.drawable.ic_launcher_down_arrow);
+                                OpName.setText("Select Operator");
                             }
                         }
                     } else {
@@ -866,8 +870,8 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
         payments.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     try {
                         // Emptied before each parse, so a refresh replaces the rows rather than
                         // adding to them.
