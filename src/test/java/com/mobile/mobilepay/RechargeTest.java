@@ -377,8 +377,12 @@ public class RechargeTest {
             open(0, "Mobile Recharge"); // the balance and today's recharges
             waitFor(() -> !busy());
             Action_Bar_Activity dth = open(1, "Select Operator");
-            provider(dth, "Dish TV");
+            DTHFragment dthFragment = (DTHFragment) provider(dth, "Dish TV");
             waitFor(() -> !busy());
+            SwipeRefreshLayout swipe = dth.findViewById(R.id.swiperefresh);
+            swipe.setRefreshing(true);
+            dthFragment.onRefresh();
+            waitFor(() -> !busy() && !swipe.isRefreshing());
             ((EditText) dth.findViewById(R.id.edtMobile)).setText("01234567891");
             dth.findViewById(R.id.txtbestoffer).performClick();
             waitFor(() -> !busy());

@@ -331,6 +331,11 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
+                // Stops the pull-to-refresh spinner if this load was started from a refresh.
+                if (swipeRefreshLayout != null) {
+                    if (swipeRefreshLayout.isRefreshing())
+                        swipeRefreshLayout.setRefreshing(false);
+                }
                 if (response.isSuccessful()) {
                     String res = null;
                     try {
@@ -383,11 +388,6 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
                     // collected before the failure.
                     New_History_List_Adapter adapter = new New_History_List_Adapter(getActivity(), groups1, list);
                     last_five_tran.setAdapter(adapter);
-                    // Stops the pull-to-refresh spinner if this load was started from a refresh.
-                    if (swipeRefreshLayout != null) {
-                        if (swipeRefreshLayout.isRefreshing())
-                            swipeRefreshLayout.setRefreshing(false);
-                    }
                 }
             }
 
@@ -396,6 +396,7 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
                 // Network failure dismisses the progress dialog and shows a retry message. The
                 // list is left as it was.
                 progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 CommonUtils.showFaliedDialog(context, "Network Problem!!\nPlease Try Again!!");
                 Log.d("onFailure", t.toString());
             }

@@ -871,6 +871,12 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 progressDialog.dismiss();
+                // Stops the pull-to-refresh spinner once the reply is in.
+                if (swipeRefreshLayout != null) {
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }
                 if (response.isSuccessful()) {
                     try {
                         // Emptied before each parse, so a refresh replaces the rows rather than
@@ -918,18 +924,13 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                     New_History_List_Adapter adapter = new New_History_List_Adapter(getActivity(), groups1,list);
                     adapter.notifyDataSetChanged();
                     last_five_tran.setAdapter(adapter);
-                    // Stops the pull-to-refresh spinner once new data is bound.
-                    if (swipeRefreshLayout != null) {
-                        if (swipeRefreshLayout.isRefreshing()) {
-                            swipeRefreshLayout.setRefreshing(false);
-                        }
-                    }
                 }
 
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 CommonUtils.showFaliedDialog(context,"Network Problem!!\nPlease Try Again!!");
                 Log.d("onFailure", t.toString());
             }
