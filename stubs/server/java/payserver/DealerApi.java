@@ -32,7 +32,7 @@ public class DealerApi {
      */
     public static final List<Map<String, String>> recharges = RechargeApi.recharges;
     /** Every fund transfer, oldest first; the past ones come from dealer-admin.json. */
-    static final List<Map<String, Object>> transfers = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Map<String, Object>> transfers = Collections.synchronizedList(new ArrayList<>());
     static final List<Map<String, Object>> purchaseOrders = Collections.synchronizedList(new ArrayList<>());
     static Map<String, String> adminProfile;
     static List<Map<String, String>> banks;

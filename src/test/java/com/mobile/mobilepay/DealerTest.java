@@ -5,6 +5,7 @@ import static com.mobile.mobilepay.AppTestSupport.nextStarted;
 import static com.mobile.mobilepay.AppTestSupport.server;
 import static com.mobile.mobilepay.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -365,7 +368,7 @@ public class DealerTest {
 
         cashOrder(order, "1200", "UTR881");
         // The second order of the same screen is not blocked by fields the first one hid.
-        cashOrder(order, "800", "UTR882");
+        cashOrder(order, "800.50", "UTR882");
         // On credit no account is chosen, so none is sent.
         View view = order.getView();
         view.findViewById(R.id.txt_credit).performClick();
@@ -385,7 +388,23 @@ public class DealerTest {
         PurchaseOrderReportFragment history = (PurchaseOrderReportFragment) tile(hub, 1);
         List<String> rows = groups(history.getView().findViewById(R.id.purchaseOrder_report_list));
         assertTrue(anyContains(rows, "1200", "Pending", "UtrNo/SlipNo : UTR881", "Bank Name : HDFC Bank"));
-        assertTrue(anyContains(rows, "800", "UtrNo/SlipNo : UTR882"));
+        assertTrue(anyContains(rows, "800.50", "UtrNo/SlipNo : UTR882"));
+    }
+
+    @Test
+    public void anAmountTypedBeforeAtmDepositIsPickedIsChargedWhenTypedAgain() {
+        View view = tile(dealerAccounts(), 0).getView();
+        pick(view.findViewById(R.id.sp_selectType), "Online Transfer(IMPS)");
+        EditText amount = view.findViewById(R.id.edtBalance);
+        amount.setText("100000");
+        // picked within the second before the charge is worked out
+        pick(view.findViewById(R.id.sp_selectType), "ATM Machine Deposit");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EditText charge = view.findViewById(R.id.edtDeposit_Amount);
+        assertEquals("", charge.getText().toString());
+        amount.setText("100000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("30", charge.getText().toString());
     }
 
     static int countOrders() {
@@ -434,6 +453,52 @@ public class DealerTest {
         idle();
         LedgerReportFragment ledger = (LedgerReportFragment) tile(hub, 9);
         assertTrue(anyContains(groups(ledger.getView().findViewById(R.id.listReport)), "250.00", "Fund transfer to RT1001"));
+    }
+
+    @Test
+    public void theTransferReportsDaysReachBackAndARefusedSearchSaysSo() {
+        signIn("DL2001", "dealer@123");
+        assertTrue(http("api/data/dealer_fund_transfer", "ID=RT1002&Amount=63&Type=Cash&Remark=week").contains("Success"));
+        Calendar fiveDaysAgo = Calendar.getInstance();
+        fiveDaysAgo.add(Calendar.DATE, -5);
+        DealerApi.transfers.get(DealerApi.transfers.size() - 1).put("Date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(fiveDaysAgo.getTime()));
+        DealerAccountsActivity hub = dealerAccounts();
+        View report = tile(hub, 10).getView();
+        Spinner retailers = report.findViewById(R.id.spRetailer);
+        waitFor(() -> retailers.getCount() == 3);
+        ExpandableListView list = report.findViewById(R.id.listFundReceive);
+        // picked again until the screen's first replies are in
+        waitFor(() -> {
+            pick(report.findViewById(R.id.spDays), "LAST 1 WEEK");
+            return anyContains(groupsOrNone(list), "RT1002", "63.00");
+        });
+
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        try {
+            Object before = ShadowDialog.getLatestDialog();
+            search(report, "2000-01-01");
+            assertTrue(spinning(hub));
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+            assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
+            assertFalse(spinning(hub));
+        } finally {
+            CommonUtils.access_token = token;
+        }
+    }
+
+    /** Whether a progress dialog of the activity is showing. */
+    static boolean spinning(android.app.Activity activity) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = dialog.getContext();
+            while (owner instanceof android.content.ContextWrapper && owner != activity) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog instanceof android.app.ProgressDialog && dialog.isShowing() && owner == activity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Searches a report screen for one day (yyyy-MM-dd), as picking both dates would. */

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -62,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -344,6 +346,10 @@ public class RetailerTest {
         assertTrue(filed.getContentText().startsWith("Your complaint is registered"));
         // Newest first.
         waitFor(() -> !rows(list).isEmpty() && rows(list).get(0).equals("Fund request not credited"));
+        // Once the screen is left, nothing of it is still scheduled a minute on.
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() < 30000);
     }
 
     private static void notification(String id, String message) {

@@ -128,7 +128,10 @@ public class ComplaintReportTask extends AsyncTask<String, Void, String> {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        handler.postDelayed(this, 60000);
+                        // Runs again only while the list is still on screen.
+                        if (listView.isAttachedToWindow()) {
+                            handler.postDelayed(this, 60000);
+                        }
                     }
                 }, 60000);
                 // The adapter is set only after every record is parsed, so the list updates once.

@@ -104,8 +104,8 @@ public class PurchaseOrderReportTask extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
             try {
                 JSONObject jsonParentObject = new JSONObject(jsonResponse);
-                // A missing "Report" key throws; the dialog is already dismissed and the list is
-                // left unchanged.
+                // A missing "Report" key throws; the dialog is already dismissed, the list is left
+                // unchanged and the error view is shown.
                 JSONArray jsonArray = jsonParentObject.getJSONArray("Report");
                 if (jsonArray.length() != 0) {
                     if(historyError.getVisibility() == View.VISIBLE)
@@ -114,9 +114,8 @@ public class PurchaseOrderReportTask extends AsyncTask<String, Void, String> {
                         JSONObject jsonChildObject = jsonArray.getJSONObject(i);
                         group = new GroupReport();
                         group.setId(jsonChildObject.getString("OrderNo"));
-                        // getInt truncates a fractional amount, e.g. 150.75 shows as 150, and
-                        // throws for non-numeric text.
-                        group.setAmount(Integer.toString(jsonChildObject.getInt("Amount")));
+                        // The amount is shown as the server wrote it, paise included.
+                        group.setAmount(jsonChildObject.getString("Amount"));
                         group.setStatus(jsonChildObject.getString("Status"));
                         group.children.add("From : "+jsonChildObject.getString("From"));
                         group.children.add("Payment Mode : "+jsonChildObject.getString("PayMentMode"));
@@ -159,6 +158,7 @@ public class PurchaseOrderReportTask extends AsyncTask<String, Void, String> {
                 });
             }catch (JSONException e) {
                 e.printStackTrace();
+                historyError.setVisibility(View.VISIBLE);
             }
         }else {
             progressDialog.dismiss();

@@ -302,10 +302,15 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * The request is built only from date_From, date_to and re.
+     * The request runs from daycode days before today to date_to, for re; the from field shows
+     * that start.
      */
     void showRetailer(String daycode, String re) {
         if (isNetworkAvailable()) {
+            Calendar from = Calendar.getInstance();
+            from.add(Calendar.DATE, -Integer.parseInt(daycode));
+            date_From = dateFormat.format(from.getTime());
+            edt_date_from.setText(date_From);
             FundTransferReport(date_From, date_to, re);
         } else {
             Intent i5 = new Intent(getContext(), ErrorActivity.class);
@@ -314,7 +319,7 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
     }
 
     private void FundTransferReport(String date, String to, String re) {
-        // The dialog is dismissed in onFailure and in the successful-response branch.
+        // The dialog is dismissed in onFailure and on every response.
         progressDialog.show();
         AppControler apiService = ServiceGenerator.getClient().create(AppControler.class);
         Call<ResponseBody> call = CommonUtils.role.equalsIgnoreCase("master")
@@ -399,6 +404,9 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    progressDialog.dismiss();
+                    CommonUtils.showFaliedDialog(context, "Network Problem!!\nPlease Try Again!!");
                 }
             }
 

@@ -328,6 +328,11 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void run() {
 
+                        // No charge is computed yet when the amount was typed under another order
+                        // type and ATM or branch deposit was picked since.
+                        if (deposit_charge == null) {
+                            return;
+                        }
                         if (str_order_tye.equalsIgnoreCase(Order_type_String[4])) {
                             // ATM deposits have a minimum charge of 20. For example 50000 * 3 /
                             // 10000 = 15, which is shown as "20". 70000 gives 21, which is shown
