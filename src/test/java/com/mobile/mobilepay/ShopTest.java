@@ -121,6 +121,57 @@ public class ShopTest {
         assertEquals("1947.0", ((TextView) lines.getChildAt(1).findViewById(R.id.s_price)).getText().toString());
         ListView reopened = cartLines(openCart(shop(null)), 2);
         assertEquals("3", ((Spinner) reopened.getChildAt(1).findViewById(R.id.spqty)).getSelectedItem().toString());
+
+        // "more" asks for the quantity, and keeps asking while the field is empty.
+        ((Spinner) reopened.getChildAt(0).findViewById(R.id.spqty)).setSelection(9, false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.label_field) != null);
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.dispute).performClick();
+        assertTrue(more.isShowing());
+        ((EditText) more.findViewById(R.id.label_field)).setText("12");
+        more.findViewById(R.id.dispute).performClick();
+        waitFor(() -> quantity("101").equals("12"));
+    }
+
+    @Test
+    public void theCartTotalCountsEachLineOnceWhenRedrawnOrOpenedAgain() throws Exception {
+        EcommerceActivity shop = cartWith(1);
+        post("api/ECOMM/UpdateQTY?productId=102&QTY=3");
+        ListView lines = cartLines(openCart(shop), 1);
+        View row = lines.getChildAt(0);
+        ((android.widget.BaseAdapter) lines.getAdapter()).notifyDataSetChanged();
+        waitFor(() -> lines.getChildAt(0) != row && "2697.0".equals(((TextView) lines.getChildAt(0).findViewById(R.id.l_price)).getText().toString()));
+        assertEquals("TotalAmount: = 1947.0", total(shop));
+
+        // The cart opened over itself, then back to the first one, which loads again.
+        cartLines(openCart(shop), 1);
+        shop.onBackPressed();
+        ListView again = cartLines(shop, 1);
+        waitFor(() -> "2697.0".equals(((TextView) again.getChildAt(0).findViewById(R.id.l_price)).getText().toString()));
+        assertEquals("TotalAmount: = 1947.0", total(shop));
+    }
+
+    /** The total the cart's Buy Now asks to confirm; the question is then declined. */
+    private static String total(EcommerceActivity shop) {
+        shop.findViewById(R.id.buypro).performClick();
+        android.app.AlertDialog sure = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        String message = shadowOf(sure).getMessage().toString();
+        sure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        return message;
+    }
+
+    @Test
+    public void aRefusedProductListClosesItsSpinner() {
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        try {
+            org.robolectric.android.controller.ActivityController<EcommerceActivity> shop = Robolectric.buildActivity(EcommerceActivity.class).create();
+            assertTrue(DealerTest.spinning(shop.get()));
+            shop.start().resume().visible();
+            waitFor(() -> !DealerTest.spinning(shop.get()));
+        } finally {
+            CommonUtils.access_token = token;
+        }
     }
 
     @Test
@@ -192,6 +243,23 @@ public class ShopTest {
         waitFor(() -> gifts.getSupportFragmentManager().findFragmentById(R.id.egiftcard) instanceof AccessoriesFragment);
         assertEquals("DD Restaurant", title.getText().toString());
         assertTrue(gifts.findViewById(R.id.image_accessories).isShown());
+    }
+
+    @Test
+    public void eachGiftCardsDetailShowsItsOwnPicture() {
+        assertEquals(R.drawable.nykaa, cardPicture(0, 4));
+        assertEquals(R.drawable.hidesign, cardPicture(0, 6));
+        assertEquals(R.drawable.woohoo_anniversary_egift_a, cardPicture(1, 1));
+    }
+
+    /** Opens a gift card category, taps a card and answers the picture its detail shows. */
+    private static int cardPicture(int category, int card) {
+        Intent intent = new Intent().putExtra("currentPosition", category).putExtra("title", "Gift Card").putExtra("GridName", "E_Gift");
+        AcceseriesActivity gifts = Robolectric.buildActivity(AcceseriesActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), AcceseriesActivity.class)).setup().get();
+        ListView cards = gifts.findViewById(R.id.list_e_gift);
+        cards.performItemClick(cards.getAdapter().getView(card, null, cards), card, card);
+        waitFor(() -> gifts.getSupportFragmentManager().findFragmentById(R.id.egiftcard) instanceof AccessoriesFragment);
+        return shadowOf(((ImageView) gifts.findViewById(R.id.image_accessories)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -144,6 +144,7 @@ public class BuyProductTask extends AsyncTask<String, Void, String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Connection Problem!!Please try After some Time..", Toast.LENGTH_SHORT).show();
             }
 
         } else {

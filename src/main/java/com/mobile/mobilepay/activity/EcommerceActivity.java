@@ -71,7 +71,10 @@ EcommerceTopProductAdapter ecommerceTopProductAdapter;
     VolleySingleton volleySingleton;
     RequestQueue requestQueue;
 
-    public String subcatid;
+    /**
+     * Empty, so no sub-category filter is sent, until the intent's "subcatid" extra gives one.
+     */
+    public String subcatid = "";
     ProgressDialog progressDialog;
 
     ViewPager viewPager;
@@ -378,8 +381,8 @@ Log.d("url",url);
                             ecommerceModel.append(l,ecommModel);
                         }
                     }
-                    // The spinner is only dismissed once the response has parsed as JSON, whether
-                    // or not the status was "Success".
+                    // An answer dismisses the spinner once it has parsed as JSON, whether or not
+                    // the status was "Success"; a failed request dismisses it in the error listener.
                     progressDialog.dismiss();
                     // The adapter is rebuilt on every response and gets the shared progress dialog
                     // and dialog, so it can show or hide them itself.
@@ -393,6 +396,7 @@ Log.d("url",url);
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Log.e("VOLLEY", error.toString());
             }
         }) {

@@ -118,7 +118,8 @@ public class AddTocartAdapter  extends BaseAdapter {
         qtyspineer.setAdapter(arrayAdapter);
         qtyspineer.setSelection(at);
         // Android also fires onItemSelected for the spinner's initial selection when the row is
-        // laid out. That path recomputes the row at the cart's quantity and sends nothing.
+        // laid out. That path recomputes the row at the cart's quantity, which leaves the total as
+        // it was, and sends nothing.
         qtyspineer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(final AdapterView<?> adapterView, View view, final int i, final long l) {
@@ -140,9 +141,12 @@ public class AddTocartAdapter  extends BaseAdapter {
                     button .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // An empty or non-numeric entry makes Float.parseFloat throw
-                            // NumberFormatException.
+                            // An empty entry keeps the dialog open; the field takes digits
+                            // only.
                             item=editText.getText().toString();
+                            if (item.isEmpty()) {
+                                return;
+                            }
                             // List price times quantity, for example 120 × 3 gives "360.0".
                             String o=String.valueOf(Float.parseFloat(cartItem.listPrice)*Float.parseFloat(item));
                             list_price.setText(o);
@@ -214,7 +218,8 @@ public class AddTocartAdapter  extends BaseAdapter {
         list_price.setText(cartItem.listPrice);
         // The strike-through marks the list price as the pre-discount price.
         list_price.setPaintFlags(list_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        st_price.setText(cartItem.satandardPrice);
+        // The row opens at the price of the cart's quantity, which the total already holds.
+        st_price.setText(String.valueOf(Float.parseFloat(cartItem.satandardPrice)*Float.parseFloat(cartItem.qty)));
         TextView vendor_detail=(TextView)view.findViewById(R.id.vendor_detail);
         vendor_detail.setText("Vendor: This Product is Filled And Soled By: "+cartItem.venderFirmName);
         vendor_detail.setTextColor(color_name);

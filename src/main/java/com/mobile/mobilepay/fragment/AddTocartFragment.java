@@ -58,8 +58,8 @@ public class AddTocartFragment extends Fragment {
     AddTocartAdapter addTocartAdapter;
     VolleySingleton volleySingleton;
     /**
-     * Running sum of each item's satandardPrice, built up in ViewCartitemTask and passed to the
-     * adapter. For example, prices "120" and "79.5" give 199.5.
+     * Running sum of each item's satandardPrice times its Qty, built up in ViewCartitemTask and
+     * passed to the adapter. For example, prices "120" and "79.5" at quantity 1 give 199.5.
      */
     float TotalAmount=0;
     @Override
@@ -231,7 +231,10 @@ public class AddTocartFragment extends Fragment {
                             if (status.equalsIgnoreCase("Success")) {
                                 progressDialog.dismiss();
 
-                                ecommerceModel.clear();
+                                // A view made again (back from the back stack) loads the
+                                // cart afresh on this same instance.
+                                ecommerceCartItemModels.clear();
+                                TotalAmount=0;
 
                                 JSONArray jsonArray = jsonObject.getJSONArray("Message");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -245,11 +248,11 @@ public class AddTocartFragment extends Fragment {
                                     String imgUrl = object.getString("imgUrl").replace(" ", "%20");
                                     String ListPrice = object.getString("ListPrice");
                                     String satandardPrice = object.getString("satandardPrice");
-                                    // Float.parseFloat throws NumberFormatException on a
-                                    // non-numeric price. That is not a JSONException, so the catch
-                                    // below does not handle it.
-                                    TotalAmount+=Float.parseFloat(satandardPrice);
                                     String Qty = object.getString("Qty");
+                                    // Float.parseFloat throws NumberFormatException on a
+                                    // non-numeric price or quantity, which the catch below takes
+                                    // as it takes a JSONException.
+                                    TotalAmount+=Float.parseFloat(satandardPrice)*Float.parseFloat(Qty);
                                     String VenderFirmName = object.getString("VenderFirmName");
                                     String FullDescription = object.getString("FullDescription");
 
@@ -272,7 +275,7 @@ public class AddTocartFragment extends Fragment {
                             listView.setAdapter(addTocartAdapter);
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
