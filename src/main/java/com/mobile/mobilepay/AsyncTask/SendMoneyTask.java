@@ -105,23 +105,28 @@ public class SendMoneyTask extends AsyncTask<String, Void, String> {
         String str = null;
         try {
 
-            String IMPSLoginURL = null;
+            String IMPSLoginURL = null, body = null;
             // moneyType picks both the endpoint and the KYC source. "dmt1" uses
             // New_IMPSActivity.kycStatus, which SendMobileTask sets. "dmt2" uses kycStatus1,
             // trimmed; if kycStatus1 is null the exception is caught and the task returns null.
             // Any other moneyType leaves the URL null and also yields null.
             if (CommonUtils.moneyType.equalsIgnoreCase("dmt1")) {
                 // The short parameter names are the server's keys. Each value is UTF-8 encoded, a
-                // null value is sent as "null", and ip and mac are always "na".
-                IMPSLoginURL = ServerUtils.SendMoneyUrl1 + "&umm=" + encodeParam(userId) + "&snn=" + encodeParam(usermob) + "&fggg=" + encodeParam(benefIfsc) + "&eee=" + encodeParam(benefCode) + "&ttt=" + encodeParam(transferAmount) + "&nnn=" + encodeParam(userPin) + "&nttt=" + encodeParam(benefAccount) + "&peee=" + encodeParam(transType) + "&nbb=" + encodeParam(CommonUtils.IMEI) + "&bnm=" + encodeParam(bankName) + "&kyc=" + encodeParam(New_IMPSActivity.kycStatus)  + "&ip=na&mac=na";
+                // null value is sent as "null", and ip and mac are always "na". They go in the
+                // form body, so the PIN and account stay out of the URL.
+                IMPSLoginURL = ServerUtils.SendMoneyUrl1;
+                body = "umm=" + encodeParam(userId) + "&snn=" + encodeParam(usermob) + "&fggg=" + encodeParam(benefIfsc) + "&eee=" + encodeParam(benefCode) + "&ttt=" + encodeParam(transferAmount) + "&nnn=" + encodeParam(userPin) + "&nttt=" + encodeParam(benefAccount) + "&peee=" + encodeParam(transType) + "&nbb=" + encodeParam(CommonUtils.IMEI) + "&bnm=" + encodeParam(bankName) + "&kyc=" + encodeParam(New_IMPSActivity.kycStatus)  + "&ip=na&mac=na";
             } else if (CommonUtils.moneyType.equalsIgnoreCase("dmt2")) {
-                IMPSLoginURL = ServerUtils.SendMoneyUrl + "&umm=" + encodeParam(userId) + "&snn=" + encodeParam(usermob) + "&fggg=" + encodeParam(benefIfsc) + "&eee=" + encodeParam(benefCode) + "&ttt=" + encodeParam(transferAmount) + "&nnn=" + encodeParam(userPin) + "&nttt=" + encodeParam(benefAccount) + "&peee=" + encodeParam(transType) + "&nbb=" + encodeParam(CommonUtils.IMEI) + "&bnm=" + encodeParam(bankName) + "&kyc=" + encodeParam(New_IMPSActivity.kycStatus1.trim())  + "&ip=na&mac=na";
+                IMPSLoginURL = ServerUtils.SendMoneyUrl;
+                body = "umm=" + encodeParam(userId) + "&snn=" + encodeParam(usermob) + "&fggg=" + encodeParam(benefIfsc) + "&eee=" + encodeParam(benefCode) + "&ttt=" + encodeParam(transferAmount) + "&nnn=" + encodeParam(userPin) + "&nttt=" + encodeParam(benefAccount) + "&peee=" + encodeParam(transType) + "&nbb=" + encodeParam(CommonUtils.IMEI) + "&bnm=" + encodeParam(bankName) + "&kyc=" + encodeParam(New_IMPSActivity.kycStatus1.trim())  + "&ip=na&mac=na";
             }
 
             con = (HttpURLConnection) new URL(IMPSLoginURL).openConnection();
-            // The body is empty; all data travels in the query string.
             con.setRequestMethod("POST");
             con.setRequestProperty("Authorization",  CommonUtils.type + " " +CommonUtils.access_token);
+            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            con.setDoOutput(true);
+            con.getOutputStream().write(body.getBytes("UTF-8"));
 
             // An HTTP error status makes getInputStream throw. The result is then null, and the
             // user sees the internet message.
@@ -160,7 +165,7 @@ public class SendMoneyTask extends AsyncTask<String, Void, String> {
             try {
                 // The response must hold Accountno, Ifsccode, BankName, TotalAmount, Time and a
                 // "data" array. Each array entry needs Amount, Status and bankrefid. A missing key
-                // throws JSONException, and no result dialog is shown.
+                // throws JSONException, and the user is told the result is unknown.
                 JSONObject jsonObject = new JSONObject(s);
 
                 Accountno = jsonObject.getString("Accountno");
@@ -256,11 +261,12 @@ public class SendMoneyTask extends AsyncTask<String, Void, String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                // On a parse failure only the progress dialog is closed. No result dialog, balance
-                // refresh or fragment change follows.
+                // On a parse failure the progress dialog is closed and the user is told the result
+                // is unknown. No result dialog, balance refresh or fragment change follows.
                 if (myProgressdialog.isShowing()) {
                     myProgressdialog.dismiss();
                 }
+                CommonUtils.showFaliedDialog(context, "The transfer result could not be read. Please check the history before sending again.");
 
                 Log.d("TRANSFER EXCEPTION", e.toString());
             }

@@ -473,7 +473,11 @@ public class ImpsTransferFragment extends Fragment {
     void reinitiateAmount() {
 
         // Resends using reAmount, reAccount, reTransactionid and redate from setValue, not the
-        // amount field. The progress dialog is already showing when this is called.
+        // amount field. The progress dialog is already showing when this is called. The send
+        // button that sets userPin and transType is hidden in re-initiate mode, so they are read
+        // from the fields here.
+        userPin = edt_Pin.getText().toString();
+        transType = radio_imps.isChecked() ? "IMPS" : "NEFT";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUtils.ATNIVYAPOUND2,
                 new Response.Listener<String>() {
                     @Override
@@ -523,6 +527,7 @@ public class ImpsTransferFragment extends Fragment {
                             if (myProgressdialog.isShowing()) {
                                 myProgressdialog.dismiss();
                             }
+                            CommonUtils.showFaliedDialog(getActivity(), "The transfer result could not be read. Please check the history before sending again.");
                         }
                     }
                 }, new Response.ErrorListener() {
