@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +42,9 @@ public class BankResponseTask extends AsyncTask<String, Void, String> {
 
         this.activity = activity;
         this.sweetAlertDialog = sweetAlertDialog;
-        // Spaces become %20 so the name can go straight into the query string, e.g. "State Bank"
-        // becomes "State%20Bank". The fragment receives the name as it was, because the transfer
-        // encodes it itself.
-        this.bankName = bankName.replace(" ", "%20").trim();
+        // The plain name: the request URL-encodes it, and the fragment receives it as it is,
+        // because the transfer encodes it itself.
+        this.bankName = bankName.trim();
         this.currentName = currentName;
         this.currentAccountNo = currentAccountNo;
         this.currentIfscCode = currentIfscCode;
@@ -65,9 +65,9 @@ public class BankResponseTask extends AsyncTask<String, Void, String> {
             // Only "dmt1" and "dmt2" choose a URL. Any other value leaves url null, so
             // openConnection throws inside the try and the task returns null.
             if (CommonUtils.moneyType.equalsIgnoreCase("dmt1")){
-                url = new URL(ServerUtils.BankResponseUrl1 + "bankname=" + bankName);
+                url = new URL(ServerUtils.BankResponseUrl1 + "bankname=" + URLEncoder.encode(bankName, "UTF-8"));
             }else if (CommonUtils.moneyType.equalsIgnoreCase("dmt2")){
-                url = new URL(ServerUtils.BankResponseUrl + "bankname=" + bankName);
+                url = new URL(ServerUtils.BankResponseUrl + "bankname=" + URLEncoder.encode(bankName, "UTF-8"));
             }
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
@@ -130,7 +130,7 @@ public class BankResponseTask extends AsyncTask<String, Void, String> {
                     bundle.putString("BenefAccount", currentAccountNo);
                     bundle.putString("BenefIfsc", currentIfscCode);
                     bundle.putString("BenefCode", beneficiaryCode);
-                    bundle.putString("BankName", bankName.replace("%20", " "));
+                    bundle.putString("BankName", bankName);
                     impsTransferFragment.setArguments(bundle);
                     // Replaces whatever fragment currently sits in root_frag.
                     manager.beginTransaction().replace(R.id.root_frag, impsTransferFragment, null).commit();

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,8 +42,8 @@ public class BankResponseverifyTask extends AsyncTask<String, Void, String> {
         this.currentAccountNo = currentAccountNo;
         this.retailerId = retailerId;
         this.userMob = userMob;
-        // The encoded name, with spaces as %20, is what verifyAccountTask receives as well.
-        this.bankName = bankName.replace(" ", "%20").trim();
+        // The plain name, which each request URL-encodes; verifyAccountTask receives it as well.
+        this.bankName = bankName.trim();
         this.sweetprogressDialog = sweetprogressDialog;
     }
 
@@ -59,9 +60,9 @@ public class BankResponseverifyTask extends AsyncTask<String, Void, String> {
             // Only "dmt1" and "dmt2" pick a URL. Any other money type leaves url null, so the task
             // returns null and the connection toast appears.
             if (CommonUtils.moneyType.equalsIgnoreCase("dmt1")){
-                url = new URL(ServerUtils.BankResponseUrl1 + "bankname=" + bankName);
+                url = new URL(ServerUtils.BankResponseUrl1 + "bankname=" + URLEncoder.encode(bankName, "UTF-8"));
             }else if (CommonUtils.moneyType.equalsIgnoreCase("dmt2")){
-                url = new URL(ServerUtils.BankResponseUrl + "bankname=" + bankName);
+                url = new URL(ServerUtils.BankResponseUrl + "bankname=" + URLEncoder.encode(bankName, "UTF-8"));
             }
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
@@ -142,6 +143,9 @@ public class BankResponseverifyTask extends AsyncTask<String, Void, String> {
             }
 
         } else {
+            if (sweetprogressDialog.isShowing()) {
+                sweetprogressDialog.dismiss();
+            }
             Toast toast = Toast.makeText(context, R.string.checkInternetMessage, Toast.LENGTH_SHORT);
             toast.show();
         }

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,9 +52,9 @@ public class verifyAccountTask extends AsyncTask<String, Void, String> {
         this.currentAccountNo = currentAccountNo;
         this.retailerId = retailerId;
         this.userMob=userMob;
-        // Only spaces are escaped, because bankName is joined straight into the query string;
-        // "State Bank" becomes "State%20Bank". A null bankName throws here, in the constructor.
-        this.bankName=bankName.replace(" ", "%20").trim();
+        // The plain name, URL-encoded into the query string. A null bankName throws here, in the
+        // constructor.
+        this.bankName=bankName.trim();
         this.sweetprogressDialog = sweetprogressDialog;
     }
 
@@ -74,9 +75,9 @@ public class verifyAccountTask extends AsyncTask<String, Void, String> {
             // If moneyType is neither "dmt1" nor "dmt2", url stays null and openConnection throws.
             // That is caught, so the task returns null and the connectivity toast is shown.
             if (CommonUtils.moneyType.equalsIgnoreCase("dmt1")) {
-                url = new URL(ServerUtils.IMPSVerifyAccountUrl1 + "&mb=" + userMob + "&iff=" + currentIfscCode + "&cd=" + beneficiaryCode + "&bno=" + currentAccountNo + "&mal=" + retailerId + "&sk=" + CommonUtils.ckeck + "&pi=" + CommonUtils.IMEI + "&kk=" + CommonUtils.AI+"&bankName="+bankName+"&kyc=");
+                url = new URL(ServerUtils.IMPSVerifyAccountUrl1 + "&mb=" + userMob + "&iff=" + currentIfscCode + "&cd=" + beneficiaryCode + "&bno=" + currentAccountNo + "&mal=" + retailerId + "&sk=" + CommonUtils.ckeck + "&pi=" + CommonUtils.IMEI + "&kk=" + CommonUtils.AI+"&bankName="+URLEncoder.encode(bankName, "UTF-8")+"&kyc=");
             } else if (CommonUtils.moneyType.equalsIgnoreCase("dmt2")) {
-                url = new URL(ServerUtils.IMPSVerifyAccountUrl + "&mb=" + userMob + "&iff=" + currentIfscCode + "&cd=" + beneficiaryCode + "&bno=" + currentAccountNo + "&mal=" + retailerId + "&sk=" + CommonUtils.ckeck + "&pi=" + CommonUtils.IMEI + "&kk=" + CommonUtils.AI+"&bankName="+bankName+"&kyc=");
+                url = new URL(ServerUtils.IMPSVerifyAccountUrl + "&mb=" + userMob + "&iff=" + currentIfscCode + "&cd=" + beneficiaryCode + "&bno=" + currentAccountNo + "&mal=" + retailerId + "&sk=" + CommonUtils.ckeck + "&pi=" + CommonUtils.IMEI + "&kk=" + CommonUtils.AI+"&bankName="+URLEncoder.encode(bankName, "UTF-8")+"&kyc=");
             }
 
             urlConnection = (HttpURLConnection) url.openConnection();
