@@ -59,8 +59,8 @@ public class SendMobileNoTask extends AsyncTask<String, Void, String> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        // The dialog cannot be cancelled by the user. onPostExecute dismisses it only when a
-        // response body arrived.
+        // The dialog cannot be cancelled by the user. onPostExecute dismisses it whether or not
+        // a response body arrived.
         progressDialog.setMessage("Please wait..");
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -119,6 +119,7 @@ public class SendMobileNoTask extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
 
         } else {
+            progressDialog.dismiss();
             Toast.makeText(context, "Something went wrong: Please check your network connection", Toast.LENGTH_SHORT).show();
         }
     }

@@ -244,6 +244,7 @@ public class ImpsAddRecipientFragment extends Fragment implements
                     }
                     else
                     {
+                        sweetProgress.dismiss();
                         startActivity(new Intent(getContext(), ErrorActivity.class));
                     }
                 }
@@ -315,6 +316,7 @@ public class ImpsAddRecipientFragment extends Fragment implements
                     }
                     else
                     {
+                        sweetProgress.dismiss();
                         startActivity(new Intent(getContext(), ErrorActivity.class));
                     }
                     // The OTP dialog is closed in both branches, after the task is started or the
@@ -417,8 +419,8 @@ public class ImpsAddRecipientFragment extends Fragment implements
                                 }
                             }
                             // An empty result, whether from an unknown status or no rows, shows no
-                            // sheet and no message.
-                            if (!statusModels1.isEmpty()) {
+                            // sheet and no message; nor does a screen left before the reply.
+                            if (!statusModels1.isEmpty() && getActivity() != null) {
                                 MasterIfscDialog();
                             }
                         } catch (JSONException e) {
@@ -432,7 +434,10 @@ public class ImpsAddRecipientFragment extends Fragment implements
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
-                    CommonUtils.showFaliedDialog(getActivity(), "Network Problem!!\n" + "Please Try Again!!");
+                    // The screen may have been left before the lookup failed.
+                    if (getActivity() != null) {
+                        CommonUtils.showFaliedDialog(getActivity(), "Network Problem!!\n" + "Please Try Again!!");
+                    }
                     Log.d("onFailure", t.toString());
                 }
             });

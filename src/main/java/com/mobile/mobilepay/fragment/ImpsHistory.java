@@ -163,6 +163,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 {
                     NewImpsHistory(getActivity(),date_today,date_to,status);
                 }else{
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
                 }
 
@@ -190,6 +191,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 {
                     NewImpsHistory(getActivity(),date_today,date_to,status);
                 }else{
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
                 }
 
@@ -216,6 +218,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 {
                     NewImpsHistory(getActivity(),date_today,date_to,status);
                 }else{
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
                 }
 
@@ -240,6 +243,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 {
                     NewImpsHistory(getActivity(),date_today,date_to,status);
                 }else{
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
                 }
 
@@ -264,6 +268,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 {
                     NewImpsHistory(getActivity(),date_today,date_to,status);
                 }else{
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
                 }
 
@@ -290,6 +295,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 {
                     NewImpsHistory(getActivity(),date_today,date_to,status);
                 }else{
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
                 }
 
@@ -350,8 +356,9 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                         // the error view is shown, so old rows stay in the list underneath it.
                         if (array.length()>0)
                         {
-                            // drop the rows of the previous request before adding the new ones
-                            impsgroups.clear();
+                            // the rows are read into their own list, so a bad row leaves the
+                            // previous request's rows and adapter as they were
+                            ArrayList<ImpsGroupReport> rows = new ArrayList<ImpsGroupReport>();
 
                             for (int i=0;i<array.length();i++){
 
@@ -391,8 +398,8 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                                 // anything. The first 19 characters (10 for the date, 1 for "T", 8
                                 // for the time) become "yyyy-MM-dd HH:mm:ss", and the first 10
                                 // give the bare day. A shorter value throws, and the catch below
-                                // swallows it, so the list view keeps whatever adapter it had
-                                // before.
+                                // tells the user, so the list view keeps whatever adapter and rows
+                                // it had before.
                                 String my_date = dateTime.substring(0,19).replace("T"," ");
                                 String distinct_date = dateTime.substring(0,10);
 
@@ -431,13 +438,15 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                                         CommonTranid);
 
 
-                                impsgroups.add(impsGroupReport);
+                                rows.add(impsGroupReport);
 
                             }
 
                             // A new adapter is built over the same impsgroups list on every
-                            // non-empty response. That list has just been cleared and refilled, so
-                            // the adapter holds only this request's rows.
+                            // non-empty response. That list is cleared and refilled here, so the
+                            // adapter holds only this request's rows.
+                            impsgroups.clear();
+                            impsgroups.addAll(rows);
                             new_imps_list_history_adapter=new New_Imps_list_history_adapter(activity,impsgroups);
                             new_imps_list_history_adapter.notifyDataSetChanged();
                             listView.setAdapter(new_imps_list_history_adapter);
@@ -456,9 +465,11 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.showFaliedDialog(context, "The history could not be read.\nPlease Try Again!!");
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showFaliedDialog(context, "The history could not be read.\nPlease Try Again!!");
                     }
 
                     // This runs after the try block whether parsing succeeded or threw, so the
@@ -519,6 +530,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
         {
 
             // Without a network, refresh opens ErrorActivity instead of making a request.
+            swipeRefreshLayout.setRefreshing(false);
             startActivity(new Intent(getContext(),ErrorActivity.class));
         }
 

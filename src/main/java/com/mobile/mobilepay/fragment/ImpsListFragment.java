@@ -202,6 +202,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                                     if (isNetworkAvailable()){
                                         new BankResponseverifyTask(getContext(),ImpsListFragment.this,currentIfscCode,beneficiaryCode,currentAccountNo,retailerId,New_IMPSActivity.userMob,bankName,sweetprogressDialog).execute();
                                     }else {
+                                        sweetprogressDialog.dismiss();
                                         startActivity(new Intent(getContext(), ErrorActivity.class));
                                     }
                                 }
@@ -269,6 +270,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                             if (isNetworkAvailable()){
                                 new deleteBeneficiaryTask(getContext(), ImpsListFragment.this, New_IMPSActivity.userMob, currentIfscCode, beneficiaryCode, deleteReqId, sweetprogressDialog).execute();
                             }else {
+                                sweetprogressDialog.dismiss();
                                 startActivity(new Intent(getContext(), ErrorActivity.class));
                             }
                         }
@@ -309,9 +311,8 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
         currentPosition=position;
         currentstatus=beneficiaryHolder.active;
         Log.d("BENEF DETAIL", "oncardClicked: "+currentName+" "+beneficiaryCode+currentAccountNo+retailerId);
-        // This check also runs after a checkbox click, so an unverified card opens both the delete
-        // prompt and this verify prompt.
-        if (currentstatus.equalsIgnoreCase("")){
+        // A checkbox click opens only the delete prompt, not this verify prompt as well.
+        if (v.getId() != R.id.checkbox && currentstatus.equalsIgnoreCase("")){
             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText("Are you sure?")
                     .setContentText("You want to verify this account?")
@@ -331,6 +332,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                                 new ResendOtpForVerifyBeneficiaryTask(getContext(),beneficiaryCode, New_IMPSActivity.remitterid, New_IMPSActivity.userMob,sweetprogressDialog,updatedialog,otplayout,dialog,addRecipientFragment).execute();
 
                             }else {
+                                sweetprogressDialog.dismiss();
                                 startActivity(new Intent(getContext(), ErrorActivity.class));
                             }
                         }
@@ -445,6 +447,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                         // The field is cleared only when a request was actually sent.
                         edtOtp.setText("");
                     }else {
+                        sweetprogressDialog.dismiss();
                         startActivity(new Intent(getContext(), ErrorActivity.class));
                     }
                     // A non-empty OTP closes the dialog whether or not the network check passed.

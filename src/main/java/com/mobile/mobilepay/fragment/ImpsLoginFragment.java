@@ -353,9 +353,12 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                         public void run() {
                             gobtn.performClick();
 
-                            // Once the field has no key listener it no longer accepts typed input.
+                            // Locked only while the lookup runs, which keeps the dialog up. Once
+                            // the field has no key listener it no longer accepts typed input.
                             // Clearing it through setText still works.
-                            senderMob.setKeyListener(null);
+                            if (progressDialog.isShowing()) {
+                                senderMob.setKeyListener(null);
+                            }
 
                         }
                     }, 1000);
@@ -378,17 +381,21 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                 if (isRegistered == false && isBalChecked == false) {
 
                     // When a name error is showing, this click only clears it and submits nothing,
-                    // so a second click is needed.
+                    // so a second click is needed. No lookup starts on these three branches, so
+                    // the auto-submit's dialog goes.
                     if (edtname.isErrorEnabled()) {
                         edtname.setErrorEnabled(false);
+                        progressDialog.dismiss();
                     }
 
                     else if (New_IMPSActivity.userMob.equalsIgnoreCase("")) {
                         edtnumber.setError("Please enter your mobile no.");
+                        progressDialog.dismiss();
                     }
 
                     else if (!validationChecker.isValidNumber(New_IMPSActivity.userMob)) {
                         edtnumber.setError("Please enter valid mobile number!!");
+                        progressDialog.dismiss();
                     } else {
 
 
@@ -401,6 +408,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                         if (isNetworkAvailable()) {
                             new SendMobileNo(getContext(), progressDialog, New_IMPSActivity.userMob, namelayout, balanceTv,remBalanceTv, gobtn, changeNoTv, balanceLayout,change_remitter,upload_kyc_increase_limit,gobtn1,senderMob,sirname_linear,pin_linear,register_layout).execute();
                         } else {
+                            progressDialog.dismiss();
                             startActivity(new Intent(getContext(), ErrorActivity.class));
                         }
                     }
@@ -414,7 +422,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                     fragmentTransaction.replace(R.id.root_frag, impsListFragment, "List").addToBackStack("ListFrag");
                     fragmentTransaction.commit();
 
-                } else if (isRegistered == false && CommonUtils.moneyType.equalsIgnoreCase("dmt1") && CommonUtils.moneyType.equalsIgnoreCase("dmt2")) {
+                } else if (isRegistered == false && (CommonUtils.moneyType.equalsIgnoreCase("dmt1") || CommonUtils.moneyType.equalsIgnoreCase("dmt2"))) {
 
                     userName = senderName.getText().toString().trim();
                     sir_name = sir_Name.getText().toString().trim();
@@ -677,18 +685,19 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                     if (otplayout.isErrorEnabled()) {
                         otplayout.setErrorEnabled(false);
                     }
+                    // "Verifying..." shows only when a request is sent; sendOTP's handlers
+                    // dismiss it again.
                     if (isNetworkAvailable()) {
+                        sweetAlertDialog.show();
                         sendOTP(OTP);
                     } else {
                         startActivity(new Intent(getContext(), ErrorActivity.class));
                     }
 
-                    // The dialog closes and "Verifying..." shows whether or not a request was
-                    // sent. sendOTP's handlers dismiss it again.
+                    // The dialog closes whether or not a request was sent.
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    sweetAlertDialog.show();
                 } else {
                     otplayout.setError("Please Enter Your OTP");
                 }
@@ -749,9 +758,8 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
-                    // Cleared before parsing, so a refresh replaces the rows rather than appending
-                    // to them.
-                    impsgroups.clear();
+                    // Read into their own list, so a bad row leaves the shown rows as they were.
+                    ArrayList<ImpsGroupReport> rows = new ArrayList<>();
                     try {
                         String s = response.body().string();
                         JSONArray jsonArray = new JSONArray(s);
@@ -761,8 +769,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
 
                             for (int x = 0; x < jsonArray.length(); x++) {
                                 // getString throws JSONException for any missing key. That ends
-                                // the loop before the adapter is set, so no rows show even though
-                                // earlier entries remain in impsgroups.
+                                // the loop before the adapter is set, and the earlier rows stay.
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(x);
                                 String Emailid = jsonObject1.getString("Email");
                                 String MobileNo = jsonObject1.getString("Mobile");
@@ -805,12 +812,15 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                                 String Tranc_Date_revised=M_Date.substring(0,10);
 
                                 ImpsGroupReport impsGroupReports = new ImpsGroupReport(TransactionId, BankRefId, RetailerName, Sender, AccountNo, Receiver, BankName, IFSC, Amount, Status, Income, Total_Amount_send, REM_Remain_Post, total_amount_charge, TransactionDeviceType, TransactionType, Same_Cal_Date,Tranc_Date_revised, charge, Total, SharingPre, SharingRupees, GST, TDS, REM_Remain_Pre, responsediff,MobileNo,Emailid,From_Name,CustomerFeeNetAmount,CustomerFeeGST,CommonTranId);
-                                impsgroups.add(impsGroupReports);
+                                rows.add(impsGroupReports);
 
                             }
 
-                            // Every successful load creates a new adapter over the shared
-                            // impsgroups list.
+                            // Every successful load replaces the rows, so a refresh does not
+                            // append to them, and creates a new adapter over the shared impsgroups
+                            // list.
+                            impsgroups.clear();
+                            impsgroups.addAll(rows);
                             lastFiveTransactionAdapter = new LastFiveTransactionAdapter(activity, impsgroups);
                             lastFiveTransactionAdapter.notifyDataSetChanged();
 
@@ -832,18 +842,20 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                         e1.printStackTrace();
                     }
 
-                    // The refresh spinner stops only after a successful response.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
-                        swipeRefreshLayout.setRefreshing(false);
-                    }
+                } else {
+                    progressDialog.dismiss();
+                }
+                // The refresh spinner stops on every response.
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // On a transport failure the spinner is left running; only the progress dialog is
-                // dismissed.
+                // On a transport failure the spinner stops and the progress dialog is dismissed.
+                swipeRefreshLayout.setRefreshing(false);
                 progressDialog.dismiss();
                 CommonUtils.showFaliedDialog(getActivity(), "Network Problem!!\nPlease Try Again!!");
                 Log.d("onFailure", t.toString());
@@ -876,6 +888,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                 NewImpsHistory(getActivity(), date_to1, date_yesterday);
             }
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             startActivity(new Intent(getContext(), ErrorActivity.class));
         }
 
