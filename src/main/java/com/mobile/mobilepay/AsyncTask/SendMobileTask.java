@@ -126,9 +126,11 @@ public class SendMobileTask extends AsyncTask<String, Void, String> {
             }
 
 
+            boolean updated = false;
             try {
                 // Both lists are emptied before parsing. If parsing fails partway, they keep only
-                // the entries added so far, and the dialog and fragment steps below still run.
+                // the entries added so far, the user is told the list was not updated, and the
+                // fragment step below still runs.
                 beneficiaryCodeList.clear();
                 beneficiaryList.clear();
                 String status;
@@ -182,6 +184,7 @@ public class SendMobileTask extends AsyncTask<String, Void, String> {
                         beneficiaryCodeList.add(id);
 
                     }
+                    updated = true;
                 }
 
             } catch (JSONException e) {
@@ -191,7 +194,11 @@ public class SendMobileTask extends AsyncTask<String, Void, String> {
             // Reached whether or not the status was "TXN" or parsing succeeded.
             updatedialog.dismiss();
 
-            CommonUtils.showSuccessDialog(context,"Your Beneficiary List is Updated");
+            if (updated) {
+                CommonUtils.showSuccessDialog(context,"Your Beneficiary List is Updated");
+            } else {
+                CommonUtils.showFaliedDialog(context, "Your Beneficiary List could not be updated");
+            }
 
             // context must be a New_IMPSActivity, or this cast throws ClassCastException. The
             // activity's layout must contain root_frag.

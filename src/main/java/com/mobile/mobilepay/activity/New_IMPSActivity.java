@@ -52,7 +52,7 @@ public class New_IMPSActivity extends BaseActivity {
     public static ArrayList<String> beneficiaryCodeList;
     public static boolean isVisible;
     public ProgressDialog progressDialog;
-    public static TextView txt_title;
+    public TextView txt_title;
     ViewPager viewPager;
     NewImpsPagerAdapter newImpsPagerAdapter;
     public LoadToast loadToast;

@@ -92,9 +92,9 @@ public class IfscAdapter extends BaseAdapter implements Filterable {
                 // query searches that full list, so widening a query brings back earlier matches.
                 if (originalData == null) originalData = statusModels1;
 
-                // A null constraint returns results whose values are null, so publishResults
-                // assigns null to statusModels1.
+                // A null constraint filters nothing, so the full list comes back.
                 if (constraint == null) {
+                    results.values = originalData;
                     return results;
                 }
 

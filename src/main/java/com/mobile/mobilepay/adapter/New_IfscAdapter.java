@@ -117,6 +117,9 @@ String operatorName,operatorCode;
                     }
                     // An empty or missing orig gives an empty result list, not the full list.
                     oReturn.values = results;
+                } else {
+                    // A null constraint filters nothing, so the full list comes back.
+                    oReturn.values = orig;
                 }
                 return oReturn;
             }
