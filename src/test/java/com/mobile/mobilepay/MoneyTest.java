@@ -14,8 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -30,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mobile.mobilepay.AsyncTask.CheckMoneyStatusTask;
+import com.mobile.mobilepay.activity.ErrorActivity;
 import com.mobile.mobilepay.activity.HistroryActivity;
 import com.mobile.mobilepay.activity.MainActivity;
 import com.mobile.mobilepay.activity.New_IMPSActivity;
@@ -47,13 +51,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.net.CookieHandler;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -136,15 +147,35 @@ public class MoneyTest {
 
     /** Adds a beneficiary at State Bank of India; confirmed by its OTP when verified is true. */
     static void beneficiary(String channel, String mobile, String name, boolean verified) throws Exception {
+        beneficiary(channel, mobile, name, verified, "SBIN0000691");
+    }
+
+    static void beneficiary(String channel, String mobile, String name, boolean verified, String ifsc) throws Exception {
         String remitter = call("api/Money/GetBeneficiaryList" + v(channel) + "?sender_number=" + mobile)
                 .getJSONObject("ADDINFO").getJSONObject("data").getJSONObject("remitter").getString("id");
         JSONObject data = call("api/Money/AddNewRecipient" + v(channel) + "?Mobile=" + mobile + "&remitterid=" + remitter
-                + "&Name=" + name.replace(" ", "%20") + "&AccountNo=30" + mobile.substring(1) + "&IFSC=SBIN0000691")
+                + "&Name=" + name.replace(" ", "%20") + "&AccountNo=30" + mobile.substring(1) + "&IFSC=" + ifsc)
                 .getJSONObject("ADDINFO").getJSONObject("data");
         if (verified) {
             call("api/Money/VerifiyOTP_ToAddNewMobile?Mobile=" + mobile + "&OTP=" + MoneyApi.lastOtp(mobile) + "&RequestId="
                     + data.getString("otpReference") + "&beneficiaryid=" + data.getJSONObject("beneficiary").getString("id") + "&Action=add");
         }
+    }
+
+    /** Whether a progress dialog (plain or sweet) still covers the screen. */
+    static boolean busy() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && (d instanceof ProgressDialog
+                    || d instanceof SweetAlertDialog && ((SweetAlertDialog) d).getAlerType() == SweetAlertDialog.PROGRESS_TYPE)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void network(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
     // ---- helpers: the screens -----------------------------------------------------------------
@@ -405,8 +436,29 @@ public class MoneyTest {
         BigDecimal before = balance();
 
         openTransfer(imps);
-        send(imps, "700", "1234");
-        Dialog result = result();
+        List<URI> urls = new CopyOnWriteArrayList<>();
+        CookieHandler.setDefault(new CookieHandler() { // sees each request's URL
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                urls.add(uri);
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
+        Dialog result;
+        try {
+            send(imps, "700", "1234");
+            result = result();
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+        // The PIN and the account go in the body, not the URL.
+        assertTrue(urls.toString().contains("/api/Money/yyyy21"));
+        assertFalse(urls.toString().contains("nnn="));
+        assertFalse(urls.toString().contains("nttt="));
         ListView rows = result.findViewById(R.id.data_response);
         assertEquals("Success", row(rows, 0, R.id.res_status));
         assertEquals("State Bank of India", ((TextView) result.findViewById(R.id.bkname)).getText().toString());
@@ -496,5 +548,113 @@ public class MoneyTest {
             assertEquals("Success", row(list, i, R.id.success1));
         }
         assertEquals(mobile, row(list, 0, R.id.money_sender_number));
+    }
+
+    @Test
+    public void bankWithAnAmpersandInItsNameIsCheckedByItsWholeName() throws Exception {
+        loginRetailer();
+        String mobile = registeredSender("dmt2");
+        beneficiary("dmt2", mobile, "Imran Bhat", true, "JAKA0SRINGR");
+        New_IMPSActivity imps = openImps();
+        openList(imps, "dmt2", mobile);
+        BigDecimal before = balance();
+
+        // Jammu & Kashmir Bank is down at the stand-in: neither paying nor verifying goes on.
+        card(imps, 0).performClick();
+        imps.findViewById(R.id.btn_pay).performClick();
+        sweet(SweetAlertDialog.WARNING_TYPE, "Bank Down!!! Please Try again later.").dismiss();
+        imps.findViewById(R.id.btn_verify).performClick();
+        sweet(SweetAlertDialog.NORMAL_TYPE, "Do You Want To Verify This Account.").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        sweet(SweetAlertDialog.NORMAL_TYPE, "Bank Down!!! Please Try again later.");
+        assertTrue(shown(imps) instanceof ImpsListFragment);
+        assertEquals(before, balance());
+    }
+
+    @Test
+    public void expiredSessionLeavesNoProgressDialogUp() throws Exception {
+        loginRetailer();
+        String mobile = registeredSender("dmt1");
+        beneficiary("dmt1", mobile, "Mohan Lal", true);
+        New_IMPSActivity imps = openImps();
+        openList(imps, "dmt1", mobile);
+        CommonUtils.access_token = "expired";
+
+        // The bank check before a verification is refused.
+        card(imps, 0).performClick();
+        imps.findViewById(R.id.btn_verify).performClick();
+        sweet(SweetAlertDialog.NORMAL_TYPE, "Do You Want To Verify This Account.").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        String noConnection = imps.getString(R.string.checkInternetMessage);
+        waitFor(() -> noConnection.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(busy());
+
+        // The money screen's list of today's transfers is refused.
+        imps.finish();
+        openImps();
+        waitFor(() -> !busy());
+    }
+
+    @Test
+    public void wrongNumberOrNoNetworkLeavesNoProgressDialogUp() throws Exception {
+        loginRetailer();
+        New_IMPSActivity imps = openImps();
+        waitFor(() -> !busy());
+        NetworkInfo online = ((ConnectivityManager) imps.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+
+        // Ten digits that are no mobile number: the field stays open for a correction.
+        EditText number = imps.findViewById(R.id.sender_mobile);
+        number.setText("1234567890");
+        idle(1100);
+        assertFalse(busy());
+        assertTrue(number.getKeyListener() != null);
+
+        // The registration OTP submitted offline.
+        number.setText("");
+        String mobile = newMobile();
+        typeSender(imps, "dmt2", mobile);
+        waitFor(() -> imps.findViewById(R.id.ragister_layout).getVisibility() == View.VISIBLE);
+        ((EditText) imps.findViewById(R.id.sender_name)).setText("Leela");
+        ((EditText) imps.findViewById(R.id.sir_name)).setText("Pillai");
+        ((EditText) imps.findViewById(R.id.pin_name)).setText("682001");
+        imps.findViewById(R.id.go_btn1).performClick();
+        Dialog otp = otpDialog();
+        network(null);
+        enterOtp(otp, MoneyApi.lastOtp(mobile));
+        assertEquals(ErrorActivity.class.getName(), nextStarted(imps).getComponent().getClassName());
+        assertFalse(busy());
+        network(online);
+
+        // A beneficiary added, and its OTP submitted, offline.
+        String sender = registeredSender("dmt2");
+        New_IMPSActivity list = openImps();
+        openList(list, "dmt2", sender);
+        list.findViewById(R.id.btn_addRecipient).performClick();
+        idle(50);
+        waitFor(() -> shown(list) instanceof ImpsAddRecipientFragment);
+        ((EditText) list.findViewById(R.id.account_number_recipient)).setText("30" + sender.substring(1));
+        ((EditText) list.findViewById(R.id.ifsc_code_recipient)).setText("SBIN0000691");
+        ((EditText) list.findViewById(R.id.bank_name_recipient)).setText("State Bank of India");
+        ((EditText) list.findViewById(R.id.name_recipient)).setText("Anil Kumar");
+        network(null);
+        list.findViewById(R.id.add_btn).performClick();
+        assertEquals(ErrorActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+        assertFalse(busy());
+        network(online);
+        list.findViewById(R.id.add_btn).performClick();
+        Dialog beneficiaryOtp = otpDialog();
+        network(null);
+        enterOtp(beneficiaryOtp, MoneyApi.lastOtp(sender));
+        assertEquals(ErrorActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+        assertFalse(busy());
+
+        // A range tab of the IMPS history tapped offline.
+        network(online);
+        HistroryActivity host = Robolectric.buildActivity(HistroryActivity.class).setup().get();
+        ((TabLayout) host.findViewById(R.id.history_tabs)).getTabAt(1).select();
+        idle(50);
+        waitFor(() -> !busy());
+        network(null);
+        host.findViewById(R.id.txt3).performClick();
+        assertEquals(ErrorActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        assertFalse(busy());
     }
 }
