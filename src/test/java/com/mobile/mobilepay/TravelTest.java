@@ -13,6 +13,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mobile.mobilepay.activity.BusBookingActivity;
+import com.mobile.mobilepay.activity.ErrorActivity;
 import com.mobile.mobilepay.activity.FlightActivity;
 import com.mobile.mobilepay.activity.HotelActivity;
 import com.mobile.mobilepay.activity.MainActivity;
@@ -35,6 +39,7 @@ import com.mobile.mobilepay.fragment.BusBookingLayoutFragment;
 import com.mobile.mobilepay.fragment.FlightBookingHistoryFragment;
 import com.mobile.mobilepay.fragment.HotelDescriptionFragment;
 import com.mobile.mobilepay.fragment.OneWayFlightFragment;
+import com.mobile.mobilepay.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,6 +192,24 @@ public class TravelTest {
     }
 
     @Test
+    public void flightHistoryWhoseRequestIsRefusedClosesItsProgressAndShowsTheError() {
+        FlightBookingHistoryFragment history = new FlightBookingHistoryFragment();
+        host(history);
+        View view = history.getView();
+        ListView list = view.findViewById(R.id.new_history_item);
+        waitFor(() -> list.getAdapter() != null);
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        try {
+            view.findViewById(R.id.txt2).performClick();
+            waitFor(() -> !FlightBookingHistoryFragment.progressDialog.isShowing());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.historyerror_view).getVisibility());
+        } finally {
+            CommonUtils.access_token = token;
+        }
+    }
+
+    @Test
     public void busHistoryListsTheOperatorsTickets() {
         BusBookingHistoryFragment history = new BusBookingHistoryFragment();
         host(history);
@@ -199,6 +222,32 @@ public class TravelTest {
         assertEquals("Yamuna Express Bus", text(row, R.id.flightname));
         assertEquals("Bus Opt Name", text(row, R.id.jtype));
         assertEquals(View.GONE, row.findViewById(R.id.fl_status).getVisibility());
+    }
+
+    @Test
+    public void busHistoryClosesItsProgressOfflineAndWhenTheRequestIsRefused() {
+        BusBookingHistoryFragment history = new BusBookingHistoryFragment();
+        FragmentActivity activity = host(history);
+        View view = history.getView();
+        ListView list = view.findViewById(R.id.new_history_item);
+        waitFor(() -> list.getAdapter() != null);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        view.findViewById(R.id.txt2).performClick();
+        assertEquals(ErrorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        try {
+            view.findViewById(R.id.txt3).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.historyerror_view).getVisibility());
+        } finally {
+            CommonUtils.access_token = token;
+        }
     }
 
     private static void pickCity(BusBookingActivity activity, int box, String city) {

@@ -120,8 +120,8 @@ public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
                 JSONObject jsonObject = new JSONObject(s);
 
                 // Expects the nesting Content.ADDINFO.Error. If any level is missing,
-                // JSONException skips the rest, and the adapter below is still set with whatever
-                // rows were collected, possibly none.
+                // JSONException skips the rest and shows the error view, and the adapter below is
+                // still set with whatever rows were collected, possibly none.
                 JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
 
                 JSONObject jsonObject2 = jsonObject1.getJSONObject("ADDINFO");
@@ -183,6 +183,7 @@ public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                historyError.setVisibility(View.VISIBLE);
             }
 
             // A new adapter replaces the one passed in. Because flightReports belongs to this
@@ -192,6 +193,7 @@ public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
             listView.setAdapter(flight_history_adapter);
 
         } else {
+            progressDialog.dismiss();
             historyError.setVisibility(View.VISIBLE);
         }
 

@@ -164,14 +164,17 @@ public class FlightHistoryTask extends AsyncTask<String, Void, String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                historyError.setVisibility(View.VISIBLE);
             }
-            // This step also runs after a JSON error, so the rows parsed before the error are
-            // still shown. The adapter passed to the constructor is replaced by a new one.
+            // This step also runs after a JSON error, which shows the error view, so the rows
+            // parsed before the error are still shown. The adapter passed to the constructor is
+            // replaced by a new one.
             flight_history_adapter = new Flight_history_adapter(activity, flightReports, "flight");
             flight_history_adapter.notifyDataSetChanged();
             listView.setAdapter(flight_history_adapter);
         } else {
             // A null result means the request failed. The list keeps its current adapter.
+            progressDialog.dismiss();
             historyError.setVisibility(View.VISIBLE);
         }
         // The refresh indicator is stopped in every case. The null check allows callers to pass no

@@ -145,7 +145,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
 
 
                 // The dialog is shown before the network check. It is cancellable only by code
-                // (setCancelable(false) above), so closing it depends on the task.
+                // (setCancelable(false) above), so the task closes it, or the offline branch.
                 progressDialog.show();
                 Calendar calendar = Calendar.getInstance();
                 // An offset of 0 keeps today as the start. Today plus tomorrow's date_to makes a
@@ -159,6 +159,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 if (isNetworkAvailable()) {
                     new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
 
                 }
@@ -191,6 +192,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 if (isNetworkAvailable()) {
                     new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
 
                 }
@@ -222,6 +224,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 if (isNetworkAvailable()) {
                     new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
 
                 }
@@ -253,6 +256,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 if (isNetworkAvailable()) {
                     new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
 
                 }
@@ -286,6 +290,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 if (isNetworkAvailable()) {
                     new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
 
                 }
@@ -308,6 +313,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 if (isNetworkAvailable()) {
                     new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
+                    progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
 
                 }

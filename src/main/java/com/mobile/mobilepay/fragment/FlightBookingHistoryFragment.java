@@ -149,6 +149,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                     new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 }
                 else {
+                    progressDialog.dismiss();
                     Intent intent=new Intent(getContext(), ErrorActivity.class);
                     startActivity(intent);
                 }
@@ -173,6 +174,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 if (isNetworkAvailable()) {
                     new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 } else {
+                    progressDialog.dismiss();
                     Intent intent = new Intent(getContext(), ErrorActivity.class);
                     startActivity(intent);
                 }
@@ -199,6 +201,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                     new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 }
                 else {
+                    progressDialog.dismiss();
                     Intent intent=new Intent(getContext(), ErrorActivity.class);
                     startActivity(intent);
                 }
@@ -225,6 +228,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                     new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 }
                 else {
+                    progressDialog.dismiss();
                     Intent intent=new Intent(getContext(), ErrorActivity.class);
                     startActivity(intent);
                 }
@@ -250,6 +254,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                     new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 }
                 else {
+                    progressDialog.dismiss();
                     Intent intent=new Intent(getContext(), ErrorActivity.class);
                     startActivity(intent);
                 }
@@ -268,6 +273,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                     // tapped last, not reset to today.
                     new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 } else {
+                    progressDialog.dismiss();
                     Intent intent = new Intent(getContext(), ErrorActivity.class);
                     startActivity(intent);
 
