@@ -164,7 +164,8 @@ class TravelApi {
             return reply(0, "", "TraceId", search.request.get("TraceId").getAsString(), "BusResults", search.results);
         });
 
-        // Seat map of one bus of a search; taken seats have SeatStatus false.
+        // Seat map of one bus of a search; taken seats have SeatStatus false. A bus with sharedRows
+        // lists each row's lower seats and then its upper seats together.
         server.route("api/app/Bus/BusLayout", call -> {
             Search search = searchOf(call);
             JsonObject bus = item(search, call);
@@ -175,7 +176,7 @@ class TravelApi {
             List<List<Map<String, Object>>> rows = new ArrayList<>();
             for (Map<String, Object> seat : seats(bus, search.day)) {
                 seat.put("SeatStatus", !taken.contains(seat.get("SeatName")));
-                int row = Integer.parseInt((String) seat.get("RowNo")) + ((Boolean) seat.get("IsUpper") ? bus.get("rows").getAsInt() : 0);
+                int row = Integer.parseInt((String) seat.get("RowNo")) + ((Boolean) seat.get("IsUpper") && !bus.has("sharedRows") ? bus.get("rows").getAsInt() : 0);
                 while (rows.size() <= row) {
                     rows.add(new ArrayList<>());
                 }

@@ -16,6 +16,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -261,19 +262,29 @@ public class TravelTest {
         }
     }
 
-    @Test
-    public void busSeatsArePickedOnTheMapThenItsBoardingAndDroppingPointsShow() {
-        BusBookingActivity activity = Robolectric.buildActivity(BusBookingActivity.class).setup().get();
+    /** Searches the buses between two cities once the city list has loaded; answers the result list. */
+    private static ListView searchBuses(BusBookingActivity activity, String from, String to) {
         waitFor(() -> {
             activity.findViewById(R.id.bus_from_city).performClick();
             RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.busCityRecycler);
             ShadowDialog.getLatestDialog().dismiss();
             return cities.getAdapter().getItemCount() == 4;
         });
-        pickCity(activity, R.id.bus_from_city, "Delhi");
-        pickCity(activity, R.id.bus_to_city, "Jaipur");
+        pickCity(activity, R.id.bus_from_city, from);
+        pickCity(activity, R.id.bus_to_city, to);
         activity.findViewById(R.id.bus_search).performClick();
-        ListView buses = activity.findViewById(R.id.bus_list);
+        return activity.findViewById(R.id.bus_list);
+    }
+
+    private static String firstSeat(RecyclerView rows) {
+        layout(rows);
+        return ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void busSeatsArePickedOnTheMapThenItsBoardingAndDroppingPointsShow() {
+        BusBookingActivity activity = Robolectric.buildActivity(BusBookingActivity.class).setup().get();
+        ListView buses = searchBuses(activity, "Delhi", "Jaipur");
         waitFor(() -> buses.getAdapter() != null && buses.getAdapter().getCount() == 2);
         buses.performItemClick(buses.getAdapter().getView(0, null, buses), 0, 0);
 
@@ -294,6 +305,30 @@ public class TravelTest {
         Spinner boarding = points.getView().findViewById(R.id.boarding_point);
         waitFor(() -> boarding.getAdapter() != null && boarding.getAdapter().getCount() == 2);
         assertEquals("650.00", text(points.getView(), R.id.bd_total));
+    }
+
+    @Test
+    public void aBusWhoseRowsHoldBothDecksShowsEachDeckAndASeatMapRefusedLaterShowsNoSeats() {
+        BusBookingActivity activity = Robolectric.buildActivity(BusBookingActivity.class).setup().get();
+        ListView buses = searchBuses(activity, "Delhi", "Chandigarh");
+        waitFor(() -> buses.getAdapter() != null && buses.getAdapter().getCount() == 1);
+        buses.performItemClick(buses.getAdapter().getView(0, null, buses), 0, 0);
+        BusBookingLayoutFragment seatMap = shown(activity, R.id.action_fram, BusBookingLayoutFragment.class);
+        RecyclerView rows = seatMap.getView().findViewById(R.id.busLayout);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("L1", firstSeat(rows));
+        seatMap.getView().findViewById(R.id.isUpperSeat).performClick();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("U1", firstSeat(rows));
+
+        // The seat map of an expired search is refused, and shows none of the last bus's seats.
+        BusBookingLayoutFragment expired = new BusBookingLayoutFragment();
+        Bundle args = new Bundle();
+        args.putString("TraceId", "expired");
+        expired.setArguments(args);
+        host(expired);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(0, ((RecyclerView) expired.getView().findViewById(R.id.busLayout)).getAdapter().getItemCount());
     }
 
     @Test

@@ -73,8 +73,8 @@ public class BusBookingLayoutFragment extends Fragment {
     LinearLayout bus_layout_border;
     /**
      * These deck lists are static, so they outlive this fragment and are shared with every
-     * instance. Only a successful layout response clears them, so after an error the previous
-     * bus's rows stay in place.
+     * instance. Each new view clears them, and a successful layout response refills them, so after
+     * an error no rows of the previous bus stay in place.
      */
     public static ArrayList<BusRowLayoutModel> busRowLayoutModels=new ArrayList<>();
     public static ArrayList<BusRowLayoutModel1> busRowLayoutModels1=new ArrayList<>();
@@ -154,7 +154,11 @@ public class BusBookingLayoutFragment extends Fragment {
         isUpper.setTextColor(Color.parseColor("#e5e6e3"));
 
         // This first adapter is built before the layout arrives: noOfRow and noOfCol are still 0,
-        // and the static lists hold whatever the last successful fetch left.
+        // and the static lists and picked seats are emptied of what the last bus's fetch left.
+        busRowLayoutModels.clear();
+        busRowLayoutModels1.clear();
+        BusBookingLayoutAdapter.arrayList.clear();
+        BusBookingLayoutAdapter.TotalPrice=0;
         busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),busRowLayoutModels,noOfRow,noOfCol,TotalSeat,
                 side,BusType,busRowLayoutModels1,isLower,isUpper,txt_seatName,bookingItemLayout,txt_TotaPrice);
 
@@ -295,13 +299,14 @@ public class BusBookingLayoutFragment extends Fragment {
                         ArrayList<BusRowItemModel> busRowItemModels=new ArrayList<>();
                         ArrayList<BusRowItemModel> busRowItemModels1=new ArrayList<>();
 
-                        // Each row goes to the lower deck if any of its seats is a lower seat, otherwise to the upper deck
+                        // Each row's lower seats go to the lower deck and its upper seats to the upper deck
                         for (List<SeatDetailsItemItem> it:busLayoutInfo.getContent().getAddinfo().getSeatLayoutDetails().getSeatLayout().getSeatDetails()) {
 
                             // A fresh pair of lists per row, so each row model owns its own seat
                             // list.
                             busRowItemModels=new ArrayList<>();
                             busRowItemModels1=new ArrayList<>();
+                            lower=false;
 
                             for (SeatDetailsItemItem itemItem: it){
                                 // Each seat is re-serialised to a JSONObject kept in its model. If
@@ -316,10 +321,6 @@ public class BusBookingLayoutFragment extends Fragment {
                                 }
 
                                 Log.d("df",data);
-
-                                // Reset for every seat, so after the inner loop this flag reflects
-                                // only the row's last seat.
-                                lower=false;
 
                                 int seattype=itemItem.getSeatType();
                                 String SeatName=itemItem.getSeatName();
@@ -341,13 +342,14 @@ public class BusBookingLayoutFragment extends Fragment {
                                     busRowItemModels1.add(new BusRowItemModel(seattype,SeatName,rowNo,columnNo,isUpper,seatWidth,seatStatus,ladiesSeat,price,jsonResponse));
                                 }
                             }
-                            // The deck follows the last seat: a row ending in an upper seat goes
-                            // to the upper deck, and its lower seats are dropped. An empty row has
-                            // lower false and is added to the upper deck as an empty row.
+                            // A row with lower seats adds them to the lower deck, and its upper
+                            // seats, if any, to the upper deck. An empty row has lower false and is
+                            // added to the upper deck as an empty row.
                             if (lower)
                             {
                                 busRowLayoutModels.add(new BusRowLayoutModel(busRowItemModels));
-                            }else
+                            }
+                            if (!lower || !busRowItemModels1.isEmpty())
                                 {
                                 busRowLayoutModels1.add(new BusRowLayoutModel1(busRowItemModels1));
                             }
