@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
@@ -180,8 +181,8 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
             Departure_Date.setShowSoftInputOnFocus(false);
             Return_Date.setShowSoftInputOnFocus(false);
         } else {
-            Departure_Date.setShowSoftInputOnFocus(false);
-            Return_Date.setShowSoftInputOnFocus(false);
+            Departure_Date.setInputType(InputType.TYPE_NULL);
+            Return_Date.setInputType(InputType.TYPE_NULL);
         }
 
         edtTravelers.setText(count + "Adults," + count1 + "Child," + count2 + "Infants");

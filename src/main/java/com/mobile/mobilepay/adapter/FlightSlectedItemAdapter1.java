@@ -243,10 +243,10 @@ public class FlightSlectedItemAdapter1 extends BaseAdapter {
 
             long elapsedSeconds = different / secondsInMilli;
 
-            // Exactly one whole day is folded back into the hours, so 1 day 1 h 50 m shows as "25h
-            // 50m".
-            if (elapsedDaysLay == 1) {
-                layoverTime1.setText(String.valueOf(elapsedHoursLay+24) + "h " + String.valueOf(elapsedMinutesLay) + "m" + " Layover at " + dst_cityName);
+            // Whole days are folded back into the hours, so 1 day 1 h 50 m shows as "25h 50m" and
+            // 2 days 1 h as "49h 0m".
+            if (elapsedDaysLay >= 1) {
+                layoverTime1.setText(String.valueOf(elapsedHoursLay+24*elapsedDaysLay) + "h " + String.valueOf(elapsedMinutesLay) + "m" + " Layover at " + dst_cityName);
             } else {
                 layoverTime1.setText(String.valueOf(elapsedHoursLay) + "h " + String.valueOf(elapsedMinutesLay) + "m" + " Layover at " + dst_cityName);
             }

@@ -21,19 +21,19 @@ public class RoomGuestsArrayModel implements Parcelable, java.io.Serializable {
     }
 
     /**
-     * Reads noOfAdults and then noOfChild, in the order they are written. childAgeArrayModels is
-     * never assigned here, so it is null on any instance rebuilt from a Parcel.
+     * Reads noOfAdults, noOfChild and then childAgeArrayModels, in the order they are written.
      */
     protected RoomGuestsArrayModel(Parcel in) {
         noOfAdults = in.readString();
         noOfChild = in.readString();
+        childAgeArrayModels = in.createTypedArrayList(ChildAgeArrayModel.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(noOfAdults);
         dest.writeString(noOfChild);
-        dest.writeString(String.valueOf(childAgeArrayModels));
+        dest.writeTypedList(childAgeArrayModels);
     }
 
     @Override
