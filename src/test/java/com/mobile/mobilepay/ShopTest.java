@@ -206,6 +206,22 @@ public class ShopTest {
     }
 
     @Test
+    public void panScreenWhoseRequestsAreRefusedClosesItsWaitAndSaysSo() {
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        try {
+            Robolectric.buildActivity(PanCardctivity.class).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+            assertEquals("Failed", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertTrue(!(dialog instanceof android.app.ProgressDialog) || !dialog.isShowing());
+            }
+        } finally {
+            CommonUtils.access_token = token;
+        }
+    }
+
+    @Test
     public void boughtPanTokensAreDebitedAndListedInTheHistory() {
         BigDecimal before = balance();
         PanCardctivity pan = Robolectric.buildActivity(PanCardctivity.class).setup().get();

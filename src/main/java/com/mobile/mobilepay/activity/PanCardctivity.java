@@ -145,6 +145,9 @@ public class PanCardctivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    progressDialog.dismiss();
+                    CommonUtils.showFaliedDialog(PanCardctivity.this, "Server Problem!!\nPlease Try Again!!");
                 }
 
             }
@@ -209,6 +212,9 @@ public class PanCardctivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    progressDialog.dismiss();
+                    CommonUtils.showFaliedDialog(PanCardctivity.this, "Server Problem!!\nPlease Try Again!!");
                 }
 
             }
