@@ -42,6 +42,7 @@ import com.mobile.mobilepay.activity.ActivationActivity;
 import com.mobile.mobilepay.activity.MpossActivity;
 import com.mobile.mobilepay.activity.RdserviceActivity;
 import com.mobile.mobilepay.fragment.ProfileFragment;
+import com.mobile.mobilepay.utils.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,6 +198,24 @@ public class AepsTest {
     }
 
     @Test
+    public void aBalanceEnquiryOrWithdrawalWithNoAepsReplyTellsTheUser() {
+        RdserviceActivity aeps = openAeps();
+        BigDecimal before = account(AADHAAR).balance;
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        try {
+            fingerprintTransaction(aeps, R.id.btn_balance_enquiry, AADHAAR, "");
+            assertEquals(SweetAlertDialog.ERROR_TYPE, sweet().getAlerType());
+            sweet().dismiss();
+            fingerprintTransaction(aeps, R.id.btn_cash_withdraw, AADHAAR, "100");
+            assertEquals(SweetAlertDialog.ERROR_TYPE, sweet().getAlerType());
+            assertEquals(before, account(AADHAAR).balance);
+        } finally {
+            CommonUtils.access_token = token;
+        }
+    }
+
+    @Test
     public void aepsGateRefusesAUserWithoutAeps() {
         FragmentActivity home = host("DL2001", "dealer@123");
         new AepsActivationTask(home, new ProgressDialog(home)).execute();
@@ -217,6 +236,15 @@ public class AepsTest {
         View today = rows(list)[list.getAdapter().getItemCount() - 1];
         BigDecimal amount = new BigDecimal(((TextView) today.findViewById(R.id.txtAmount)).getText().toString());
         assertEquals("false", ((TextView) today.findViewById(R.id.txtSettled)).getText().toString());
+        // Refused while the session has expired: the wait closes and says so, the wallet stays.
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        today.findViewById(R.id.txtAction).performClick();
+        SweetAlertDialog refused = sweet();
+        CommonUtils.access_token = token;
+        assertEquals(SweetAlertDialog.ERROR_TYPE, refused.getAlerType());
+        assertEquals(0, wallet.compareTo(server().user("RT1001").balance));
+        refused.dismiss();
         today.findViewById(R.id.txtAction).performClick();
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, sweet().getAlerType());
         assertEquals(0, wallet.add(amount).compareTo(server().user("RT1001").balance));

@@ -134,8 +134,8 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 			progressFlower.cancel();
 		}
 		try {
-			// The text "null" from a failed request is not an object and throws, so failures show
-			// no dialog.
+			// The text "null" from a failed request is not an object and throws into the catch
+			// below, which shows a failure.
 			JSONObject jsonObject = new JSONObject(s);
 			String RESULT = jsonObject.getString("RESULT");
 			if (RESULT.equalsIgnoreCase("0")){
@@ -246,9 +246,9 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 			}
 			
 		} catch (JSONException e) {
-			// Parse failures are only logged. The progress dialog is already gone, so the user
-			// sees nothing.
+			// The progress dialog is already gone, so the failure is shown here.
 			e.printStackTrace();
+			CommonUtils.showFaliedDialog(activity, "Network Problem!!\nPlease Try Again!!");
 		}
 		
 		

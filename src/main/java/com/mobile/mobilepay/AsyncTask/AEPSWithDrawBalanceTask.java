@@ -128,7 +128,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 			progressFlower.cancel();
 		}
 		try {
-			// "null" parses to no object and throws, so a failed request shows nothing.
+			// "null" parses to no object and throws, so a failed request ends in the catch below.
 			JSONObject jsonObject = new JSONObject(s);
 			String RESULT = jsonObject.getString("RESULT");
 			
@@ -233,8 +233,9 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 			}
 			
 		} catch (JSONException e) {
-			// Only logged, so the user sees no message.
+			// The outcome is unknown, so the user is told to check it before trying again.
 			e.printStackTrace();
+			CommonUtils.showFaliedDialog(activity, "Network Problem!!\nCheck the transaction status before trying again!!");
 		}
 		
 	}

@@ -92,8 +92,8 @@ public class AepsMainHistoryAdapter extends RecyclerView.Adapter<AepsMainHistory
         return aepsMainHistoryModels.size();
     }
     /**
-     * The progress dialog is shown before the call. It is dismissed only on a successful HTTP
-     * response or on onFailure; a non-2xx response leaves it open and shows nothing.
+     * The progress dialog is shown before the call. It is dismissed on every HTTP response and on
+     * onFailure; a non-2xx response shows a failure.
      */
     private void AepsSettlement(String date){
         progressDialog.show();
@@ -125,6 +125,9 @@ public class AepsMainHistoryAdapter extends RecyclerView.Adapter<AepsMainHistory
                         e.printStackTrace();
                     }
 
+                } else {
+                    progressDialog.dismiss();
+                    CommonUtils.showFaliedDialog(activity,"Server Problem!!\nPlease Try Again!!");
                 }
             }
 
