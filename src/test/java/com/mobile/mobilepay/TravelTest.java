@@ -13,6 +13,10 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mobile.mobilepay.activity.BusBookingActivity;
+import com.mobile.mobilepay.activity.ErrorActivity;
 import com.mobile.mobilepay.activity.FlightActivity;
 import com.mobile.mobilepay.activity.HotelActivity;
 import com.mobile.mobilepay.activity.MainActivity;
@@ -35,6 +40,7 @@ import com.mobile.mobilepay.fragment.BusBookingLayoutFragment;
 import com.mobile.mobilepay.fragment.FlightBookingHistoryFragment;
 import com.mobile.mobilepay.fragment.HotelDescriptionFragment;
 import com.mobile.mobilepay.fragment.OneWayFlightFragment;
+import com.mobile.mobilepay.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,6 +193,24 @@ public class TravelTest {
     }
 
     @Test
+    public void flightHistoryWhoseRequestIsRefusedClosesItsProgressAndShowsTheError() {
+        FlightBookingHistoryFragment history = new FlightBookingHistoryFragment();
+        host(history);
+        View view = history.getView();
+        ListView list = view.findViewById(R.id.new_history_item);
+        waitFor(() -> list.getAdapter() != null);
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        try {
+            view.findViewById(R.id.txt2).performClick();
+            waitFor(() -> !FlightBookingHistoryFragment.progressDialog.isShowing());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.historyerror_view).getVisibility());
+        } finally {
+            CommonUtils.access_token = token;
+        }
+    }
+
+    @Test
     public void busHistoryListsTheOperatorsTickets() {
         BusBookingHistoryFragment history = new BusBookingHistoryFragment();
         host(history);
@@ -201,6 +225,32 @@ public class TravelTest {
         assertEquals(View.GONE, row.findViewById(R.id.fl_status).getVisibility());
     }
 
+    @Test
+    public void busHistoryClosesItsProgressOfflineAndWhenTheRequestIsRefused() {
+        BusBookingHistoryFragment history = new BusBookingHistoryFragment();
+        FragmentActivity activity = host(history);
+        View view = history.getView();
+        ListView list = view.findViewById(R.id.new_history_item);
+        waitFor(() -> list.getAdapter() != null);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        view.findViewById(R.id.txt2).performClick();
+        assertEquals(ErrorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        String token = CommonUtils.access_token;
+        CommonUtils.access_token = "expired";
+        try {
+            view.findViewById(R.id.txt3).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.historyerror_view).getVisibility());
+        } finally {
+            CommonUtils.access_token = token;
+        }
+    }
+
     private static void pickCity(BusBookingActivity activity, int box, String city) {
         activity.findViewById(box).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.busCityRecycler);
@@ -212,19 +262,29 @@ public class TravelTest {
         }
     }
 
-    @Test
-    public void busSeatsArePickedOnTheMapThenItsBoardingAndDroppingPointsShow() {
-        BusBookingActivity activity = Robolectric.buildActivity(BusBookingActivity.class).setup().get();
+    /** Searches the buses between two cities once the city list has loaded; answers the result list. */
+    private static ListView searchBuses(BusBookingActivity activity, String from, String to) {
         waitFor(() -> {
             activity.findViewById(R.id.bus_from_city).performClick();
             RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.busCityRecycler);
             ShadowDialog.getLatestDialog().dismiss();
             return cities.getAdapter().getItemCount() == 4;
         });
-        pickCity(activity, R.id.bus_from_city, "Delhi");
-        pickCity(activity, R.id.bus_to_city, "Jaipur");
+        pickCity(activity, R.id.bus_from_city, from);
+        pickCity(activity, R.id.bus_to_city, to);
         activity.findViewById(R.id.bus_search).performClick();
-        ListView buses = activity.findViewById(R.id.bus_list);
+        return activity.findViewById(R.id.bus_list);
+    }
+
+    private static String firstSeat(RecyclerView rows) {
+        layout(rows);
+        return ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void busSeatsArePickedOnTheMapThenItsBoardingAndDroppingPointsShow() {
+        BusBookingActivity activity = Robolectric.buildActivity(BusBookingActivity.class).setup().get();
+        ListView buses = searchBuses(activity, "Delhi", "Jaipur");
         waitFor(() -> buses.getAdapter() != null && buses.getAdapter().getCount() == 2);
         buses.performItemClick(buses.getAdapter().getView(0, null, buses), 0, 0);
 
@@ -245,6 +305,30 @@ public class TravelTest {
         Spinner boarding = points.getView().findViewById(R.id.boarding_point);
         waitFor(() -> boarding.getAdapter() != null && boarding.getAdapter().getCount() == 2);
         assertEquals("650.00", text(points.getView(), R.id.bd_total));
+    }
+
+    @Test
+    public void aBusWhoseRowsHoldBothDecksShowsEachDeckAndASeatMapRefusedLaterShowsNoSeats() {
+        BusBookingActivity activity = Robolectric.buildActivity(BusBookingActivity.class).setup().get();
+        ListView buses = searchBuses(activity, "Delhi", "Chandigarh");
+        waitFor(() -> buses.getAdapter() != null && buses.getAdapter().getCount() == 1);
+        buses.performItemClick(buses.getAdapter().getView(0, null, buses), 0, 0);
+        BusBookingLayoutFragment seatMap = shown(activity, R.id.action_fram, BusBookingLayoutFragment.class);
+        RecyclerView rows = seatMap.getView().findViewById(R.id.busLayout);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("L1", firstSeat(rows));
+        seatMap.getView().findViewById(R.id.isUpperSeat).performClick();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("U1", firstSeat(rows));
+
+        // The seat map of an expired search is refused, and shows none of the last bus's seats.
+        BusBookingLayoutFragment expired = new BusBookingLayoutFragment();
+        Bundle args = new Bundle();
+        args.putString("TraceId", "expired");
+        expired.setArguments(args);
+        host(expired);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(0, ((RecyclerView) expired.getView().findViewById(R.id.busLayout)).getAdapter().getItemCount());
     }
 
     @Test
