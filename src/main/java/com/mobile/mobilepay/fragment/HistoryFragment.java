@@ -313,9 +313,9 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 RechargeMode = jsonObject.getString("RechargeMode");
                                 RemainPost = jsonObject.getString("RemainPost");
                                 // A time such as "yyyy-MM-ddTHH:mm:ss.fff" becomes "yyyy-MM-dd
-                                // HH:mm:ss". A value shorter than 19 characters throws, and the
-                                // catch below then drops the whole response.
-                                RequestTime = jsonObject.getString("Reqesttime").substring(0, 19).replace("T", " ");
+                                // HH:mm:ss". A value shorter than 19 characters is kept whole.
+                                RequestTime = jsonObject.getString("Reqesttime");
+                                RequestTime = RequestTime.substring(0, Math.min(19, RequestTime.length())).replace("T", " ");
                                 Status = jsonObject.getString("Status");
                                 Operatorid = jsonObject.getString("Operatorid");
                                 RemainPost = jsonObject.getString("RemainPost");
@@ -342,9 +342,12 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        listView.setAdapter(new New_History_List_Adapter(context, groups1, list));
+                        CommonUtils.showFaliedDialog(context, "The history could not be read.\nPlease Try Again!!");
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        listView.setAdapter(new New_History_List_Adapter(context, groups1, list));
+                        CommonUtils.showFaliedDialog(context, "The history could not be read.\nPlease Try Again!!");
                     }
                 }
             }
