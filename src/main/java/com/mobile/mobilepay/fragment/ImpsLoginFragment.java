@@ -756,8 +756,8 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     // Read into their own list, so a bad row leaves the shown rows as they were.
                     ArrayList<ImpsGroupReport> rows = new ArrayList<>();
                     try {
@@ -842,8 +842,6 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                         e1.printStackTrace();
                     }
 
-                } else {
-                    progressDialog.dismiss();
                 }
                 // The refresh spinner stops on every response.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {

@@ -798,7 +798,7 @@ public class Swipe extends Fragment {
         // Every character that is not an ASCII letter or digit becomes a dash, so slashes or dots
         // turn into dashes. This date already uses dashes and passes through unchanged.
         String startDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).replaceAll("[^a-zA-Z0-9]", "-");
-        String endDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).replaceAll("[^a-zA-Z0-9]", "-");
+        String endDate = startDate;
 
         AppControler service = ServiceGenerator.getClient().create(AppControler.class);
         Call<ResponseBody> call = service.getRetailercradit( startDate, endDate, "ALL");
