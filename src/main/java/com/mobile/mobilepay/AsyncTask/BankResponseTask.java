@@ -139,7 +139,7 @@ public class BankResponseTask extends AsyncTask<String, Void, String> {
                     String ADDINFO = jsonObject.getString("ADDINFO");
                     new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Oh No!!!")
-                            .setContentText("Bank Down!!! Please Try again later." + "")
+                            .setContentText("Bank Down!!! Please Try again later.")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {

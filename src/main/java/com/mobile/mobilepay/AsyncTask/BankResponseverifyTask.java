@@ -127,7 +127,7 @@ public class BankResponseverifyTask extends AsyncTask<String, Void, String> {
                     }
                     new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText("Oh No!!!")
-                            .setContentText("Bank Down!!! Please Try again later." + "")
+                            .setContentText("Bank Down!!! Please Try again later.")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {

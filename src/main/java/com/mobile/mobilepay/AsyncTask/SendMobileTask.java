@@ -118,14 +118,6 @@ public class SendMobileTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String s) {
         System.out.println("sfsef-2-" + s);
         if (s != null) {
-            if (beneficiaryList.isEmpty()) {
-                beneficiaryList.clear();
-            }
-            if (beneficiaryCodeList.isEmpty()) {
-                beneficiaryCodeList.clear();
-            }
-
-
             boolean updated = false;
             try {
                 // Both lists are emptied before parsing. If parsing fails partway, they keep only
@@ -137,16 +129,12 @@ public class SendMobileTask extends AsyncTask<String, Void, String> {
 
                 JSONObject jsonObject = new JSONObject(s);
                 status = jsonObject.getString("RESULT");
-                JSONObject status1 = jsonObject.getJSONObject("ADDINFO");
-                String icicistatuscode = status1.getString("statuscode");
+                JSONObject addInfo = jsonObject.getJSONObject("ADDINFO");
+                String icicistatuscode = addInfo.getString("statuscode");
                 // Only statuscode "TXN" (any case) fills the lists. Any other code leaves them
                 // empty.
                 if (icicistatuscode.equalsIgnoreCase("TXN")) {
-                    // getString on an object value returns its JSON text, which is parsed back
-                    // into an equivalent object.
-                    String icicistatus = jsonObject.getString("ADDINFO");
-                    JSONObject jsonObject1 = new JSONObject(icicistatus);
-                    JSONObject jsonObjectData = jsonObject1.getJSONObject("data");
+                    JSONObject jsonObjectData = addInfo.getJSONObject("data");
                     JSONObject remitter = jsonObjectData.getJSONObject("remitter");
                     String consumedLimit = remitter.getString("consumedlimit");
                     String remaningLimit = remitter.getString("remaininglimit");
@@ -162,8 +150,6 @@ public class SendMobileTask extends AsyncTask<String, Void, String> {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         Log.d("OBJ", String.valueOf(obj.length()));
-                        StringBuffer buf = new StringBuffer("TAG*");
-
                         String id = obj.getString("id");
                         String name = obj.getString("name");
                         String canumber = obj.getString("account");

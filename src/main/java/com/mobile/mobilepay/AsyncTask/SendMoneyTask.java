@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class SendMoneyTask extends AsyncTask<String, Void, String> {
     String status, TotalAmount, kycStatus, userMob, impsReqId;
     Context context;
-    Dialog dialog;;
+    Dialog dialog;
     ProgressDialog progressDialog;
     SweetAlertDialog myProgressdialog;
     ArrayList<MoneyResponseModel> MoneyModel = new ArrayList<MoneyResponseModel>();
@@ -205,10 +205,8 @@ public class SendMoneyTask extends AsyncTask<String, Void, String> {
                 wmlp.y = 20;
                 dialog.getWindow().setAttributes(wmlp);
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.imagerd);
-                Context mcontext = this.context;
-                Context context = this.context;
                 // The theme color is read from "MyPrefs" under the key "Name".
-                ChangColorFragment.colorPreferences = mcontext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 int color = ChangColorFragment.colorPreferences.getInt("Name", 0);
                 // Adding 30 to a packed ARGB int raises the low (blue) byte, so 0xFF102030 becomes
                 // 0xFF10204E. If blue is above 225, the carry spills into green.

@@ -117,13 +117,13 @@ public class verifyAccountTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String encrypted) {
+    protected void onPostExecute(String result) {
 
-        System.out.println("sfsef-5-"+encrypted);
+        System.out.println("sfsef-5-"+result);
         // Null is treated as having no connection; any non-null text is parsed as JSON.
-        if (encrypted!=null) {
+        if (result!=null) {
             try {
-                JSONObject jsonObject = new JSONObject(encrypted);
+                JSONObject jsonObject = new JSONObject(result);
                 // RESULT "1" means failure, and ADDINFO is then a plain message string. Any other
                 // RESULT expects ADDINFO.data to contain verification_status and benename.
                 if (jsonObject.getString("RESULT").equalsIgnoreCase("1")) {

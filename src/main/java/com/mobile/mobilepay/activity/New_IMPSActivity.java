@@ -89,18 +89,17 @@ public class New_IMPSActivity extends BaseActivity {
         // A stored 0 means "no colour chosen". getInt also returns 0 when the key is absent, so
         // both cases use the default blues.
         int colorCode = colorPreferences.getInt("Name", 0);
-        int parseColor2 = 0;
-        int parseColor = 0;
+        int statusBarColor = 0;
+        int backgroundColor = 0;
         // Adds 30 to the packed ARGB int, which lands in the blue byte. For example, 0xFF102030
         // becomes 0xFF10204E. A blue value above 225 carries into green.
         int colorCodeOther = colorCode + 30;
         if (colorCode == 0) {
-            parseColor = Color.parseColor("#0080ff");
-            int parseColor1 = Color.parseColor("#00bfff");
-            parseColor2 = parseColor1;
+            backgroundColor = Color.parseColor("#0080ff");
+            statusBarColor = Color.parseColor("#00bfff");
         } else {
-            parseColor = colorCode;
-            parseColor2 = colorCodeOther;
+            backgroundColor = colorCode;
+            statusBarColor = colorCodeOther;
         }
         Window window = this.getWindow();
         // The translucent flag is cleared and system-bar drawing is enabled so that
@@ -108,8 +107,8 @@ public class New_IMPSActivity extends BaseActivity {
         // hides from lint.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(parseColor2);
-        relativeLayout.setBackgroundColor(parseColor);
+        window.setStatusBarColor(statusBarColor);
+        relativeLayout.setBackgroundColor(backgroundColor);
 
         // The pager shows one fixed page, so its content is set before any navigation or network
         // work.

@@ -14,7 +14,7 @@ import com.mobile.mobilepay.R;
 import java.util.ArrayList;
 
 /**
- * List of name/code pairs with a filter on operatoeName2.
+ * List of name/code pairs with a filter on operatorName2.
  */
 public class IfscAdapter extends BaseAdapter implements Filterable {
     Context context;
@@ -61,7 +61,7 @@ public class IfscAdapter extends BaseAdapter implements Filterable {
         // operatorName and operatorCode are fields, so after binding they hold the values of the
         // last row drawn.
         StatusModel1 statusModel1 = statusModels1.get(position);
-        operatorName = statusModel1.operatoeName2;
+        operatorName = statusModel1.operatorName2;
         operatorCode = statusModel1.operatorCode2;
 
         myviewHolder.textView.setText(operatorName);
@@ -99,11 +99,11 @@ public class IfscAdapter extends BaseAdapter implements Filterable {
                 }
 
                 if ((originalData != null) && (originalData.size() > 0)) {
-                    for (final StatusModel1 _string : originalData) {
+                    for (final StatusModel1 statusModel1 : originalData) {
                         // The lowercased constraint matches the lowercased name, so case does not
                         // matter: for "State Bank", "bank", "Bank" and "BANK" all match.
-                        if (_string.getOperatoeName2().toLowerCase().contains(constraint.toString().toLowerCase()) || _string.getOperatoeName2().contains(constraint.toString())) {
-                            filteredArrayStrings.add(_string);
+                        if (statusModel1.getOperatorName2().toLowerCase().contains(constraint.toString().toLowerCase()) || statusModel1.getOperatorName2().contains(constraint.toString())) {
+                            filteredArrayStrings.add(statusModel1);
                         }
                     }
                 }

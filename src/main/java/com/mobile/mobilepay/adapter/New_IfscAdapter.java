@@ -74,7 +74,7 @@ String operatorName,operatorCode;
 
         StatusModel1 statusModel1=statusModels1.get(position);
         // These fields are overwritten for every row and only hold the most recently bound one.
-        operatorName=statusModel1.operatoeName2;
+        operatorName=statusModel1.operatorName2;
         operatorCode=statusModel1.operatorCode2;
 
 
@@ -110,7 +110,7 @@ String operatorName,operatorCode;
                         for (final StatusModel1 statusModel1 : orig) {
                             // The match is a case-insensitive substring on the operator name. An
                             // empty constraint matches every entry.
-                            if (statusModel1.getOperatoeName2().toLowerCase()
+                            if (statusModel1.getOperatorName2().toLowerCase()
                                     .contains(constraint.toString().toLowerCase()))
                                 results.add(statusModel1);
                         }
@@ -142,12 +142,6 @@ String operatorName,operatorCode;
          * Null until the first filter run, then fixed to the list the adapter was built with.
          */
         public ArrayList<StatusModel1> orig;
-
-       @Override
-    public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-
-    }
 
     private class MyviewHolder {
  public TextView textView,textView1;

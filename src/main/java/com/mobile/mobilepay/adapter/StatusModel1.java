@@ -8,22 +8,22 @@ import android.util.Log;
  */
 public class StatusModel1 {
 
-    public String operatoeName2,operatorCode2;
+    public String operatorName2,operatorCode2;
 
-    public StatusModel1(String operatoeName2, String operatorCode2) {
-        this.operatoeName2 = operatoeName2;
+    public StatusModel1(String operatorName2, String operatorCode2) {
+        this.operatorName2 = operatorName2;
        this.operatorCode2 = operatorCode2;
         // Log.d throws on a null message, so neither constructor argument may be null.
-        Log.d("DSE",this.operatoeName2);
+        Log.d("DSE",this.operatorName2);
         Log.d("DSE1",this.operatorCode2);
     }
 
-    public String getOperatoeName2() {
-        return operatoeName2;
+    public String getOperatorName2() {
+        return operatorName2;
     }
 
-    public void setOperatoeName2(String operatoeName2) {
-        this.operatoeName2 = operatoeName2;
+    public void setOperatorName2(String operatorName2) {
+        this.operatorName2 = operatorName2;
     }
 
     public String getOperatorCode2() {

@@ -492,7 +492,7 @@ public class ImpsAddRecipientFragment extends Fragment implements
                 // afterwards.
                 ifscOrignal= operatorname.operatorCode2;
                 ifsc_edt.setText(operatorname.operatorCode2);
-                bank_name_edt.setText(operatorname.operatoeName2);
+                bank_name_edt.setText(operatorname.operatorName2);
                 bottomSheetDialog.dismiss();
 
             }
