@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -97,11 +99,11 @@ public class LastFiveTransactionAdapter extends BaseAdapter {
                     dialog.setTitle("Recharge Detail");
                     // Window features must be requested before setContentView. Called after it,
                     // Android throws.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.new_money_transfer_full_detail);
-                    dialog.getWindow().setLayout(-1, -1);
-                    dialog.getWindow().setGravity(21);
-                    dialog.getWindow().setFlags(1024, 1024);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     // The window attributes are edited here, and the x/y offsets take effect only
                     // when written back through setAttributes.
                     WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();

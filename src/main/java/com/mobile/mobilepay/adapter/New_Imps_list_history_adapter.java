@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public class New_Imps_list_history_adapter extends BaseAdapter {
 
-    int ssw;
-    int ssw1;
+    int textColor;
+    int shade;
     Context activity;
     ArrayList<ImpsGroupReport> impsgroups;
 
@@ -68,14 +68,14 @@ public class New_Imps_list_history_adapter extends BaseAdapter {
                 Context.MODE_PRIVATE);
         // getInt returns 0 when "Name" is missing, so 0 means no saved color. A stored value of 0
         // is treated the same way.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1 = ssw + 30;
-        // Without a saved color, the fixed blue pair is used. For example, ssw becomes #0080ff
-        // instead of 0, which would be fully transparent text.
-        if (ssw == 0) {
+        textColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        shade = textColor + 30;
+        // Without a saved color, the fixed blue pair is used. For example, textColor becomes
+        // #0080ff instead of 0, which would be fully transparent text.
+        if (textColor == 0) {
 
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+            textColor = Color.parseColor("#0080ff");
+            shade = Color.parseColor("#00bfff");
         }
         // Throws IndexOutOfBoundsException if impsgroups shrank after getCount was read.
         final ImpsGroupReport imps_list = impsgroups.get(position);
@@ -96,8 +96,8 @@ public class New_Imps_list_history_adapter extends BaseAdapter {
         date.setText(imps_list.getDates());
         cash_b.setText(imps_list.getCashBack());
 
-        // The dialog reads ssw when it is clicked, not when the row was bound. Since ssw is a
-        // field, the value is whatever the most recent getView call left there.
+        // The dialog reads textColor when it is clicked, not when the row was bound. Since
+        // textColor is a field, the value is whatever the most recent getView call left there.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,79 +131,79 @@ public class New_Imps_list_history_adapter extends BaseAdapter {
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.imagerd);
 
                 TextView trid = (TextView) dialog.findViewById(R.id.trid1);
-                trid.setTextColor(ssw);
+                trid.setTextColor(textColor);
 
                 TextView b_id = (TextView) dialog.findViewById(R.id.bank_id);
-                b_id.setTextColor(ssw);
+                b_id.setTextColor(textColor);
 
                 final TextView sende_num = (TextView) dialog.findViewById(R.id.m_sender_number);
-                sende_num.setTextColor(ssw);
+                sende_num.setTextColor(textColor);
 
                 TextView beni_acc = (TextView) dialog.findViewById(R.id.beni_acc);
-                beni_acc.setTextColor(ssw);
+                beni_acc.setTextColor(textColor);
 
                 TextView b_name = (TextView) dialog.findViewById(R.id.bank_name);
-                b_name.setTextColor(ssw);
+                b_name.setTextColor(textColor);
 
-                TextView d_name = (TextView) dialog.findViewById(R.id.receiver_name);
-                d_name.setTextColor(ssw);
+                TextView tv_receiver_name = (TextView) dialog.findViewById(R.id.receiver_name);
+                tv_receiver_name.setTextColor(textColor);
 
                 TextView ifsc = (TextView) dialog.findViewById(R.id.ifsc_code);
-                ifsc.setTextColor(ssw);
+                ifsc.setTextColor(textColor);
 
                 TextView detail_amount = (TextView) dialog.findViewById(R.id.tr_amount_d);
-                detail_amount.setTextColor(ssw);
+                detail_amount.setTextColor(textColor);
 
-                final TextView detail_id = (TextView) dialog.findViewById(R.id.M_status_d);
-                detail_id.setTextColor(ssw);
+                final TextView detail_status = (TextView) dialog.findViewById(R.id.M_status_d);
+                detail_status.setTextColor(textColor);
 
                 TextView detail_date = (TextView) dialog.findViewById(R.id.date_time_m);
-                detail_date.setTextColor(ssw);
+                detail_date.setTextColor(textColor);
 
                 TextView cash_back = (TextView) dialog.findViewById(R.id.m_earn);
-                cash_back.setTextColor(ssw);
+                cash_back.setTextColor(textColor);
 
                 TextView closing = (TextView) dialog.findViewById(R.id.closing);
-                closing.setTextColor(ssw);
+                closing.setTextColor(textColor);
 
                 TextView mode = (TextView) dialog.findViewById(R.id.mode_m);
-                mode.setTextColor(ssw);
+                mode.setTextColor(textColor);
 
                 TextView tvfee = (TextView) dialog.findViewById(R.id.fee);
-                tvfee.setTextColor(ssw);
+                tvfee.setTextColor(textColor);
                 tvfee.setText(imps_list.getFee());
 
-                TextView tv_re_sharting_m = (TextView) dialog.findViewById(R.id.total_a);
-                tv_re_sharting_m.setText(imps_list.getTotal_a());
-                tv_re_sharting_m.setTextColor(ssw);
+                TextView tv_total_amount = (TextView) dialog.findViewById(R.id.total_a);
+                tv_total_amount.setText(imps_list.getTotal_a());
+                tv_total_amount.setTextColor(textColor);
 
-                TextView tv_d_sharing_m = (TextView) dialog.findViewById(R.id.sharing_p);
-                tv_d_sharing_m.setTextColor(ssw);
-                tv_d_sharing_m.setText(imps_list.getSharing_p());
+                TextView tv_sharing_percent = (TextView) dialog.findViewById(R.id.sharing_p);
+                tv_sharing_percent.setTextColor(textColor);
+                tv_sharing_percent.setText(imps_list.getSharing_p());
 
                 TextView my_sharing = (TextView) dialog.findViewById(R.id.sharing_rupee);
                 my_sharing.setText(imps_list.getMy_sharing());
-                my_sharing.setTextColor(ssw);
+                my_sharing.setTextColor(textColor);
 
-                TextView fee_Sa_m = (TextView) dialog.findViewById(R.id.gst_m);
-                fee_Sa_m.setTextColor(ssw);
-                fee_Sa_m.setText(imps_list.getGst());
+                TextView tv_gst = (TextView) dialog.findViewById(R.id.gst_m);
+                tv_gst.setTextColor(textColor);
+                tv_gst.setText(imps_list.getGst());
 
-                TextView tvopmerrchantshare = (TextView) dialog.findViewById(R.id.tds);
-                tvopmerrchantshare.setTextColor(ssw);
-                tvopmerrchantshare.setText(imps_list.getTds());
+                TextView tv_tds = (TextView) dialog.findViewById(R.id.tds);
+                tv_tds.setTextColor(textColor);
+                tv_tds.setText(imps_list.getTds());
 
                 TextView opning_amount = (TextView) dialog.findViewById(R.id.opening_r);
-                opning_amount.setTextColor(ssw);
+                opning_amount.setTextColor(textColor);
                 opning_amount.setText(imps_list.getOpning_amount());
 
                 // The debit field shows the transfer amount, the same value as detail_amount.
                 TextView debit = (TextView) dialog.findViewById(R.id.debit);
-                debit.setTextColor(ssw);
+                debit.setTextColor(textColor);
                 debit.setText(imps_list.getAmount());
 
                 TextView rest = (TextView) dialog.findViewById(R.id.rest);
-                rest.setTextColor(ssw);
+                rest.setTextColor(textColor);
                 rest.setText(imps_list.getRes_time());
 
                 trid.setText(imps_list.getTransaction_id());
@@ -211,10 +211,10 @@ public class New_Imps_list_history_adapter extends BaseAdapter {
                 sende_num.setText(imps_list.getSenderMob());
                 beni_acc.setText(imps_list.getBeniAccountNo());
                 b_name.setText(imps_list.getBeniBankName());
-                d_name.setText(imps_list.getBeniName());
+                tv_receiver_name.setText(imps_list.getBeniName());
                 ifsc.setText(imps_list.getBeniIfscCode());
                 detail_amount.setText(imps_list.getAmount());
-                detail_id.setText(imps_list.getStatus());
+                detail_status.setText(imps_list.getStatus());
                 detail_date.setText(imps_list.getDate_time());
                 cash_back.setText(imps_list.getCashBack());
                 closing.setText(imps_list.getRem_reamin());

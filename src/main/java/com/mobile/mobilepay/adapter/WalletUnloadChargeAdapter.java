@@ -1,7 +1,6 @@
 package com.mobile.mobilepay.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,39 +48,32 @@ public class WalletUnloadChargeAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.walletunloadchargelayout,parent,false);
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int color=ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (color==0)
-        {
-            String colo="#0080ff";
-            int colorlest= Color.parseColor(colo);
-        }
 
         WalletUnloadChargeModel model = walletUnloadCharges.get(position);
 
-        // The variable names do not match the views. They hold the general tier's from, to, charge
-        // and time fields in that order.
-        TextView n_fjoin_date =(TextView)convertView.findViewById(R.id.from);
-        TextView n_firm_name =(TextView)convertView.findViewById(R.id.to);
-        TextView distribuor_code =(TextView)convertView.findViewById(R.id.charge);
-        TextView distr_name =(TextView)convertView.findViewById(R.id.time);
+        // The general tier's from, to, charge and time fields.
+        TextView general_from =(TextView)convertView.findViewById(R.id.from);
+        TextView general_to =(TextView)convertView.findViewById(R.id.to);
+        TextView general_charge =(TextView)convertView.findViewById(R.id.charge);
+        TextView general_time =(TextView)convertView.findViewById(R.id.time);
 
 
-        n_fjoin_date.setText(model.getAmtFromGeneral());
-        n_firm_name.setText(model.getAmtToGeneral());
-        distribuor_code.setText(model.getChargeGeneral());
-        distr_name.setText(model.getTimeTakesGeneral());
+        general_from.setText(model.getAmtFromGeneral());
+        general_to.setText(model.getAmtToGeneral());
+        general_charge.setText(model.getChargeGeneral());
+        general_time.setText(model.getTimeTakesGeneral());
 
         // The same four fields for the Tatkal tier.
-        TextView n_fjoin_date1 =(TextView)convertView.findViewById(R.id.from1);
-        TextView n_firm_name1 =(TextView)convertView.findViewById(R.id.to1);
-        TextView distribuor_code1 =(TextView)convertView.findViewById(R.id.charge1);
-        TextView distr_name1 =(TextView)convertView.findViewById(R.id.time1);
+        TextView tatkal_from =(TextView)convertView.findViewById(R.id.from1);
+        TextView tatkal_to =(TextView)convertView.findViewById(R.id.to1);
+        TextView tatkal_charge =(TextView)convertView.findViewById(R.id.charge1);
+        TextView tatkal_time =(TextView)convertView.findViewById(R.id.time1);
 
 
-        n_fjoin_date1.setText(model.getAmtFromTatkal());
-        n_firm_name1.setText(model.getAmtToTatkal());
-        distribuor_code1.setText(model.getChargeTatkal());
-        distr_name1.setText(model.getTimeTakesTatkal());
+        tatkal_from.setText(model.getAmtFromTatkal());
+        tatkal_to.setText(model.getAmtToTatkal());
+        tatkal_charge.setText(model.getChargeTatkal());
+        tatkal_time.setText(model.getTimeTakesTatkal());
 
         return convertView;
     }

@@ -1,7 +1,6 @@
 package com.mobile.mobilepay.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,14 +51,8 @@ public class WalletUnloadReportAdapter extends BaseAdapter {
 
         convertView = inflater.inflate(R.layout.dealer_wallet_unload_history_layout, parent, false);
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int color=ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (color==0)
-        {
-            String colo="#0080ff";
-            int colorlest= Color.parseColor(colo);
-        }
 
-        GroupReport group= (GroupReport) groups.get(position);
+        GroupReport group= groups.get(position);
         TextView req = (TextView) convertView.findViewById(R.id.req);
         TextView re_nane = (TextView) convertView.findViewById(R.id.re_nane);
         TextView firm_name = (TextView) convertView.findViewById(R.id.firm_name);
