@@ -106,7 +106,7 @@ public class ImpsAddRecipientFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_imps_add_recipient, container, false);
 
-        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         int primarycolor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The stored colour is a packed ARGB int, so adding 30 changes mostly the blue byte and
         // can carry into green: 0xFF0080FF + 30 = 0xFF00811D.
@@ -391,29 +391,29 @@ public class ImpsAddRecipientFragment extends Fragment implements
                         try {
                             String js = response.body().string();
                             JSONObject jsonObject = new JSONObject(js);
-                            String s = jsonObject.getString("statuscode");
+                            String statusCode = jsonObject.getString("statuscode");
                             // The two status codes use different field names: "TXN" rows carry
                             // bank_name/branch_ifsc, and "nonapi" rows carry bankname/ifsccode.
                             // Any other status code leaves the list empty.
-                            if (s.equalsIgnoreCase("TXN")) {
+                            if (statusCode.equalsIgnoreCase("TXN")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject js1 = jsonArray.getJSONObject(i);
                                     String bankName = js1.getString("bank_name");
                                     String ifsc = js1.getString("branch_ifsc");
 
-                                    StatusModel1 statusModel1 = new StatusModel1(bankName, String.valueOf(ifsc));
+                                    StatusModel1 statusModel1 = new StatusModel1(bankName, ifsc);
                                     statusModels1.add(statusModel1);
 
                                 }
-                            }else if (s.equalsIgnoreCase("nonapi")) {
+                            }else if (statusCode.equalsIgnoreCase("nonapi")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject js1 = jsonArray.getJSONObject(i);
                                     String bankName = js1.getString("bankname");
                                     String ifsc = js1.getString("ifsccode");
 
-                                    StatusModel1 statusModel1 = new StatusModel1(bankName, String.valueOf(ifsc));
+                                    StatusModel1 statusModel1 = new StatusModel1(bankName, ifsc);
                                     statusModels1.add(statusModel1);
 
                                 }

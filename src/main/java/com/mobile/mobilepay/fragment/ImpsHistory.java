@@ -517,14 +517,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
         if (isNetworkAvailable())
         {
             // Refresh repeats the last query, using the current range start, date_to and status.
-            if ((historyError.getVisibility()==View.VISIBLE))
-            {
-                NewImpsHistory(getActivity(),date_today,date_to,status);
-            }
-            else
-            {
-                NewImpsHistory(getActivity(),date_today,date_to,status);
-            }
+            NewImpsHistory(getActivity(),date_today,date_to,status);
         }
         else
         {

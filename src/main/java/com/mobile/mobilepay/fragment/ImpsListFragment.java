@@ -68,7 +68,6 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
     private String retailerId;
 
     private OnFragmentInteractionListener mListener;
-    ImpsListFragment context=this;
 
     BeneficiaryListAdapter adapter;
     RecyclerView beneficiary_list;
@@ -91,7 +90,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
     New_IMPSActivity activity;
     ImpsLoginFragment impsLoginFragment;
     int currentPosition;
-    View previousPosition;
+    View previousCard;
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
     }
@@ -283,22 +282,22 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                     })
                     .show();
         } else {
-            // positionList holds at most one highlighted card; the previous one is reset to white
+            // selectedCards holds at most one highlighted card; the previous one is reset to white
             // and removed before the new one is added.
-            if (positionList.size() != 0) {
-                Log.d("CARD", "I AM CLICKEDPRE: " + previousPosition);
-                if (positionList.contains(previousPosition)) {
-                    int index = positionList.indexOf(previousPosition);
-                    CardView prevView = positionList.get(index);
+            if (selectedCards.size() != 0) {
+                Log.d("CARD", "I AM CLICKEDPRE: " + previousCard);
+                if (selectedCards.contains(previousCard)) {
+                    int index = selectedCards.indexOf(previousCard);
+                    CardView prevView = selectedCards.get(index);
                     prevView.setSelected(false);
                     prevView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                    positionList.remove(index);
+                    selectedCards.remove(index);
                 }
             }
             view.setSelected(true);
             view.setBackgroundColor(Color.parseColor("#fcfce5"));
-            positionList.add(view);
-            previousPosition = view;
+            selectedCards.add(view);
+            previousCard = view;
         }
         // The same position indexes beneficiaryList and beneficiaryCodeList, so the two shared
         // lists must stay parallel and the same length.
@@ -347,7 +346,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
         }
     }
 
-    ArrayList<CardView> positionList = new ArrayList<>();
+    ArrayList<CardView> selectedCards = new ArrayList<>();
 
     RequestQueue myrequestqueue;
 
@@ -536,9 +535,6 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null) {
-            data.getDataString();
-        }
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             // Any result with data sets filename from the media path, which can be null. Only a
@@ -609,10 +605,6 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
         ConnectivityManager manager = (ConnectivityManager)
                 getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        boolean isAvailable = false;
-        if (info != null) {
-            isAvailable = true;
-        }
-        return isAvailable;
+        return info != null;
     }
 }
