@@ -134,8 +134,8 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
     public static SharedPreferences colorPreferences;
     String userName, sir_name, pincode;
     New_IMPSActivity activity;
-    int ssw, ssw1;
-    String date_to1, date_yesterday;
+    int themeColor, themeColorLight;
+    String date_to1, date_from;
     boolean isLocal;
     ListView listView;
     Dialog dialog;
@@ -171,12 +171,12 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // "Name" holds a saved color int, and the limits are drawn in a shade 30 above it. A
         // stored 0 is read as "nothing saved" and replaced by the defaults below.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1 = ssw + 30;
-        if(ssw == 0)
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColorLight = themeColor + 30;
+        if(themeColor == 0)
         {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
 
 
@@ -190,20 +190,20 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // These balance views are looked up in the host activity's layout, not in this fragment's
         // view. If that layout lacks them, findViewById returns null and setTextColor throws.
         balanceTv = (TextView) getActivity().findViewById(R.id.txt_balance);
-        balanceTv.setTextColor(ssw1);
+        balanceTv.setTextColor(themeColorLight);
         consumedbalanceTv = (TextView)getActivity().findViewById(R.id.comsumed_blance);
-        consumedbalanceTv.setTextColor(ssw);
+        consumedbalanceTv.setTextColor(themeColor);
         RemainbalanceTv = (TextView)getActivity().findViewById(R.id.Remain_blance_limit);
-        RemainbalanceTv.setTextColor(ssw);
+        RemainbalanceTv.setTextColor(themeColor);
         enterOTPTv = (TextView) view.findViewById(R.id.enterotp);
         enterOTPTv.setVisibility(View.INVISIBLE);
-        enterOTPTv.setTextColor(ssw);
+        enterOTPTv.setTextColor(themeColor);
 
         remBalanceTv = (TextView)getActivity().findViewById(R.id.txt_Remain_balance);
-        remBalanceTv.setTextColor(ssw1);
+        remBalanceTv.setTextColor(themeColorLight);
         changeNoTv = (TextView) view.findViewById(R.id.change_tv);
         changeNoTv.setVisibility(View.GONE);
-        changeNoTv.setTextColor(ssw);
+        changeNoTv.setTextColor(themeColor);
         edtname = (TextInputLayout) view.findViewById(R.id.nameWraper);
         namelayout = (RelativeLayout) view.findViewById(R.id.name_linear);
         register_layout=(LinearLayout)view.findViewById(R.id.ragister_layout);
@@ -259,7 +259,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // No mutate() is called, so the color goes into the constant state shared by drawables
         // loaded from bottom_selected. That includes the ones DMT1 and DMT2 set as backgrounds
         // below.
-        gradientDrawable.setColor(ssw);
+        gradientDrawable.setColor(themeColor);
 
 
         final Handler handler = new Handler();
@@ -715,15 +715,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         });
 
 
-        // mYear, mMonth, mDay, mDay1 and form are not used below; only dateFormat and the two
-        // Calendars are.
         Calendar calendar = Calendar.getInstance();
-        int  mYear = calendar.get(Calendar.YEAR);
-        int mMonth = calendar.get(Calendar.MONTH);
-        int mDay = calendar.get(Calendar.DAY_OF_MONTH);
-
-        int mDay1 = calendar.get(Calendar.DATE);
-        SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         System.out.println("Today's date is "+dateFormat.format(calendar.getTime()));
@@ -733,26 +725,24 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // One day after today, formatted yyyy-MM-dd.
         date_to1 = dateFormat.format(cal1.getTime());
 
-        dateFormat.format(calendar.getTime());
-        // Adding 0 days leaves the calendar unchanged, so date_yesterday holds today's date.
-        calendar.add(Calendar.DATE, -0);
+        // The range starts today.
         System.out.println("Yesterday's date was "+dateFormat.format(calendar.getTime()));
-        date_yesterday=dateFormat.format(calendar.getTime());
+        date_from=dateFormat.format(calendar.getTime());
         // The range is computed once per view creation. onRefresh reuses these strings, so it
         // never moves past midnight.
-        NewImpsHistory(getActivity(), date_to1, date_yesterday);
+        NewImpsHistory(getActivity(), date_to1, date_from);
 
         return view;
     }
 
     /**
-     * Loads transactions from date_yesterday (today) to date_to (tomorrow) through Retrofit. The
+     * Loads transactions from date_from (today) to date_to (tomorrow) through Retrofit. The
      * list is only updated on a successful HTTP response.
      */
-    private void NewImpsHistory(final FragmentActivity activity, String date_to, String date_yesterday) {
+    private void NewImpsHistory(final FragmentActivity activity, String date_to, String date_from) {
         progressDialog.show();
         AppControler appControler = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> responseBodyCall = appControler.GetIMPSReport(CommonUtils.role, CommonUtils.POUND3047A2, date_yesterday, date_to, "1000", "ALL");
+        Call<ResponseBody> responseBodyCall = appControler.GetIMPSReport(CommonUtils.role, CommonUtils.POUND3047A2, date_from, date_to, "1000", "ALL");
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -880,11 +870,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         if (isNetworkAvailable()) {
-            if (errorView.getVisibility() == View.VISIBLE) {
-                NewImpsHistory(getActivity(), date_to1, date_yesterday);
-            } else {
-                NewImpsHistory(getActivity(), date_to1, date_yesterday);
-            }
+            NewImpsHistory(getActivity(), date_to1, date_from);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -937,10 +923,10 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                     // OTPTask.
                     if (jsonObject.getString("RESULT").equalsIgnoreCase("1")) {
                         String Add_Info_sec_msg = jsonObject.getString("ADDINFO");
-                        SweetAlertDialog sweetDiaodpfd = new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE);
-                        sweetDiaodpfd.setTitleText(Add_Info_sec_msg);
-                        sweetDiaodpfd.setContentText("Oops!!");
-                        sweetDiaodpfd.show();
+                        SweetAlertDialog errorDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE);
+                        errorDialog.setTitleText(Add_Info_sec_msg);
+                        errorDialog.setContentText("Oops!!");
+                        errorDialog.show();
                     } else {
                         new OTPTask(getActivity(), gobtn1, dialog,enterOTPTv, loadToast).execute(response);
                     }
