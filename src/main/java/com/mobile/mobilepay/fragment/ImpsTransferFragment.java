@@ -73,7 +73,6 @@ public class ImpsTransferFragment extends Fragment {
     TextView beni_name;
     SweetAlertDialog myProgressdialog;
     Context context;
-    New_IMPSActivity new_impsActivity = new New_IMPSActivity();
     private RequestQueue myrequestqueue;
     private VolleySingleton volleySingleton;
     /**
@@ -98,7 +97,6 @@ public class ImpsTransferFragment extends Fragment {
         // A stored value of 0 means no colour was saved, so the default blue is used instead.
         if (colour == 0) {
             colour = Color.parseColor("#0080ff");
-            Color.parseColor("#00bfff");
         }
         // Looked up in the activity layout, so these are null unless the host activity contains
         // those ids.
@@ -161,8 +159,6 @@ public class ImpsTransferFragment extends Fragment {
                 // The host must be a New_IMPSActivity, or this cast throws.
                 android.support.v4.app.FragmentManager fm = ((New_IMPSActivity) getActivity()).getSupportFragmentManager();
                 Fragment imps_Fragment = new ImpsListFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString("remitterid", ImpsLoginFragment.remitterid);
                 fm.beginTransaction().replace(R.id.root_frag, imps_Fragment, null).commit();
             }
         });
@@ -283,8 +279,7 @@ public class ImpsTransferFragment extends Fragment {
         // The "%20" replacement is for the dialog text only. SendMoneyTask still receives the raw
         // bankName. bankName must be non-null here.
         String bankname = bankName.replace("%20"," ");
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity
-                ());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Please Confirm");
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setMessage(message + "\n------------------------------------------------------" +
@@ -372,7 +367,7 @@ public class ImpsTransferFragment extends Fragment {
                                 else
                                     startActivity(new Intent(getContext(), ErrorActivity.class));
 
-                                SweetAlertDialog sweetProgress = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                SweetAlertDialog successDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText("Success!!")
                                         .setContentText(remites)
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -393,7 +388,7 @@ public class ImpsTransferFragment extends Fragment {
                                                 sDialog.dismiss();
                                             }
                                         });
-                                sweetProgress.show();
+                                successDialog.show();
 
                             } else {
                                 if (myProgressdialog.isShowing()) {
