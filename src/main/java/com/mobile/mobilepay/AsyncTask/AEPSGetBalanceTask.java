@@ -50,9 +50,9 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 	 private HttpClient httpClient = HttpClientBuilder.create().build();
 	 Activity activity;
 	 SweetAlertDialog progressFlower;
-	 String encryptUsingSessionKey,encryptUsingPublicKey,hash1, imei, address, sessionkey,date2;
+	 String encryptUsingSessionKey,encryptUsingPublicKey,hash, imei, address, sessionkey,timestamp;
 	 JsonObject requestJson;
-	 String TransactionStatus,BankRrn,Time1,Amounts,Bank_name;
+	 String TransactionStatus,BankRrn,TransactionTime,Amounts,Bank_name;
 	
 	
 	public AEPSGetBalanceTask(RdserviceActivity activity,SweetAlertDialog progressFlowertemp
@@ -66,11 +66,11 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 		this.encryptUsingSessionKey=encryptUsingSessionKeytemp;
 		this.encryptUsingPublicKey=encryptUsingPublicKeytemp;
 		// Newlines are stripped from the hash. A null hash throws here, before the task can start.
-		this.hash1=hashtemp.replace("\n", "");
+		this.hash=hashtemp.replace("\n", "");
 		this.imei=imeitemp;
 		this.address=addresstemp;
 		this.sessionkey=sessionkeytemp;
-		this.date2=datetemp;
+		this.timestamp=datetemp;
 		this.requestJson=requestJsontemp;
 		this.Bank_name=Bank_nametemp;
 		
@@ -90,7 +90,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 		StringBuffer response = new StringBuffer();
 		HttpPost post = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.AepsBallInquiryurl);
 		JSONObject json = new JSONObject();
-		post.addHeader("trnTimestamp", date2);
+		post.addHeader("trnTimestamp", timestamp);
 		post.addHeader("deviceIMEI", imei);
 		// Token type and value are read when the request runs, not when the task is built.
 		post.addHeader("Authorization", CommonUtils.type+" "+CommonUtils.access_token);
@@ -105,8 +105,8 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 			post.setEntity(stringEntity);
 			// Replaces the Content-Type header added above, so the request carries one.
 			post.setHeader("Content-type", "application/json");
-			HttpResponse response1 = httpClient.execute(post);
-			String responseString = EntityUtils.toString(response1.getEntity());
+			HttpResponse httpResponse = httpClient.execute(post);
+			String responseString = EntityUtils.toString(httpResponse.getEntity());
 			// A non-JSON body throws here and is only logged, leaving jo null.
 			jo = new JSONObject(responseString);
 		
@@ -144,7 +144,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 				JSONObject jsonObject1 = jsonObject.getJSONObject("ADDINFO");
 				TransactionStatus = jsonObject1.getString("TransactionStatus");
 				BankRrn = jsonObject1.getString("BankRrn");
-				Time1 = jsonObject1.getString("RequestTransactionTime");
+				TransactionTime = jsonObject1.getString("RequestTransactionTime");
 				// The balance reply carries BalanceAmount. The withdraw task reads
 				// TransactionAmount instead.
 				Amounts = jsonObject1.getString("BalanceAmount");
@@ -162,7 +162,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 				lp.y = 20;
 				dialog.getWindow().setAttributes(lp);
 				ImageView imageClose = (ImageView) dialog.findViewById(R.id.imagerd);
-				LinearLayout mail_response = (LinearLayout) dialog.findViewById(R.id.ddl);
+				LinearLayout rootLayout = (LinearLayout) dialog.findViewById(R.id.ddl);
 				LinearLayout hh0 = (LinearLayout) dialog.findViewById(R.id.hh0);
 				// Overwrites the fragment's static preferences field, which other readers share.
 				ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -176,7 +176,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 					Color2 = android.graphics.Color.parseColor("#00bfff");
 				}
 				hh0.setBackgroundColor(Color);
-				mail_response.setBackgroundColor(Color2);
+				rootLayout.setBackgroundColor(Color2);
 				TextView t_type =(TextView)dialog.findViewById(R.id.t_type);
 				t_type.setText("Balance Enquiry");
 				TextView t_status=(TextView)dialog.findViewById(R.id.t_status);
@@ -184,7 +184,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 				TextView b_rrn=(TextView)dialog.findViewById(R.id.b_rrn);
 				b_rrn.setText(BankRrn);
 				TextView t_time=(TextView)dialog.findViewById(R.id.t_time);
-				t_time.setText(Time1);
+				t_time.setText(TransactionTime);
 				TextView a_amount=(TextView)dialog.findViewById(R.id.a_amount);
 				a_amount.setText(Amounts);
 				TextView b_name=(TextView) dialog.findViewById(R.id.b_name);
@@ -202,7 +202,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 						Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 						emailIntent.setData(Uri.parse("mailto:"));
 						emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Transaction Detail");
-						emailIntent.putExtra(Intent.EXTRA_TEXT, "Transaction Status:"+TransactionStatus+"\nAmount :"+Amounts+"\nBank RRN :"+BankRrn+"\nDate :"+Time1+"\nBank Name: "+Bank_name);
+						emailIntent.putExtra(Intent.EXTRA_TEXT, "Transaction Status:"+TransactionStatus+"\nAmount :"+Amounts+"\nBank RRN :"+BankRrn+"\nDate :"+TransactionTime+"\nBank Name: "+Bank_name);
 						activity.startActivity(Intent.createChooser(emailIntent, "Email via..."));
 					}
 				});

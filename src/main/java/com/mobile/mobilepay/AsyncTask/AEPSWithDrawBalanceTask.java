@@ -46,11 +46,11 @@ import org.json.JSONObject;
  */
 public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 	
-	String TransactionStatus,BankRrn,Time1,Amounts,Bank_name;
+	String TransactionStatus,BankRrn,TransactionTime,Amounts,Bank_name;
 	private HttpClient httpClient = HttpClientBuilder.create().build();
 	Activity activity;
 	SweetAlertDialog progressFlower;
-	String encryptUsingSessionKey,encryptUsingPublicKey,hash1, imei, address, sessionkey,date2;
+	String encryptUsingSessionKey,encryptUsingPublicKey,hash, imei, address, sessionkey,timestamp;
 	JsonObject requestJson;
 	
 	public AEPSWithDrawBalanceTask(RdserviceActivity activity,SweetAlertDialog progressFlowertemp
@@ -63,11 +63,11 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 		this.encryptUsingSessionKey=encryptUsingSessionKeytemp;
 		this.encryptUsingPublicKey=encryptUsingPublicKeytemp;
 		// Strips newlines from the hash. A null hash throws before the task runs.
-		this.hash1=hashtemp.replace("\n", "");
+		this.hash=hashtemp.replace("\n", "");
 		this.imei=imeitemp;
 		this.address=addresstemp;
 		this.sessionkey=sessionkeytemp;
-		this.date2=datetemp;
+		this.timestamp=datetemp;
 		this.requestJson=requestJsontemp;
 		this.Bank_name=Bank_nametemp;
 	}
@@ -86,7 +86,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 		
 		HttpPost post = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.Aeps_With_Draw_url);
 		JSONObject json = new JSONObject();
-		post.addHeader("trnTimestamp", date2);
+		post.addHeader("trnTimestamp", timestamp);
 		post.addHeader("deviceIMEI", imei);
 		// Token type and value are read at request time.
 		post.addHeader("Authorization", CommonUtils.type+" "+CommonUtils.access_token);
@@ -100,8 +100,8 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 			post.setEntity(stringEntity);
 			// Overwrites the earlier Content-Type header so only one is sent.
 			post.setHeader("Content-type", "application/json");
-			HttpResponse httpPartnerKyc =httpClient.execute(post);
-			String responseString = EntityUtils.toString(httpPartnerKyc.getEntity());
+			HttpResponse httpResponse = httpClient.execute(post);
+			String responseString = EntityUtils.toString(httpResponse.getEntity());
 			// Non-JSON replies throw here and leave jo null.
 			jo = new JSONObject(responseString);
 		
@@ -137,7 +137,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 				JSONObject jsonObject1 = jsonObject.getJSONObject("ADDINFO");
 				TransactionStatus = jsonObject1.getString("TransactionStatus");
 				BankRrn = jsonObject1.getString("BankRrn");
-				Time1 = jsonObject1.getString("RequestTransactionTime");
+				TransactionTime = jsonObject1.getString("RequestTransactionTime");
 				Amounts = jsonObject1.getString("TransactionAmount");
 				final Dialog dialog = new Dialog(activity, android.R.style.Theme_Light_NoTitleBar);
 				// Must precede setContentView.
@@ -152,7 +152,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 				lp.y = 20;
 				dialog.getWindow().setAttributes(lp);
 				ImageView imageClose = (ImageView) dialog.findViewById(R.id.imagerd);
-				LinearLayout mail_response = (LinearLayout) dialog.findViewById(R.id.ddl);
+				LinearLayout rootLayout = (LinearLayout) dialog.findViewById(R.id.ddl);
 				LinearLayout hh0 = (LinearLayout) dialog.findViewById(R.id.hh0);
 				// Replaces the shared static preferences field on the fragment.
 				ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -166,7 +166,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 					Color2 = android.graphics.Color.parseColor("#00bfff");
 				}
 				hh0.setBackgroundColor(Color);
-				mail_response.setBackgroundColor(Color2);
+				rootLayout.setBackgroundColor(Color2);
 				TextView t_type =(TextView)dialog.findViewById(R.id.t_type);
 				t_type.setText("Cash Withdraw");
 				TextView t_status=(TextView)dialog.findViewById(R.id.t_status);
@@ -174,7 +174,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 				TextView b_rrn=(TextView)dialog.findViewById(R.id.b_rrn);
 				b_rrn.setText(BankRrn);
 				TextView t_time=(TextView)dialog.findViewById(R.id.t_time);
-				t_time.setText(Time1);
+				t_time.setText(TransactionTime);
 				TextView a_amount=(TextView)dialog.findViewById(R.id.a_amount);
 				a_amount.setText(Amounts);
 				TextView b_name=(TextView) dialog.findViewById(R.id.b_name);
@@ -191,7 +191,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 						Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 						emailIntent.setData(Uri.parse("mailto:"));
 						emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Transaction Detail");
-						emailIntent.putExtra(Intent.EXTRA_TEXT, "Transaction Status:"+TransactionStatus+"\nAmount :"+Amounts+"\nBank RRN :"+BankRrn+"\nDate :"+Time1+"\nBank Name: "+Bank_name);
+						emailIntent.putExtra(Intent.EXTRA_TEXT, "Transaction Status:"+TransactionStatus+"\nAmount :"+Amounts+"\nBank RRN :"+BankRrn+"\nDate :"+TransactionTime+"\nBank Name: "+Bank_name);
 						activity.startActivity(Intent.createChooser(emailIntent, "Email via..."));
 					}
 				});
