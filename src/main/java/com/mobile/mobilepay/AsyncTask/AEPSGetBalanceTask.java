@@ -87,9 +87,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 	
 	@Override
 	protected String doInBackground(String... strings) {
-		StringBuffer response = new StringBuffer();
 		HttpPost post = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.AepsBallInquiryurl);
-		JSONObject json = new JSONObject();
 		post.addHeader("trnTimestamp", timestamp);
 		post.addHeader("deviceIMEI", imei);
 		// Token type and value are read when the request runs, not when the task is built.
@@ -241,8 +239,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 				
 			}else {
 				// Any RESULT other than "0" or "1" lands here.
-				String Failed = "Failed!!!";
-				CommonUtils.showFaliedDialog(activity, Failed);
+				CommonUtils.showFaliedDialog(activity, "Failed!!!");
 			}
 			
 		} catch (JSONException e) {

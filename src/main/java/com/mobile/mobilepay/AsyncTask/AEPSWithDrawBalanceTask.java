@@ -82,10 +82,8 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 	
 	@Override
 	protected String doInBackground(String... strings) {
-		StringBuffer response = new StringBuffer();
 		
 		HttpPost post = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.Aeps_With_Draw_url);
-		JSONObject json = new JSONObject();
 		post.addHeader("trnTimestamp", timestamp);
 		post.addHeader("deviceIMEI", imei);
 		// Token type and value are read at request time.
@@ -228,8 +226,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 				dialog.show();
 			}else {
 				// Covers every RESULT besides "0" and "1".
-				String Failed = "Failed!!!";
-				CommonUtils.showFaliedDialog(activity, Failed);
+				CommonUtils.showFaliedDialog(activity, "Failed!!!");
 			}
 			
 		} catch (JSONException e) {

@@ -121,11 +121,9 @@ public class BankListTask extends AsyncTask<String,Void,String> {
                         // Entries without "iINNo" get "00000" so the arrays stay aligned. A
                         // missing "bankName" throws and drops the whole list.
                         if(jsonObject1.has("iINNo")) {
-                            String bankid = jsonObject1.getString("iINNo");
-                            bankId[i] = bankid;
+                            bankId[i] = jsonObject1.getString("iINNo");
                         }else{bankId[i] = "00000";}
-                        String bankname1 = jsonObject1.getString("bankName");
-                        bankname[i]=bankname1;
+                        bankname[i]=jsonObject1.getString("bankName");
                     }
 
                       // The same layout is used for the closed spinner and its dropdown rows.
