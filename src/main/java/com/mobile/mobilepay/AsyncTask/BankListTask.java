@@ -101,11 +101,11 @@ public class BankListTask extends AsyncTask<String,Void,String> {
         if (s != null) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                String msg=  jsonObject.getString("RESULT");
+                String result=  jsonObject.getString("RESULT");
 
                 // Only RESULT "0" fills the spinner. Any other value leaves it unchanged and shows
                 // no message.
-                if(msg.equalsIgnoreCase("0")) {
+                if(result.equalsIgnoreCase("0")) {
                     JSONObject bankobj = jsonObject.getJSONObject("ADDINFO");
                     JSONArray jsonArray = bankobj.getJSONArray("data");
 

@@ -107,8 +107,8 @@ public class AepsMainHistoryAdapter extends RecyclerView.Adapter<AepsMainHistory
                     try {
                         // The body can be read only once. It must be JSON containing both "Status"
                         // and "Message".
-                        String jbuj=response.body().string();
-                        JSONObject jsonObject=new JSONObject(jbuj);
+                        String body=response.body().string();
+                        JSONObject jsonObject=new JSONObject(body);
                         String status=jsonObject.getString("Status");
                         String Message=jsonObject.getString("Message");
                         // Any status other than "Success", ignoring case, is shown as a failure

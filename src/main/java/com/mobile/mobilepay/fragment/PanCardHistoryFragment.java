@@ -71,7 +71,7 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
     ErrorView historyError;
 
     DateFormat dateFormat;
-    String date_yesterday, date_to, date_today;
+    String date_yesterday, date_to, date_from;
     /**
      * Static, so the last chosen status is shared by every instance of this fragment, not only
      * this one.
@@ -125,8 +125,8 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
         // getDrawable without mutate() returns a drawable that shares its constant state. Tinting
         // this layer therefore also colours the history_border1 backgrounds the tab listeners load
         // later, so the selected tab shows the theme colour.
-        LayerDrawable gradientDrawable1 = (LayerDrawable) getResources().getDrawable(R.drawable.history_border1);
-        GradientDrawable shape1 = (GradientDrawable) gradientDrawable1.findDrawableByLayerId(R.id.grid_item_color);
+        LayerDrawable historyBorder = (LayerDrawable) getResources().getDrawable(R.drawable.history_border1);
+        GradientDrawable shape1 = (GradientDrawable) historyBorder.findDrawableByLayerId(R.id.grid_item_color);
         shape1.setColor(themeColor);
 
         // Every date sent to the server uses this yyyy-MM-dd pattern.
@@ -139,7 +139,7 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
         Calendar c_to = Calendar.getInstance();
         c_to.add(Calendar.DATE, 1);
         date_to = dateFormat.format(c_to.getTime());
-        date_today = dateFormat.format(calender.getTime());
+        date_from = dateFormat.format(calender.getTime());
 
         calender.add(Calendar.DATE, -1);
         System.out.println("Yesterday's date was " + dateFormat.format(calender.getTime()));
@@ -150,7 +150,7 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_single_item2, Recharge_Status);
         spinner1.setAdapter(spinnerAdapter);
 
-        // Tab 1: the range starts today. Each tab writes its start date into date_today, so later
+        // Tab 1: the range starts today. Each tab writes its start date into date_from, so later
         // spinner changes and swipe refreshes reuse the range picked last.
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,9 +164,9 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
                 progressDialog.show();
                 Calendar calender = Calendar.getInstance();
                 calender.add(Calendar.DATE, 0);
-                date_today = dateFormat.format(calender.getTime());
+                date_from = dateFormat.format(calender.getTime());
                 if (isNetworkAvailable()) {
-                    PancardHistory(date_today, date_to, status);
+                    PancardHistory(date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -187,9 +187,9 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
                 progressDialog.show();
                 Calendar calender = Calendar.getInstance();
                 calender.add(Calendar.DATE, -1);
-                date_today = dateFormat.format(calender.getTime());
+                date_from = dateFormat.format(calender.getTime());
                 if (isNetworkAvailable()) {
-                    PancardHistory(date_today, date_to, status);
+                    PancardHistory(date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -209,10 +209,10 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
                 progressDialog.show();
                 Calendar calender = Calendar.getInstance();
                 calender.add(Calendar.DATE, -3);
-                date_today = dateFormat.format(calender.getTime());
+                date_from = dateFormat.format(calender.getTime());
                 if (isNetworkAvailable()) {
 
-                    PancardHistory(date_today, date_to, status);
+                    PancardHistory(date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -232,9 +232,9 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
                 progressDialog.show();
                 Calendar calender = Calendar.getInstance();
                 calender.add(Calendar.DATE, -7);
-                date_today = dateFormat.format(calender.getTime());
+                date_from = dateFormat.format(calender.getTime());
                 if (isNetworkAvailable()) {
-                    PancardHistory(date_today, date_to, status);
+                    PancardHistory(date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -252,9 +252,9 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
                 progressDialog.show();
                 Calendar calender = Calendar.getInstance();
                 calender.add(Calendar.DATE, -15);
-                date_today = dateFormat.format(calender.getTime());
+                date_from = dateFormat.format(calender.getTime());
                 if (isNetworkAvailable()) {
-                    PancardHistory(date_today, date_to, status);
+                    PancardHistory(date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -270,7 +270,7 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 status = Recharge_Status[i];
                 if (isNetworkAvailable()) {
-                    PancardHistory(date_today, date_to, status);
+                    PancardHistory(date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -290,10 +290,10 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
      * Requests history for the start date, end date and status. The dialog is shown here as well,
      * so every caller blocks input until a reply or failure arrives.
      */
-    private void PancardHistory(String today, String to, String Status) {
+    private void PancardHistory(String from, String to, String Status) {
         progressDialog.show();
-        AppControler getResponse = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = getResponse.getPanHistory(Status, "1000", today, to);
+        AppControler appControler = ServiceGenerator.getClient().create(AppControler.class);
+        Call<ResponseBody> call = appControler.getPanHistory(Status, "1000", from, to);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -378,9 +378,9 @@ public class PanCardHistoryFragment extends Fragment implements SwipeRefreshLayo
     public void onRefresh() {
         if (isNetworkAvailable()) {
             if (historyError.getVisibility() == View.VISIBLE) {
-                PancardHistory(date_today, date_to, status);
+                PancardHistory(date_from, date_to, status);
             } else {
-                PancardHistory(date_today, date_to, status);
+                PancardHistory(date_from, date_to, status);
             }
         } else {
             startActivity(new Intent(getContext(), ErrorActivity.class));
