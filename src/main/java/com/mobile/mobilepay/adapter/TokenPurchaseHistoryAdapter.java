@@ -63,7 +63,7 @@ public class TokenPurchaseHistoryAdapter extends BaseAdapter {
             int colorlest= Color.parseColor(colo);
         }
 
-        GroupReport group = (GroupReport) groups.get(position);
+        GroupReport group = groups.get(position);
         TextView token = (TextView) convertView.findViewById(R.id.token);
         TextView remain_pre = (TextView) convertView.findViewById(R.id.remain_pre);
         TextView remain_pos = (TextView) convertView.findViewById(R.id.remain_pos);

@@ -60,7 +60,7 @@ public class UsedTokenHistoryAdapter  extends BaseAdapter {
             int colorlest= Color.parseColor(colo);
         }
 
-        GroupReport group = (GroupReport) groups.get(position);
+        GroupReport group = groups.get(position);
         TextView retailer_id = (TextView) convertView.findViewById(R.id.retailer_id);
         TextView created = (TextView) convertView.findViewById(R.id.created);
         TextView token_id = (TextView) convertView.findViewById(R.id.token_id);
