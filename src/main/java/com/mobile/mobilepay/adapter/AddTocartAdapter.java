@@ -58,23 +58,23 @@ public class AddTocartAdapter  extends BaseAdapter {
 
     Context context;
     RequestQueue requestQueue;
-    ArrayList<EcommerceCartItemModel>ecommerceModel=new ArrayList<>();
+    ArrayList<EcommerceCartItemModel>cartItems=new ArrayList<>();
     VolleySingleton volleySingleton;
     String item;
     ProgressDialog progressDialog;
     float totalAmount;
     TextView buyNow;
-    public AddTocartAdapter(Context applicationContext, ArrayList<EcommerceCartItemModel> ecommerceCartItemModelArrayList, ProgressDialog defaultProgressDialogLoading, TextView buy, float total) {
-        this.context=applicationContext;
-        this.ecommerceModel=ecommerceCartItemModelArrayList;
-        this.progressDialog=defaultProgressDialogLoading;
+    public AddTocartAdapter(Context context, ArrayList<EcommerceCartItemModel> cartItems, ProgressDialog progressDialog, TextView buy, float total) {
+        this.context=context;
+        this.cartItems=cartItems;
+        this.progressDialog=progressDialog;
         this.buyNow=buy;
         this.totalAmount=total;
     }
 
     @Override
     public int getCount() {
-        return ecommerceModel.size();
+        return cartItems.size();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AddTocartAdapter  extends BaseAdapter {
         requestQueue=volleySingleton.getRequestQueue();
         final TextView list_price=(TextView)view.findViewById(R.id.l_price);
         final TextView st_price=(TextView)view.findViewById(R.id.s_price);
-        final EcommerceCartItemModel  cartItem=ecommerceModel.get(i);
+        final EcommerceCartItemModel  cartItem=cartItems.get(i);
         final String id=cartItem.productId;
         Spinner qtyspineer=(Spinner)view.findViewById(R.id.spqty);
         ArrayList<String> qtydata=new ArrayList<>(Arrays.asList(itmqty));
@@ -150,18 +150,18 @@ public class AddTocartAdapter  extends BaseAdapter {
                             // List price times quantity, for example 120 × 3 gives "360.0".
                             String o=String.valueOf(Float.parseFloat(cartItem.listPrice)*Float.parseFloat(item));
                             list_price.setText(o);
-                            float totalAmt=Float.parseFloat(cartItem.satandardPrice);
+                            float unitPrice=Float.parseFloat(cartItem.satandardPrice);
                             // Swap this row's old price for the new one in the running total
-                            String yu=st_price.getText().toString();
+                            String oldPrice=st_price.getText().toString();
                             // Remove this row's currently shown price from the total before adding
                             // the new one. For example, a total of 500 with the row showing 100,
                             // changed to quantity 3 at 100, becomes 500 − 100 + 300 = 700.
-                            float beforeS=totalAmount-Float.parseFloat(yu);
-                            st_price.setText(String.valueOf(totalAmt*Float.parseFloat(item)));
+                            float totalWithoutRow=totalAmount-Float.parseFloat(oldPrice);
+                            st_price.setText(String.valueOf(unitPrice*Float.parseFloat(item)));
                             // The new value is read back from the view, so the next change
                             // subtracts exactly what was added here.
-                            String hfd=st_price.getText().toString();
-                            totalAmount=beforeS+Float.parseFloat(hfd);
+                            String newPrice=st_price.getText().toString();
+                            totalAmount=totalWithoutRow+Float.parseFloat(newPrice);
                             tv.setText(item);
                             // The server update is sent only after the local total and labels
                             // change. A failed request leaves them changed.
@@ -179,13 +179,13 @@ public class AddTocartAdapter  extends BaseAdapter {
                     // the spinner.
                     String o=String.valueOf(Float.parseFloat(cartItem.listPrice)*Float.parseFloat(item));
                     list_price.setText(o);
-                    float totalAmt=Float.parseFloat(cartItem.satandardPrice);
+                    float unitPrice=Float.parseFloat(cartItem.satandardPrice);
                     // Swap this row's old price for the new one in the running total
-                    String yu=st_price.getText().toString();
-                    float beforeS=totalAmount-Float.parseFloat(yu);
-                    st_price.setText(String.valueOf(totalAmt*Float.parseFloat(item)));
-                    String hfd=st_price.getText().toString();
-                    totalAmount=beforeS+Float.parseFloat(hfd);
+                    String oldPrice=st_price.getText().toString();
+                    float totalWithoutRow=totalAmount-Float.parseFloat(oldPrice);
+                    st_price.setText(String.valueOf(unitPrice*Float.parseFloat(item)));
+                    String newPrice=st_price.getText().toString();
+                    totalAmount=totalWithoutRow+Float.parseFloat(newPrice);
                     tv.setText(item);
                     if (!item.equals(cartItem.qty)) {
                         UpdateQTY(item,id);
@@ -199,7 +199,7 @@ public class AddTocartAdapter  extends BaseAdapter {
 
             }
         });
-        ImageView imageurl=(ImageView)view.findViewById(R.id.prod_image);
+        ImageView productImage=(ImageView)view.findViewById(R.id.prod_image);
 
         String url=cartItem.imgurl;
         // Only the literal text "null" skips loading. Any other value is appended to the host as a
@@ -207,7 +207,7 @@ public class AddTocartAdapter  extends BaseAdapter {
         if (!url.equalsIgnoreCase("null")){
 
             try {
-                Picasso.with(context).load("https://www.cart-store.example"+url).into(imageurl);
+                Picasso.with(context).load("https://www.cart-store.example"+url).into(productImage);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -291,36 +291,36 @@ public class AddTocartAdapter  extends BaseAdapter {
                         dialog.dismiss();
                     }
                 });
-                Button mBuyName = (Button) dialog.findViewById(R.id.buy_product1);
+                Button mBuyButton = (Button) dialog.findViewById(R.id.buy_product1);
                 // In the cart this button only closes the dialog.
-                mBuyName.setText("Go To Cart");
-                mBuyName.setVisibility(View.VISIBLE);
+                mBuyButton.setText("Go To Cart");
+                mBuyButton.setVisibility(View.VISIBLE);
                 TextView mName = (TextView) dialog.findViewById(R.id.t_name);
                 mName.setText(cartItem.productName);
 
-                TextView mprice = (TextView) dialog.findViewById(R.id.discount_price);
-                mprice.setText(cartItem.satandardPrice);
+                TextView mDiscountPrice = (TextView) dialog.findViewById(R.id.discount_price);
+                mDiscountPrice.setText(cartItem.satandardPrice);
 
-                TextView mprice1 = (TextView) dialog.findViewById(R.id.actule_price);
-                mprice1.setText(cartItem.listPrice);
-                mprice1.setPaintFlags(mprice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                TextView mActualPrice = (TextView) dialog.findViewById(R.id.actule_price);
+                mActualPrice.setText(cartItem.listPrice);
+                mActualPrice.setPaintFlags(mActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                float fprice=Float.parseFloat(cartItem.listPrice);
-                float Fsprice=Float.parseFloat(cartItem.satandardPrice);
+                float listPrice=Float.parseFloat(cartItem.listPrice);
+                float standardPrice=Float.parseFloat(cartItem.satandardPrice);
                 // Discount percent, for example list 200 and standard 150 give 25. A list price of
                 // 0 does not throw, because float division yields Infinity or NaN.
-                float per=((fprice-Fsprice)/fprice)*100;
+                float discountPercent=((listPrice-standardPrice)/listPrice)*100;
 
 
                 TextView moff = (TextView) dialog.findViewById(R.id.off);
                 // "##.##" shows at most two decimals, for example 33.333 becomes "33.33".
-                moff.setText(new DecimalFormat("##.##").format(per)+" %off");
+                moff.setText(new DecimalFormat("##.##").format(discountPercent)+" %off");
                 TextView mstock = (TextView) dialog.findViewById(R.id.stock);
                 mstock.setText("IN STOCK ITEM: "+cartItem.qty);
                 WebView webView = (WebView) dialog.findViewById(R.id.webView);
                 // The full description is rendered as HTML with no base URL.
                 webView.loadDataWithBaseURL(null,  cartItem.fullDescription, "text/html", "utf-8", null);
-                mBuyName.setOnClickListener(new View.OnClickListener() {
+                mBuyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
