@@ -329,9 +329,7 @@ Item_CateGory.setOnClickListener(new View.OnClickListener() {
             public Map<String, String> getHeaders() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<String, String>();
-        String header = "Authorization";
-        String val = CommonUtils.type + " " + CommonUtils.access_token;
-        params.put(header, val);
+                params.put("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
         return params;
     }
 };
@@ -373,9 +371,7 @@ Log.d("url",url);
                             ecommModel.setStandardprice(ob1.getString("StandardPrice"));
                             ecommModel.setProductStock(ob1.getString("stock"));
 
-                            String fullDesc=ob1.getString("FullDescription");
-                            String decode=getString(fullDesc);
-                            ecommModel.setProductFullDescription(decode);
+                            ecommModel.setProductFullDescription(ob1.getString("FullDescription"));
                             // Keys are the array positions 0..n-1 in rising order, so append stays
                             // cheap and the grid order follows the server order.
                             ecommerceModel.append(l,ecommModel);
@@ -403,19 +399,13 @@ Log.d("url",url);
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                String header = "Authorization";
-                String val = CommonUtils.type + " " + CommonUtils.access_token;
-                params.put(header, val);
+                params.put("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
                 return params;
             }
 
         };
         requestQueue.add(stringRequest);
 
-    }
-
-    private String getString(String fullDesc) {
-        return fullDesc;
     }
 
     @Override

@@ -148,8 +148,7 @@ public class AddTocartAdapter  extends BaseAdapter {
                                 return;
                             }
                             // List price times quantity, for example 120 × 3 gives "360.0".
-                            String o=String.valueOf(Float.parseFloat(cartItem.listPrice)*Float.parseFloat(item));
-                            list_price.setText(o);
+                            list_price.setText(String.valueOf(Float.parseFloat(cartItem.listPrice)*Float.parseFloat(item)));
                             float unitPrice=Float.parseFloat(cartItem.satandardPrice);
                             // Swap this row's old price for the new one in the running total
                             String oldPrice=st_price.getText().toString();
@@ -177,8 +176,7 @@ public class AddTocartAdapter  extends BaseAdapter {
                 }else {
                     // Same recalculation as the "more" path, with the quantity taken straight from
                     // the spinner.
-                    String o=String.valueOf(Float.parseFloat(cartItem.listPrice)*Float.parseFloat(item));
-                    list_price.setText(o);
+                    list_price.setText(String.valueOf(Float.parseFloat(cartItem.listPrice)*Float.parseFloat(item)));
                     float unitPrice=Float.parseFloat(cartItem.satandardPrice);
                     // Swap this row's old price for the new one in the running total
                     String oldPrice=st_price.getText().toString();

@@ -50,7 +50,6 @@ ImageView imageView;
 
             }
         });
-        Bundle bundle=new Bundle();
          // Requires an arguments bundle carrying an int drawable id under "Image". Without any
          // arguments, getArguments() returns null and this line throws. A missing key reads as 0.
          gift_image_view=getArguments().getInt("Image");

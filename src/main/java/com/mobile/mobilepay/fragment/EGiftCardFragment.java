@@ -75,7 +75,6 @@ public class EGiftCardFragment extends Fragment {
 
         if (colorPagerValue ==0) {
             colorPagerValue = Color.parseColor("#0080ff");
-            int colorSeek = Color.parseColor("#00bfff");
         }
         relativeLayout.setBackgroundColor(colorPagerValue);
 
