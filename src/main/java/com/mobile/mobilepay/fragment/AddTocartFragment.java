@@ -108,7 +108,7 @@ public class AddTocartFragment extends Fragment {
                             String status = jsonObject.getString("Response");
                             if (status.equalsIgnoreCase("Success")){
                                 String Msg=jsonObject.getString("Message");
-                                SweetAlertDialog dialog_boss = new SweetAlertDialog(context, 4);
+                                SweetAlertDialog dialog_boss = new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                                 dialog_boss.setContentText(Msg);
                                 dialog_boss.setTitleText(status);
                                 dialog_boss.setCustomImage(R.drawable.success_thumb);
