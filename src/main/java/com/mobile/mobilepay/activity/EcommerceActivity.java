@@ -88,22 +88,22 @@ EcommerceTopProductAdapter ecommerceTopProductAdapter;
         setContentView(R.layout.activity_ecommerce);
 
         ChangColorFragment.colorPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int value = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        int barColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The saved color doubles as the "no choice yet" test: 0 (the getInt default) falls back
-        // to the two fixed blues. value2 is the packed int plus 30, which lands in the blue
-        // channel, so 0xFF102030 becomes 0xFF10204E as long as blue stays below 226.
-        int value2 = value + 30;
+        // to the two fixed blues. statusBarColor is the packed int plus 30, which lands in the
+        // blue channel, so 0xFF102030 becomes 0xFF10204E as long as blue stays below 226.
+        int statusBarColor = barColor + 30;
 
-        if (value == 0) {
-             value = Color.parseColor("#0080ff");
-            value2 = Color.parseColor("#00bfff");
+        if (barColor == 0) {
+             barColor = Color.parseColor("#0080ff");
+            statusBarColor = Color.parseColor("#00bfff");
         }
 
         volleySingleton = VolleySingleton.getInstance(getApplicationContext());
         requestQueue = volleySingleton.getRequestQueue();
 
         linearLayout1=(LinearLayout)findViewById(R.id.l1);
-        linearLayout1.setBackgroundColor(value);
+        linearLayout1.setBackgroundColor(barColor);
         history = (ImageView) findViewById(R.id.history_main);
         home = (ImageView) findViewById(R.id.home_image);
         contact_us = (ImageView) findViewById(R.id.contact_us);
@@ -120,7 +120,8 @@ EcommerceTopProductAdapter ecommerceTopProductAdapter;
         progressDialog = new ProgressDialog(EcommerceActivity.this,ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait.....");
 
-        // The status bar takes value2, the shifted shade, while the top bar (l1) takes value.
+        // The status bar takes statusBarColor, the shifted shade, while the top bar (l1) takes
+        // barColor.
         Window window = EcommerceActivity.this.getWindow();
 
 // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -130,7 +131,7 @@ EcommerceTopProductAdapter ecommerceTopProductAdapter;
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 // finally change the color
-        window.setStatusBarColor(value2);
+        window.setStatusBarColor(statusBarColor);
 
         Intent intent = getIntent();
 
@@ -156,8 +157,8 @@ Item_CateGory.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
         FragmentManager fragmentManager=getSupportFragmentManager();
-        EcommerceCateGoryFragment ecommerceCateGoryFragmentFragment = new EcommerceCateGoryFragment();
-        ecommerceCateGoryFragmentFragment.show(fragmentManager, "Dialog");
+        EcommerceCateGoryFragment categoryFragment = new EcommerceCateGoryFragment();
+        categoryFragment.show(fragmentManager, "Dialog");
 
     }
 });
