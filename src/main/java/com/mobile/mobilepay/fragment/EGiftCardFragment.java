@@ -39,7 +39,7 @@ public class EGiftCardFragment extends Fragment {
     android.widget.ListView listView;
     public TextView title_text;
     View view;
-    int position1;
+    int categoryPosition;
     int position2;
     String title;
     String adptype;
@@ -56,9 +56,9 @@ public class EGiftCardFragment extends Fragment {
         // container itself.
         view = inflater.inflate(R.layout.fragment_egift_card, container, false);
 
-        // The list is kept in androidGridView, declared further down. The click handler and the
+        // The list is kept in giftCardList, declared further down. The click handler and the
         // adapter switch both use that field.
-        androidGridView = (android.widget.ListView)view.findViewById(R.id.list_e_gift);
+        giftCardList = (ListView)view.findViewById(R.id.list_e_gift);
 
         title_text = (TextView) view.findViewById(R.id.action_bar_title);
         // This stores the label in a static field on MainActivity, and the balance task below is
@@ -109,56 +109,56 @@ public class EGiftCardFragment extends Fragment {
 
         // One Bundle serves every tap on this view. Each tap overwrites "Name" and "Image" in it
         // before it is set as the new fragment's arguments.
-        android.os.Bundle bundle2 = new Bundle();
+        Bundle bundle = new Bundle();
 
         title = getActivity().getIntent().getStringExtra("title");
         adptype = getActivity().getIntent().getStringExtra("GridName");
         // The launching intent must carry extras. If "currentPosition" is absent, getInt returns
         // 0, which selects the first category.
-        position1 = getActivity().getIntent().getExtras().getInt("currentPosition");
+        categoryPosition = getActivity().getIntent().getExtras().getInt("currentPosition");
 
         title_text.setText(title);
 
         // Only 0 to 7 set an adapter. Any other value leaves the list empty, and item clicks do
         // nothing.
-        switch (position1) {
+        switch (categoryPosition) {
             case 0:
                 // Every category is given the same code array, E_gift_code_String.
                 hardCodeAdapter = new HardCodeAdapter(getContext(), E_Gift_String, E_gift_code_String, E_gift_ImageId);
-                androidGridView.setAdapter(hardCodeAdapter);
+                giftCardList.setAdapter(hardCodeAdapter);
                 break;
             case 1:
                 hardCodeAdapter = new HardCodeAdapter(getContext(), Electronic_string, E_gift_code_String, Electronic_ImageId);
-                androidGridView.setAdapter(hardCodeAdapter);
+                giftCardList.setAdapter(hardCodeAdapter);
                 break;
             case 2:
                 hardCodeAdapter = new HardCodeAdapter(getContext(), Restaurant_E_Gift, E_gift_code_String, Rastaurant_E_GiftImage);
-                androidGridView.setAdapter(hardCodeAdapter);
+                giftCardList.setAdapter(hardCodeAdapter);
                 break;
             case 3:
                 hardCodeAdapter = new HardCodeAdapter(getContext(), Travel_E_Gift, E_gift_code_String, Travel_E_GiftImage);
-                androidGridView.setAdapter(hardCodeAdapter);
+                giftCardList.setAdapter(hardCodeAdapter);
                 break;
             case 4:
                 hardCodeAdapter = new HardCodeAdapter(getContext(), Health_E_Gift, E_gift_code_String, Health_E_GiftImage);
-                androidGridView.setAdapter(hardCodeAdapter);
+                giftCardList.setAdapter(hardCodeAdapter);
                 break;
             case 5:
                 hardCodeAdapter = new HardCodeAdapter(getContext(), Apparel_E_Gift, E_gift_code_String, Apparel_E_GiftImage);
-                androidGridView.setAdapter(hardCodeAdapter);
+                giftCardList.setAdapter(hardCodeAdapter);
                 break;
             case 6:
                 hardCodeAdapter = new HardCodeAdapter(getContext(), Entertainment_E_Gift, E_gift_code_String, Entertainment_E_GiftImage);
-                androidGridView.setAdapter(hardCodeAdapter);
+                giftCardList.setAdapter(hardCodeAdapter);
                 break;
             case 7:
                 hardCodeAdapter = new HardCodeAdapter(getContext(), Sport_E_Gift, E_gift_code_String, Sport_E_GiftImage);
-                androidGridView.setAdapter(hardCodeAdapter);
+                giftCardList.setAdapter(hardCodeAdapter);
                 break;
 
         }
 
-        androidGridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        giftCardList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -172,86 +172,86 @@ public class EGiftCardFragment extends Fragment {
 
                 // The image array picked here must be the same one the switch gave the adapter.
                 // Otherwise the row position would point at a different card's image.
-                if (position1 == 0) {
+                if (categoryPosition == 0) {
 
                     int image = E_gift_ImageId[position];
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     AccessoriesFragment accessoriesFragment = new AccessoriesFragment();
-                    bundle2.putString("Name", Name);
-                    bundle2.putInt("Image", image);
-                    accessoriesFragment.setArguments(bundle2);
+                    bundle.putString("Name", Name);
+                    bundle.putInt("Image", image);
+                    accessoriesFragment.setArguments(bundle);
                     // The transaction is added to the back stack, so the back button's
                     // onBackPressed pops AccessoriesFragment and shows this list again.
                     fragmentTransaction.replace(R.id.egiftcard, accessoriesFragment, "accessoriesFragment").addToBackStack(null);
                     fragmentTransaction.commit();
-                } else if (position1 == 1) {
+                } else if (categoryPosition == 1) {
 
                     int image = Electronic_ImageId[position];
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     AccessoriesFragment accessoriesFragment = new AccessoriesFragment();
-                    bundle2.putString("Name", Name);
-                    bundle2.putInt("Image", image);
-                    accessoriesFragment.setArguments(bundle2);
+                    bundle.putString("Name", Name);
+                    bundle.putInt("Image", image);
+                    accessoriesFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.egiftcard, accessoriesFragment, "accessoriesFragment").addToBackStack(null);
                     fragmentTransaction.commit();
-                } else if (position1 == 2) {
+                } else if (categoryPosition == 2) {
 
                     int image = Rastaurant_E_GiftImage[position];
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     AccessoriesFragment accessoriesFragment = new AccessoriesFragment();
-                    bundle2.putString("Name", Name);
-                    bundle2.putInt("Image", image);
-                    accessoriesFragment.setArguments(bundle2);
+                    bundle.putString("Name", Name);
+                    bundle.putInt("Image", image);
+                    accessoriesFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.egiftcard, accessoriesFragment, "accessoriesFragment").addToBackStack(null);
                     fragmentTransaction.commit();
-                } else if (position1 == 3) {
+                } else if (categoryPosition == 3) {
 
                     int image = Travel_E_GiftImage[position];
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     AccessoriesFragment accessoriesFragment = new AccessoriesFragment();
-                    bundle2.putString("Name", Name);
-                    bundle2.putInt("Image", image);
-                    accessoriesFragment.setArguments(bundle2);
+                    bundle.putString("Name", Name);
+                    bundle.putInt("Image", image);
+                    accessoriesFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.egiftcard, accessoriesFragment, "accessoriesFragment").addToBackStack(null);
                     fragmentTransaction.commit();
-                } else if (position1 == 4) {
+                } else if (categoryPosition == 4) {
 
                     int image = Health_E_GiftImage[position];
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     AccessoriesFragment accessoriesFragment = new AccessoriesFragment();
-                    bundle2.putString("Name", Name);
-                    bundle2.putInt("Image", image);
-                    accessoriesFragment.setArguments(bundle2);
+                    bundle.putString("Name", Name);
+                    bundle.putInt("Image", image);
+                    accessoriesFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.egiftcard, accessoriesFragment, "accessoriesFragment").addToBackStack(null);
                     fragmentTransaction.commit();
-                } else if (position1 == 5) {
+                } else if (categoryPosition == 5) {
 
                     int image = Apparel_E_GiftImage[position];
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     AccessoriesFragment accessoriesFragment = new AccessoriesFragment();
-                    bundle2.putString("Name", Name);
-                    bundle2.putInt("Image", image);
-                    accessoriesFragment.setArguments(bundle2);
+                    bundle.putString("Name", Name);
+                    bundle.putInt("Image", image);
+                    accessoriesFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.egiftcard, accessoriesFragment, "accessoriesFragment").addToBackStack(null);
                     fragmentTransaction.commit();
-                } else if (position1 == 6) {
+                } else if (categoryPosition == 6) {
 
                     int image = Entertainment_E_GiftImage[position];
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     AccessoriesFragment accessoriesFragment = new AccessoriesFragment();
-                    bundle2.putString("Name", Name);
-                    bundle2.putInt("Image", image);
-                    accessoriesFragment.setArguments(bundle2);
+                    bundle.putString("Name", Name);
+                    bundle.putInt("Image", image);
+                    accessoriesFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.egiftcard, accessoriesFragment, "accessoriesFragment").addToBackStack(null);
                     fragmentTransaction.commit();
-                } else if (position1 == 7) {
+                } else if (categoryPosition == 7) {
 
                     int image = Sport_E_GiftImage[position];
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     AccessoriesFragment accessoriesFragment = new AccessoriesFragment();
-                    bundle2.putString("Name", Name);
-                    bundle2.putInt("Image", image);
-                    accessoriesFragment.setArguments(bundle2);
+                    bundle.putString("Name", Name);
+                    bundle.putInt("Image", image);
+                    accessoriesFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.egiftcard, accessoriesFragment, "accessoriesFragment").addToBackStack(null);
                     fragmentTransaction.commit();
                 }
@@ -263,7 +263,7 @@ public class EGiftCardFragment extends Fragment {
         return view;
     }
 
-    ListView androidGridView;
+    ListView giftCardList;
     /**
      * Name and image arrays are read in parallel by row position. A tapped row's index must exist
      * in the image array of the same category.
