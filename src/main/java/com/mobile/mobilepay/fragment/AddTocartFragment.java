@@ -58,7 +58,7 @@ public class AddTocartFragment extends Fragment {
     AddTocartAdapter addTocartAdapter;
     VolleySingleton volleySingleton;
     /**
-     * Running sum of each item's satandardPrice times its Qty, built up in ViewCartitemTask and
+     * Running sum of each item's satandardPrice times its Qty, built up in ViewCartItems and
      * passed to the adapter. For example, prices "120" and "79.5" at quantity 1 give 199.5.
      */
     float TotalAmount=0;
@@ -76,7 +76,7 @@ public class AddTocartFragment extends Fragment {
         listView=(ListView)view.findViewById(R.id.add_to_cart_item);
         // Both requests are queued together. Their responses can arrive in either order, and
         // neither one waits on the other.
-        ViewCartitemTask(progressDialog);
+        ViewCartItems(progressDialog);
         CartItemCount();
         Continuetoshop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,11 +108,11 @@ public class AddTocartFragment extends Fragment {
                             String status = jsonObject.getString("Response");
                             if (status.equalsIgnoreCase("Success")){
                                 String Msg=jsonObject.getString("Message");
-                                SweetAlertDialog dialog_boss = new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
-                                dialog_boss.setContentText(Msg);
-                                dialog_boss.setTitleText(status);
-                                dialog_boss.setCustomImage(R.drawable.success_thumb);
-                                dialog_boss.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                SweetAlertDialog successDialog = new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
+                                successDialog.setContentText(Msg);
+                                successDialog.setTitleText(status);
+                                successDialog.setCustomImage(R.drawable.success_thumb);
+                                successDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(final SweetAlertDialog sDialog) {
                                         // Returns to the shop once the success dialog is
@@ -122,7 +122,7 @@ public class AddTocartFragment extends Fragment {
                                         sDialog.dismiss();
                                     }
                                 });
-                                dialog_boss.show();
+                                successDialog.show();
                             }
                             else {
                                 String Msg = jsonObject.getString("Message");
@@ -215,7 +215,7 @@ public class AddTocartFragment extends Fragment {
         requestQueue.add(request);
 
     }
-    private void ViewCartitemTask(final ProgressDialog progressDialog) {
+    private void ViewCartItems(final ProgressDialog progressDialog) {
         // Shown before the request is queued, and dismissed by both the success path and the error
         // listener.
         progressDialog.show();
