@@ -102,11 +102,11 @@ public class EcommerceCateGoryFragment extends DialogFragment implements Adapter
         // the group indicator between 50dp and 10dp from the right edge.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
-            expandableListView.setIndicatorBounds(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
+            expandableListView.setIndicatorBounds(width - GetPixelsFromDips(50), width - GetPixelsFromDips(10));
         }
         else
         {
-            expandableListView.setIndicatorBoundsRelative(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
+            expandableListView.setIndicatorBoundsRelative(width - GetPixelsFromDips(50), width - GetPixelsFromDips(10));
         }
         progressDialog=new ProgressDialog(ecommerceActivity,0);
         progressDialog.setMessage("Please Wait.....");
@@ -124,12 +124,12 @@ public class EcommerceCateGoryFragment extends DialogFragment implements Adapter
      * This converts a dp count to pixels, rounding to nearest. For example, 50 at density 1.5
      * gives 75.5, which truncates to 75.
      */
-    private int GetDipsFromPixel(int pixels)
+    private int GetPixelsFromDips(int dips)
     {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
 
