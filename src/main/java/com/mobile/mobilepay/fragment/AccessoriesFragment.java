@@ -25,7 +25,7 @@ ImageView imageView;
     TextInputLayout textInputLayout;
     View view;
     TextView warningtext;
-    int gift_image_view;
+    int giftImageId;
 
     private OnFragmentInteractionListener mListener;
 
@@ -52,9 +52,9 @@ ImageView imageView;
         });
          // Requires an arguments bundle carrying an int drawable id under "Image". Without any
          // arguments, getArguments() returns null and this line throws. A missing key reads as 0.
-         gift_image_view=getArguments().getInt("Image");
+         giftImageId=getArguments().getInt("Image");
          imageView=(ImageView)view.findViewById(R.id.image_accessories);
-         imageView.setImageResource(gift_image_view);
+         imageView.setImageResource(giftImageId);
         return view;
     }
 
