@@ -131,31 +131,31 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
         // JourneyType is static and starts as "1" (one-way) on every create. The tab listeners
         // switch it between "1" and "2".
         JourneyType = "1";
-        MainActivity.tvBalance1 = (TextView) findViewById(R.id.tvBalance);
-        back = (ImageView) findViewById(R.id.back);
-        one_way = (TextView) findViewById(R.id.oneway);
-        round_trip = (TextView) findViewById(R.id.roundtrip);
-        from_fly = (LinearLayout) findViewById(R.id.Rj);
-        to_fly = (LinearLayout) findViewById(R.id.Uj);
-        imagefly = (ImageView) findViewById(R.id.imagefly);
+        MainActivity.tvBalance1 = findViewById(R.id.tvBalance);
+        back = findViewById(R.id.back);
+        one_way = findViewById(R.id.oneway);
+        round_trip = findViewById(R.id.roundtrip);
+        from_fly = findViewById(R.id.Rj);
+        to_fly = findViewById(R.id.Uj);
+        imagefly = findViewById(R.id.imagefly);
 
-        Flight_Way_Layout = (LinearLayout) findViewById(R.id.flight_way_layout);
+        Flight_Way_Layout = findViewById(R.id.flight_way_layout);
         /*from layout Widget*/
-        FromCityCode = (TextView) findViewById(R.id.FromCityCode);
-        FromCityName = (TextView) findViewById(R.id.FromCityName);
+        FromCityCode = findViewById(R.id.FromCityCode);
+        FromCityName = findViewById(R.id.FromCityName);
         /*to layout Widget*/
-        ToCityCode = (TextView) findViewById(R.id.ToCityCode);
-        ToCityName = (TextView) findViewById(R.id.ToCityName);
+        ToCityCode = findViewById(R.id.ToCityCode);
+        ToCityName = findViewById(R.id.ToCityName);
 
-        Departure_Date = (EditText) findViewById(R.id.departure_date);
-        Return_Date = (EditText) findViewById(R.id.edtReturnDate);
-        edtTravelers = (EditText) findViewById(R.id.edt_Travlers);
-        edtClass = (EditText) findViewById(R.id.edtTravelClass);
+        Departure_Date = findViewById(R.id.departure_date);
+        Return_Date = findViewById(R.id.edtReturnDate);
+        edtTravelers = findViewById(R.id.edt_Travlers);
+        edtClass = findViewById(R.id.edtTravelClass);
         /*fligh from layout Widget*/
-        FlightFrom = (ImageView) findViewById(R.id.flightfrom);
-        FlightTo = (ImageView) findViewById(R.id.flightto);
-        checkBox = (CheckBox) findViewById(R.id.nonstopflight);
-        Flight_Search = (Button) findViewById(R.id.flight_search);
+        FlightFrom = findViewById(R.id.flightfrom);
+        FlightTo = findViewById(R.id.flightto);
+        checkBox = findViewById(R.id.nonstopflight);
+        Flight_Search = findViewById(R.id.flight_search);
 
 
         progressDialog = new ProgressDialog(FlightActivity.this, 0);
@@ -499,7 +499,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     @Override
                     public void onShow(DialogInterface dialog) {
                         BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
-                        FrameLayout bottomSheet = (FrameLayout) dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
+                        FrameLayout bottomSheet = dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
                         // The sheet is forced fully expanded when shown, so its whole content is
                         // visible without dragging.
                         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -507,27 +507,27 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     }
                 });
                 edtTravelers.setText(count + "Adults," + count1 + "Child," + count2 + "Infants");
-                final TextView text_count_adults = (TextView) mBottomSheetDialog.findViewById(R.id.count_adults);
-                final TextView text_count_child = (TextView) mBottomSheetDialog.findViewById(R.id.count_chiled);
-                final TextView text_count_infants = (TextView) mBottomSheetDialog.findViewById(R.id.count_infants);
+                final TextView text_count_adults = mBottomSheetDialog.findViewById(R.id.count_adults);
+                final TextView text_count_child = mBottomSheetDialog.findViewById(R.id.count_chiled);
+                final TextView text_count_infants = mBottomSheetDialog.findViewById(R.id.count_infants);
 
 
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.OVAL);
                 gradientDrawable.setStroke(2, Color.parseColor("#000000"));
 
-                ImageView adm = (ImageView) mBottomSheetDialog.findViewById(R.id.adm);
-                ImageView adm1 = (ImageView) mBottomSheetDialog.findViewById(R.id.adm1);
-                ImageView adm2 = (ImageView) mBottomSheetDialog.findViewById(R.id.adm2);
+                ImageView adm = mBottomSheetDialog.findViewById(R.id.adm);
+                ImageView adm1 = mBottomSheetDialog.findViewById(R.id.adm1);
+                ImageView adm2 = mBottomSheetDialog.findViewById(R.id.adm2);
                 if (Build.VERSION.SDK_INT >= 16) {
                     adm.setBackground(gradientDrawable);
                     adm1.setBackground(gradientDrawable);
                     adm2.setBackground(gradientDrawable);
 
                 }
-                ImageView adp = (ImageView) mBottomSheetDialog.findViewById(R.id.adp);
-                ImageView adp1 = (ImageView) mBottomSheetDialog.findViewById(R.id.adp1);
-                ImageView adp2 = (ImageView) mBottomSheetDialog.findViewById(R.id.adp2);
+                ImageView adp = mBottomSheetDialog.findViewById(R.id.adp);
+                ImageView adp1 = mBottomSheetDialog.findViewById(R.id.adp1);
+                ImageView adp2 = mBottomSheetDialog.findViewById(R.id.adp2);
                 if (Build.VERSION.SDK_INT >= 16) {
                     adp.setBackground(gradientDrawable);
                     adp1.setBackground(gradientDrawable);
@@ -538,9 +538,9 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                  *@methode : bootomsheet layout widget
                  * */
 
-                TextView done = (TextView) mBottomSheetDialog.findViewById(R.id.done);
-                TextView warning = (TextView) mBottomSheetDialog.findViewById(R.id.warning);
-                TextView warning1 = (TextView) mBottomSheetDialog.findViewById(R.id.warning1);
+                TextView done = mBottomSheetDialog.findViewById(R.id.done);
+                TextView warning = mBottomSheetDialog.findViewById(R.id.warning);
+                TextView warning1 = mBottomSheetDialog.findViewById(R.id.warning1);
 
 
                 /*
@@ -727,7 +727,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                final RadioGroup radiogroup1 = (RadioGroup) mBottomSheetDialog.findViewById(R.id.myRadioGroup);
+                final RadioGroup radiogroup1 = mBottomSheetDialog.findViewById(R.id.myRadioGroup);
 
                 radiogroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
@@ -831,18 +831,18 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     @Override
                     public void onShow(DialogInterface dialog) {
                         BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
-                        FrameLayout bottomSheet = (FrameLayout) dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
+                        FrameLayout bottomSheet = dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
                         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 });
 
                 // The RecyclerView field is repointed to this sheet's list, so onQueryTextChange
                 // filters whichever airport sheet was opened last.
-                AirportName = (RecyclerView) mBottomSheetDialog.findViewById(R.id.AirportNameRecycler);
+                AirportName = mBottomSheetDialog.findViewById(R.id.AirportNameRecycler);
                 /*
                  *@methode : search view
                  * */
-                SearchView searchView = (SearchView) mBottomSheetDialog.findViewById(R.id.flightsearchView);
+                SearchView searchView = mBottomSheetDialog.findViewById(R.id.flightsearchView);
                 // The activity itself handles the search text, filtering through the adapter
                 // currently set on AirportName.
                 searchView.setOnQueryTextListener(FlightActivity.this);
@@ -907,13 +907,13 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     @Override
                     public void onShow(DialogInterface dialog) {
                         BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
-                        FrameLayout bottomSheet = (FrameLayout) dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
+                        FrameLayout bottomSheet = dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
                         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 });
 
-                AirportName = (RecyclerView) mBottomSheetDialog.findViewById(R.id.AirportNameRecycler);
-                SearchView searchView = (SearchView) mBottomSheetDialog.findViewById(R.id.flightsearchView);
+                AirportName = mBottomSheetDialog.findViewById(R.id.AirportNameRecycler);
+                SearchView searchView = mBottomSheetDialog.findViewById(R.id.flightsearchView);
                 searchView.setOnQueryTextListener(FlightActivity.this);
                 searchView.setSubmitButtonEnabled(true);
                 searchView.setQueryHint("To Where ??");
@@ -969,19 +969,19 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 // case the search stops at this dialog.
                 if (Origincitycode.equalsIgnoreCase("From")) {
 
-                    ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+                    ViewGroup viewGroup = findViewById(android.R.id.content);
                     View dialogView = LayoutInflater.from(FlightActivity.this).inflate(R.layout.my_flight_dialog, viewGroup, false);
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(FlightActivity.this);
-                    TextView msg = (TextView) dialogView.findViewById(R.id.msg);
-                    ImageView img = (ImageView) dialogView.findViewById(R.id.img);
+                    TextView msg = dialogView.findViewById(R.id.msg);
+                    ImageView img = dialogView.findViewById(R.id.img);
                     img.setImageResource(R.drawable.departures);
                     msg.setText("Please Select Your Departure Flight.!!!");
                     builder.setView(dialogView);
                     final AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
-                    Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+                    Button buttonOk = dialogView.findViewById(R.id.buttonOk);
                     buttonOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -994,14 +994,14 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 } else if (Destinationcitycode.equalsIgnoreCase("To")) {
 
 
-                    ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+                    ViewGroup viewGroup = findViewById(android.R.id.content);
                     View dialogView = LayoutInflater.from(FlightActivity.this).inflate(R.layout.my_flight_dialog, viewGroup, false);
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(FlightActivity.this);
-                    Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-                    ImageView img = (ImageView) dialogView.findViewById(R.id.img);
+                    Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+                    ImageView img = dialogView.findViewById(R.id.img);
                     img.setImageResource(R.drawable.arrivals);
-                    TextView msg = (TextView) dialogView.findViewById(R.id.msg);
+                    TextView msg = dialogView.findViewById(R.id.msg);
                     msg.setText("Please Select Your Arrival Flight.!!!");
                     builder.setView(dialogView);
                     final AlertDialog alertDialog = builder.create();

@@ -116,11 +116,11 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            hotelimage=(ImageView)view.findViewById(R.id.himage);
-            hname=(TextView)view.findViewById(R.id.hname);
-            haddress=(TextView)view.findViewById(R.id.haddress);
-            hprice=(TextView)view.findViewById(R.id.hprice);
-            ratingBar=(RatingBar)view.findViewById(R.id.ratingBar);
+            hotelimage= view.findViewById(R.id.himage);
+            hname= view.findViewById(R.id.hname);
+            haddress= view.findViewById(R.id.haddress);
+            hprice= view.findViewById(R.id.hprice);
+            ratingBar= view.findViewById(R.id.ratingBar);
 
         }
 

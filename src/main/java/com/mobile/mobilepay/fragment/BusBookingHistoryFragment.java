@@ -74,24 +74,24 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         if (ssw == 0) {
             ssw = Color.parseColor("#0080ff");
         }
-        historyError = (ErrorView) view.findViewById(R.id.historyerror_view);
-        linearLayout = ((LinearLayout) view.findViewById(R.id.l1));
+        historyError = view.findViewById(R.id.historyerror_view);
+        linearLayout = view.findViewById(R.id.l1);
         linearLayout.setBackgroundColor(ssw);
-        spinner1 = (Spinner) view.findViewById(R.id.spinner_recharge_status);
-        listView = (ListView) view.findViewById(R.id.new_history_item);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.Ri_hist_sw);
+        spinner1 = view.findViewById(R.id.spinner_recharge_status);
+        listView = view.findViewById(R.id.new_history_item);
+        swipeRefreshLayout = view.findViewById(R.id.Ri_hist_sw);
         swipeRefreshLayout.setOnRefreshListener(this);
-        history_name = (TextView) view.findViewById(R.id.his_name);
+        history_name = view.findViewById(R.id.his_name);
         history_name.setText("Bus Booking History");
-        txt1 = (TextView) view.findViewById(R.id.txt1);
+        txt1 = view.findViewById(R.id.txt1);
         txt1.setTextColor(ssw);
-        txt2 = (TextView) view.findViewById(R.id.txt2);
+        txt2 = view.findViewById(R.id.txt2);
         txt2.setTextColor(ssw);
-        txt3 = (TextView) view.findViewById(R.id.txt3);
+        txt3 = view.findViewById(R.id.txt3);
         txt3.setTextColor(ssw);
-        txt4 = (TextView) view.findViewById(R.id.txt4);
+        txt4 = view.findViewById(R.id.txt4);
         txt4.setTextColor(ssw);
-        txt5 = (TextView) view.findViewById(R.id.txt5);
+        txt5 = view.findViewById(R.id.txt5);
         txt5.setTextColor(ssw);
 
         progressDialog = new ProgressDialog(getActivity(), ProgressDialog.STYLE_SPINNER);

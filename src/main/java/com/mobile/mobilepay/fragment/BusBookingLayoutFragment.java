@@ -101,26 +101,26 @@ public class BusBookingLayoutFragment extends Fragment {
         volleySingleton=VolleySingleton.getInstance(getActivity());
         requestQueue=volleySingleton.getRequestQueue();
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.busLayout);
-        bus_layout_border=(LinearLayout)view.findViewById(R.id.d1);
+        recyclerView= view.findViewById(R.id.busLayout);
+        bus_layout_border= view.findViewById(R.id.d1);
 
-        isLower=(Button)view.findViewById(R.id.isLowerSeat);
-        isUpper=(Button)view.findViewById(R.id.isUpperSeat);
+        isLower= view.findViewById(R.id.isLowerSeat);
+        isUpper= view.findViewById(R.id.isUpperSeat);
 
-        txt_seatName=(TextView)view.findViewById(R.id.seat_name);
-        txt_TotaPrice=(TextView)view.findViewById(R.id.txtPrice);
+        txt_seatName= view.findViewById(R.id.seat_name);
+        txt_TotaPrice= view.findViewById(R.id.txtPrice);
 
-        bookingItemLayout=(RelativeLayout)view.findViewById(R.id.rr);
+        bookingItemLayout= view.findViewById(R.id.rr);
 
-        txt_cityName=(TextView)view.findViewById(R.id.title_name);
+        txt_cityName= view.findViewById(R.id.title_name);
         txt_cityName.setText(BusCityNameAdapter.frmCity+"  -->  "+BusCityNameAdapter.toCity);
 
-        txt_travelsName=(TextView)view.findViewById(R.id.travelsName);
-        txt_busType=(TextView)view.findViewById(R.id.travelsType);
+        txt_travelsName= view.findViewById(R.id.travelsName);
+        txt_busType= view.findViewById(R.id.travelsType);
 
-        text_continue=(TextView)view.findViewById(R.id.busbookingContinue);
+        text_continue= view.findViewById(R.id.busbookingContinue);
 
-        ImageView imageView=(ImageView)view.findViewById(R.id.back);
+        ImageView imageView= view.findViewById(R.id.back);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
