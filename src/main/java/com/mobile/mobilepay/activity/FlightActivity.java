@@ -519,7 +519,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 ImageView adm = mBottomSheetDialog.findViewById(R.id.adm);
                 ImageView adm1 = mBottomSheetDialog.findViewById(R.id.adm1);
                 ImageView adm2 = mBottomSheetDialog.findViewById(R.id.adm2);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     adm.setBackground(gradientDrawable);
                     adm1.setBackground(gradientDrawable);
                     adm2.setBackground(gradientDrawable);
@@ -528,7 +528,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 ImageView adp = mBottomSheetDialog.findViewById(R.id.adp);
                 ImageView adp1 = mBottomSheetDialog.findViewById(R.id.adp1);
                 ImageView adp2 = mBottomSheetDialog.findViewById(R.id.adp2);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     adp.setBackground(gradientDrawable);
                     adp1.setBackground(gradientDrawable);
                     adp2.setBackground(gradientDrawable);

@@ -335,7 +335,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
     public void onRefresh() {
         if (isNetworkAvailable()) {
 
-            if (historyError.getVisibility() == view.VISIBLE) {
+            if (historyError.getVisibility() == View.VISIBLE) {
                 new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
             } else
                 new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();

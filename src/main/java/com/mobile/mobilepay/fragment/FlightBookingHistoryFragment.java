@@ -70,7 +70,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         //inflate this fragments resources.
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         context = getActivity();
-        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // A stored 0 counts as no saved color and falls back to the default blue. A fully
         // transparent black can therefore never be kept as the theme color.
