@@ -122,21 +122,21 @@ public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
                 // Expects the nesting Content.ADDINFO.Error. If any level is missing,
                 // JSONException skips the rest and shows the error view, and the adapter below is
                 // still set with whatever rows were collected, possibly none.
-                JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
+                JSONObject content = jsonObject.getJSONObject("Content");
 
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("ADDINFO");
+                JSONObject addInfo = content.getJSONObject("ADDINFO");
 
-                JSONObject jsonObject3 = jsonObject2.getJSONObject("Error");
+                JSONObject error = addInfo.getJSONObject("Error");
 
-                int ErrorCode = jsonObject3.getInt("ErrorCode");
+                int ErrorCode = error.getInt("ErrorCode");
 
-                String ErrorMessage = jsonObject3.getString("ErrorMessage");
+                String ErrorMessage = error.getString("ErrorMessage");
 
                 // An ErrorCode of 0 means success. Any other code shows the error view, and the
                 // list ends up empty.
                 if (ErrorCode == 0) {
 
-                    JSONArray jsonArray = jsonObject2.getJSONArray("Data");
+                    JSONArray jsonArray = addInfo.getJSONArray("Data");
 
                     if (jsonArray.length() > 0) {
 
@@ -144,20 +144,20 @@ public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
                         // the loop but keeps the records already added.
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jsonObject4 = jsonArray.getJSONObject(i);
+                            JSONObject row = jsonArray.getJSONObject(i);
 
-                            String id = jsonObject4.getString("idno");
-                            String TicketStatus = jsonObject4.getString("TicketStatus");
-                            String FareAmount = jsonObject4.getString("FareAmount");
-                            String TicketDate = jsonObject4.getString("TicketDate");
-                            String PassengerName = jsonObject4.getString("PassengerName");
-                            String PNR = jsonObject4.getString("PNR");
-                            String BusId = jsonObject4.getString("BusId");
-                            String BusOptName = jsonObject4.getString("BusOptName");
-                            String RemPre = jsonObject4.getString("RemPre");
-                            String RemPost = jsonObject4.getString("RemPost");
-                            String RemInc = jsonObject4.getString("RemInc");
-                            String TraceId = jsonObject4.getString("TraceId");
+                            String id = row.getString("idno");
+                            String TicketStatus = row.getString("TicketStatus");
+                            String FareAmount = row.getString("FareAmount");
+                            String TicketDate = row.getString("TicketDate");
+                            String PassengerName = row.getString("PassengerName");
+                            String PNR = row.getString("PNR");
+                            String BusId = row.getString("BusId");
+                            String BusOptName = row.getString("BusOptName");
+                            String RemPre = row.getString("RemPre");
+                            String RemPost = row.getString("RemPost");
+                            String RemInc = row.getString("RemInc");
+                            String TraceId = row.getString("TraceId");
                             // Arguments must follow the FlightReport constructor order, with the
                             // bus fields in the flight slots.
                             flightReports.add(new FlightReport(id, TicketStatus, FareAmount, TicketDate, PassengerName, PNR, BusId, BusOptName, RemPre, RemPost, RemInc, TraceId));

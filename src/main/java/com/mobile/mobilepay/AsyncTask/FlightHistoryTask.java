@@ -136,13 +136,11 @@ public class FlightHistoryTask extends AsyncTask<String, Void, String> {
                         String flightStatus = jsonObject.getString("TicketStatus");
                         String flightAmount = jsonObject.getString("FareAmount");
                         String flightTime = jsonObject.getString("TicketDate");
-                        // The variable names do not match the keys: PassengerName goes into
-                        // flightArrivalDate and PNR goes into stautsTime. FlightReport receives
-                        // its arguments by position, so the argument order decides what each value
-                        // means.
-                        String flightArrivalDate = jsonObject.getString("PassengerName");
-                        String stautsTime = jsonObject.getString("PNR");
-                        String flightTnxId = jsonObject.getString("BookingId");
+                        // FlightReport receives its arguments by position, so the argument order
+                        // decides what each value means.
+                        String passengerName = jsonObject.getString("PassengerName");
+                        String pnr = jsonObject.getString("PNR");
+                        String bookingId = jsonObject.getString("BookingId");
                         String airlineName = jsonObject.getString("AirlineName");
                         String RemPre = jsonObject.getString("RemPre");
                         String RemPost = jsonObject.getString("RemPost");
@@ -151,8 +149,8 @@ public class FlightHistoryTask extends AsyncTask<String, Void, String> {
 
                         // An AsyncTask can execute only once, so each run starts with an empty
                         // flightReports list.
-                        flightReports.add(new FlightReport(idno, flightStatus, flightAmount, flightTime, flightArrivalDate, stautsTime,
-                                flightTnxId, airlineName, RemPre, RemPost, RemInc, TraceId));
+                        flightReports.add(new FlightReport(idno, flightStatus, flightAmount, flightTime, passengerName, pnr,
+                                bookingId, airlineName, RemPre, RemPost, RemInc, TraceId));
                     }
                 } else {
                     if (historyError != null) {
