@@ -34,7 +34,7 @@ import tr.xip.errorview.ErrorView;
 public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
 
     Activity activity;
-    String date_today, date_to, status;
+    String date_from, date_to, status;
     Flight_history_adapter flight_history_adapter;
     ListView listView;
     ErrorView historyError;
@@ -42,9 +42,9 @@ public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
     ArrayList<FlightReport> flightReports = new ArrayList<>();
     ProgressDialog progressDialog;
 
-    public BusBookingHistoryTask(FragmentActivity activity, String date_today, String date_to, String status, Flight_history_adapter flight_history_adapter, ListView listView, ErrorView historyError, SwipeRefreshLayout swipeRefreshLayout, ProgressDialog progressDialog) {
+    public BusBookingHistoryTask(FragmentActivity activity, String date_from, String date_to, String status, Flight_history_adapter flight_history_adapter, ListView listView, ErrorView historyError, SwipeRefreshLayout swipeRefreshLayout, ProgressDialog progressDialog) {
         this.activity = activity;
-        this.date_today = date_today;
+        this.date_from = date_from;
         this.date_to = date_to;
         this.status = status;
         this.flight_history_adapter = flight_history_adapter;
@@ -65,7 +65,7 @@ public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
         try {
             // Dates and status are appended without URL encoding, and ddl_top=1000 caps the number
             // of rows requested.
-            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + "api/app/Bus/BusBookingReport?&txt_frm_date=" + date_today + "&txt_to_date=" + date_to + "&ddl_top=1000&ddl_status=" + status);
+            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + "api/app/Bus/BusBookingReport?&txt_frm_date=" + date_from + "&txt_to_date=" + date_to + "&ddl_top=1000&ddl_status=" + status);
             urlConnection = (HttpURLConnection) url.openConnection();
             // POST with no request body. All parameters travel in the query string.
             urlConnection.setRequestMethod("POST");

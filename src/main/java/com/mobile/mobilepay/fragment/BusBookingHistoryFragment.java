@@ -41,7 +41,7 @@ import tr.xip.errorview.ErrorView;
 public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     View view;
     Context context;
-    String date_to, date_today, date_yesterday;
+    String date_to, date_from, date_yesterday;
     DateFormat dateFormat;
     Flight_history_adapter busBooking_history_adapter;
     ErrorView historyError;
@@ -116,10 +116,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         // date_to is tomorrow, not today, so the range end lies past every booking made today. It
         // stays fixed while the fragment view lives; only the start moves.
         date_to = dateFormat.format(c1.getTime());
-        date_today = dateFormat.format(c.getTime());
+        date_from = dateFormat.format(c.getTime());
 
-        // c is moved back only after date_today has been formatted from it. Reordering these lines
-        // would make date_today yesterday.
+        // c is moved back only after date_from has been formatted from it. Reordering these lines
+        // would make date_from yesterday.
         c.add(Calendar.DATE, -1);
         System.out.println("Yesterday's date was " + dateFormat.format(c.getTime()));
         date_yesterday = dateFormat.format(c.getTime());
@@ -152,12 +152,11 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 // one-day window.
                 calendar.add(Calendar.DATE, 0);
 
-                // date_today now holds the range start for the selected tab, not necessarily
-                // today's date. The spinner and onRefresh reuse it, so they keep whichever tab
-                // range was last chosen.
-                date_today = dateFormat.format(calendar.getTime());
+                // date_from holds the range start of the selected tab. The spinner and onRefresh
+                // reuse it, so they keep whichever tab range was last chosen.
+                date_from = dateFormat.format(calendar.getTime());
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -187,10 +186,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -1);
 
-                date_today = dateFormat.format(calendar.getTime());
+                date_from = dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -219,10 +218,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -3);
 
-                date_today = dateFormat.format(calendar.getTime());
+                date_from = dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -251,10 +250,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -7);
 
-                date_today = dateFormat.format(calendar.getTime());
+                date_from = dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -285,10 +284,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -15);
 
-                date_today = dateFormat.format(calendar.getTime());
+                date_from = dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -311,7 +310,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 status = Recharge_Status[position];
                 progressDialog.show();
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -336,9 +335,9 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         if (isNetworkAvailable()) {
 
             if (historyError.getVisibility() == View.VISIBLE) {
-                new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
             } else
-                new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
         } else
             startActivity(new Intent(getContext(), ErrorActivity.class));
 

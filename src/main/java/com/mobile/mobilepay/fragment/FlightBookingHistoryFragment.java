@@ -59,7 +59,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
     LinearLayout linearLayout;
     ErrorView historyError;
     Dialog dialog;
-    String date_today, date_to;
+    String date_from, date_to;
     DateFormat dateFormat;
     String date_yesterday;
     String date_from1;
@@ -114,10 +114,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         // date_to is tomorrow's date and is computed only here. Tab clicks move only the start
-        // (date_today), so every range ends one day after the day the view was created.
+        // (date_from), so every range ends one day after the day the view was created.
         this.date_to = dateFormat.format(calendar.getTime());
-        date_today = dateFormat.format(c.getTime());
-        // c is moved back only after date_today has been read from it, so swapping these lines
+        date_from = dateFormat.format(c.getTime());
+        // c is moved back only after date_from has been read from it, so swapping these lines
         // would make the start date yesterday.
         c.add(Calendar.DATE, -1);
         System.out.println("Yesterday's date was " + dateFormat.format(c.getTime()));
@@ -143,10 +143,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 Calendar c = Calendar.getInstance();
                 // Adding 0 days keeps the start at today, so this tab covers today up to date_to.
                 c.add(Calendar.DATE, 0);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()){
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 }
                 else {
                     progressDialog.dismiss();
@@ -170,9 +170,9 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 // The start is one day back. With date_to one day ahead, the window is three
                 // calendar dates wide.
                 c.add(Calendar.DATE, -1);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
                 if (isNetworkAvailable()) {
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     Intent intent = new Intent(getContext(), ErrorActivity.class);
@@ -195,10 +195,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 // The start is three days back, which gives five calendar dates from start to
                 // date_to.
                 c.add(Calendar.DATE, -3);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()){
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 }
                 else {
                     progressDialog.dismiss();
@@ -222,10 +222,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 // The start is seven days back. For example, with date_to one day ahead, the
                 // window spans nine calendar dates.
                 c.add(Calendar.DATE, -7);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()){
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 }
                 else {
                     progressDialog.dismiss();
@@ -248,10 +248,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 Calendar c = Calendar.getInstance();
                 // The start is thirty-five days back, the widest range the tabs offer.
                 c.add(Calendar.DATE, -35);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()){
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 }
                 else {
                     progressDialog.dismiss();
@@ -271,7 +271,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 if (isNetworkAvailable()) {
                     // The status filter is combined with the start date of whichever tab was
                     // tapped last, not reset to today.
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     Intent intent = new Intent(getContext(), ErrorActivity.class);
@@ -286,12 +286,12 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         });
 
         if (isNetworkAvailable()) {
-            // txt1 is marked selected because date_today still equals today at this point,
+            // txt1 is marked selected because date_from still equals today at this point,
             // matching that tab's range.
             txt1.setBackgroundDrawable(getResources().getDrawable(R.drawable.history_border1));
             // This first load reuses MainActivity's progress dialog instead of creating one,
             // unlike the click and spinner handlers.
-            new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+            new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
         } else {
             Intent intent = new Intent(getContext(), ErrorActivity.class);
             startActivity(intent);
@@ -306,7 +306,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         // this fetch in addition to the one at the end of onCreateView.
         super.onResume();
         if (isNetworkAvailable()) {
-            new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError,swipeRefreshLayout, progressDialog).execute();
+            new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError,swipeRefreshLayout, progressDialog).execute();
 
         } else {
             Intent intent = new Intent(getContext(), ErrorActivity.class);
@@ -320,9 +320,9 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
             // Both branches start the same task, so a pull-to-refresh always refetches with the
             // current range and status.
             if (historyError.getVisibility() == View.VISIBLE) {
-                new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout,progressDialog).execute();
+                new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout,progressDialog).execute();
             } else {
-                new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout,progressDialog).execute();
+                new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout,progressDialog).execute();
 
             }
 
