@@ -104,7 +104,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
     public static Set<String> hash_Set = new HashSet<String>();
     public static ArrayList<String> countryName;
     int i = 0;
-    int ssw, ssw1;
+    int themeColor, secondaryColor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,11 +120,11 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
         ChangColorFragment.colorPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored value of 0 counts as "no colour saved" and falls back to the default stroke
-        // colour. ssw1 is assigned only in that fallback.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#a04eb2");
+        // colour. secondaryColor is assigned only in that fallback.
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            secondaryColor = Color.parseColor("#a04eb2");
 
         }
 
@@ -254,7 +254,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
         GradientDrawable gd1 = new GradientDrawable();
         gd1.setColor(Color.parseColor("#33E6FF"));
 
-        gd1.setStroke(1, ssw);
+        gd1.setStroke(1, themeColor);
         gd1.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             one_way.setBackgroundDrawable(gd1);
@@ -264,7 +264,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
         GradientDrawable gd2 = new GradientDrawable();
         gd2.setColor(Color.parseColor("#eff0f2"));
-        gd2.setStroke(1, ssw);
+        gd2.setStroke(1, themeColor);
         gd2.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
         round_trip.setBackground(gd2);
 
@@ -278,7 +278,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 GradientDrawable gd1 = new GradientDrawable();
                 gd1.setColor(Color.parseColor("#33E6FF"));
 
-                gd1.setStroke(1, ssw);
+                gd1.setStroke(1, themeColor);
                 gd1.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     one_way.setBackgroundDrawable(gd1);
@@ -288,7 +288,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
                 GradientDrawable gd2 = new GradientDrawable();
                 gd2.setColor(Color.parseColor("#eff0f2"));
-                gd2.setStroke(1, ssw);
+                gd2.setStroke(1, themeColor);
                 gd2.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 round_trip.setBackground(gd2);
 
@@ -351,7 +351,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 GradientDrawable gd3 = new GradientDrawable();
                 gd3.setColor(Color.parseColor("#33E6FF"));
 
-                gd3.setStroke(1, ssw);
+                gd3.setStroke(1, themeColor);
                 gd3.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     round_trip.setBackgroundDrawable(gd3);
@@ -362,7 +362,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 temp.setColor(Color.parseColor("#eff0f2"));
 
 
-                temp.setStroke(1, ssw);
+                temp.setStroke(1, themeColor);
                 temp.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 round_trip.setTextColor(Color.parseColor("#FFFFFF"));
                 one_way.setBackgroundDrawable(temp);
@@ -422,7 +422,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 GradientDrawable gd3 = new GradientDrawable();
                 gd3.setColor(Color.parseColor("#33E6FF"));
 
-                gd3.setStroke(1, ssw);
+                gd3.setStroke(1, themeColor);
 
                 gd3.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {

@@ -66,13 +66,13 @@ public class FlightSlectedItemAdapter1 extends BaseAdapter {
         // A fresh row is inflated on every call, so the duration view always starts with empty
         // text.
         View view1 = layoutInflater.inflate(R.layout.flight_selected_book_item, viewGroup, false);
-        int ssw;
+        int themeColor;
         GradientDrawable gd;
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
 
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
 
         MySegment temp1 = temp.mySegment.get(position);

@@ -38,7 +38,7 @@ public class Flight_history_adapter extends BaseAdapter {
     ArrayList<FlightReport> flightReports;
     RequestQueue requestQueue;
     VolleySingleton volleySingleton;
-    int ssw, ssw1;
+    int themeColor, secondaryColor;
     String type;
     TextView txtdate, txtstatus, txtpnr, txtbookid, txtpassengerName, txtflightName, txtremain, txtpost, txtincome, txtAmount;
 
@@ -71,12 +71,12 @@ public class Flight_history_adapter extends BaseAdapter {
         view = LayoutInflater.from(activity).inflate(R.layout.flight_booking_history_layout, null, false);
 
         ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1 = ssw + 30;
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        secondaryColor = themeColor + 30;
 
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            secondaryColor = Color.parseColor("#00bfff");
         }
         // The request queue is stored on the adapter here, before any row's button exists, so the
         // status check always has a queue to use.

@@ -59,7 +59,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
     TextView txt1, txt2, txt3, txt4, txt5;
     String[] Recharge_Status = {"ALL", "Success", "Pending", "Failed"};
     LinearLayout linearLayout;
-    int ssw;
+    int themeColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,13 +70,13 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         // A stored value of 0 counts as "no colour chosen" and falls back to blue. A stored colour
         // that is exactly 0 (transparent) can therefore never be used.
         ChangColorFragment.colorPreferences = this.getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         historyError = view.findViewById(R.id.historyerror_view);
         linearLayout = view.findViewById(R.id.l1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
         spinner1 = view.findViewById(R.id.spinner_recharge_status);
         listView = view.findViewById(R.id.new_history_item);
         swipeRefreshLayout = view.findViewById(R.id.Ri_hist_sw);
@@ -84,15 +84,15 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         history_name = view.findViewById(R.id.his_name);
         history_name.setText("Bus Booking History");
         txt1 = view.findViewById(R.id.txt1);
-        txt1.setTextColor(ssw);
+        txt1.setTextColor(themeColor);
         txt2 = view.findViewById(R.id.txt2);
-        txt2.setTextColor(ssw);
+        txt2.setTextColor(themeColor);
         txt3 = view.findViewById(R.id.txt3);
-        txt3.setTextColor(ssw);
+        txt3.setTextColor(themeColor);
         txt4 = view.findViewById(R.id.txt4);
-        txt4.setTextColor(ssw);
+        txt4.setTextColor(themeColor);
         txt5 = view.findViewById(R.id.txt5);
-        txt5.setTextColor(ssw);
+        txt5.setTextColor(themeColor);
 
         progressDialog = new ProgressDialog(getActivity(), ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
@@ -104,7 +104,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         // selected-tab background.
         LayerDrawable shape = (LayerDrawable) this.getResources().getDrawable(R.drawable.history_border1);
         GradientDrawable gradientDrawable_cheq = (GradientDrawable) shape.findDrawableByLayerId(R.id.grid_item_color);
-        gradientDrawable_cheq.setColor(ssw);
+        gradientDrawable_cheq.setColor(themeColor);
 
         // The yyyy-MM-dd strings produced here are passed unchanged to BusBookingHistoryTask as
         // the range bounds.

@@ -48,7 +48,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
     String[] Recharge_Status = {"ALL", "Success", "Pending", "Failed"};
     TextView txt1, txt2, txt3, txt4, txt5,history_name;
     String daycode;
-    int ssw;
+    int themeColor;
     Spinner spinner1;
     SwipeRefreshLayout swipeRefreshLayout,swipeError;
     ListView listView;
@@ -71,15 +71,15 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         context = getActivity();
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // A stored 0 counts as no saved color and falls back to the default blue. A fully
         // transparent black can therefore never be kept as the theme color.
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         historyError = view.findViewById(R.id.historyerror_view);
         linearLayout = view.findViewById(R.id.l1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
 
         spinner1 = view.findViewById(R.id.spinner_recharge_status);
         listView = view.findViewById(R.id.new_history_item);
@@ -88,15 +88,15 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         history_name = view.findViewById(R.id.his_name);
         history_name.setText("Flight Booking History");
         txt1 = view.findViewById(R.id.txt1);
-        txt1.setTextColor(ssw);
+        txt1.setTextColor(themeColor);
         txt2 = view.findViewById(R.id.txt2);
-        txt2.setTextColor(ssw);
+        txt2.setTextColor(themeColor);
         txt3 = view.findViewById(R.id.txt3);
-        txt3.setTextColor(ssw);
+        txt3.setTextColor(themeColor);
         txt4 = view.findViewById(R.id.txt4);
-        txt4.setTextColor(ssw);
+        txt4.setTextColor(themeColor);
         txt5 = view.findViewById(R.id.txt5);
-        txt5.setTextColor(ssw);
+        txt5.setTextColor(themeColor);
         progressDialog = MainActivity.progressDialog;
         Calendar c = Calendar.getInstance();
         int sysdate = c.get(Calendar.DATE);
@@ -106,7 +106,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         // history_border1 drawable shares. Later getDrawable(R.drawable.history_border1) calls for
         // the tabs pick it up.
         GradientDrawable shape = (GradientDrawable) stateListDrawable.findDrawableByLayerId(R.id.grid_item_color);
-        shape.setColor(ssw);
+        shape.setColor(themeColor);
         // This one pattern formats both bounds of every requested range.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         System.out.println("Today's date is " + dateFormat.format(c.getTime()));
