@@ -27,24 +27,24 @@ import java.util.Date;
  */
 public class FlightSlectedItemAdapter extends BaseAdapter {
     Context context;
-    FlyNameModel temp;
+    FlyNameModel flight;
     /**
      * These hold the current segment's arrival and the next segment's departure, and they persist
      * across getView calls. The last row has no next segment, so it reuses the pair set by the
      * previous call.
      */
-    String FirstTime1 = "";
-    String LastTime1 = "";
+    String layoverStart = "";
+    String layoverEnd = "";
 
-    public FlightSlectedItemAdapter(Context context, FlyNameModel projectlists) {
+    public FlightSlectedItemAdapter(Context context, FlyNameModel flight) {
         this.context = context;
-        temp = projectlists;
+        this.flight = flight;
 
     }
 
     @Override
     public int getCount() {
-        return temp.mySegment.size();
+        return flight.mySegment.size();
     }
 
     /**
@@ -65,7 +65,7 @@ public class FlightSlectedItemAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call, so the duration view always starts with empty
         // text.
-        View view1 = layoutInflater.inflate(R.layout.flight_selected_book_item, viewGroup, false);
+        View rowView = layoutInflater.inflate(R.layout.flight_selected_book_item, viewGroup, false);
         int themeColor;
         GradientDrawable gd;
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -75,126 +75,125 @@ public class FlightSlectedItemAdapter extends BaseAdapter {
             themeColor = Color.parseColor("#0080ff");
         }
 
-        MySegment temp1 = temp.mySegment.get(position);
+        MySegment segment = flight.mySegment.get(position);
 
-        TextView f_name = view1.findViewById(R.id.fname);
-        TextView f_code = view1.findViewById(R.id.fcode);
-        TextView f_num = view1.findViewById(R.id.fnumber);
-        ImageView img = view1.findViewById(R.id.fimg);
+        TextView f_name = rowView.findViewById(R.id.fname);
+        TextView f_code = rowView.findViewById(R.id.fcode);
+        TextView f_num = rowView.findViewById(R.id.fnumber);
+        ImageView img = rowView.findViewById(R.id.fimg);
 
-        f_name.setText(temp1.deparcherFlightName);
-        f_code.setText(temp1.airlineCode);
-        f_num.setText(temp1.flightNumber);
+        f_name.setText(segment.deparcherFlightName);
+        f_code.setText(segment.airlineCode);
+        f_num.setText(segment.flightNumber);
 
-        String targetACcyc1 = temp1.airlineCode.toLowerCase();
+        String airlineCode = segment.airlineCode.toLowerCase();
 
         // Resource names cannot start with a digit, so the code "6e" has no drawable of its own
         // name and is mapped to e6. Other codes are looked up under their lower-cased value.
-        if (targetACcyc1.equalsIgnoreCase("6e")) {
+        if (airlineCode.equalsIgnoreCase("6e")) {
             img.setImageResource(R.drawable.e6);
         } else {
-            int resID = context.getResources().getIdentifier(targetACcyc1, "drawable", context.getPackageName());
+            int resID = context.getResources().getIdentifier(airlineCode, "drawable", context.getPackageName());
             Glide.with(context).load(resID).into(img);
         }
 
-        TextView cityname = view1.findViewById(R.id.city_name);
-        cityname.setText(temp1.ori_cityName);
+        TextView cityname = rowView.findViewById(R.id.city_name);
+        cityname.setText(segment.ori_cityName);
 
-        TextView f_time = view1.findViewById(R.id.f_time);
-        TextView f_date = view1.findViewById(R.id.f_date);
-        String time = temp1.dFtime;
+        TextView f_time = rowView.findViewById(R.id.f_time);
+        TextView f_date = rowView.findViewById(R.id.f_date);
+        String time = segment.dFtime;
         // Replacing the T with a space makes the timestamp match the "yyyy-MM-dd HH:mm:ss" pattern
         // parsed below.
-        String old_date = temp1.dFtime.replace("T", " ");
+        String departureDateTime = segment.dFtime.replace("T", " ");
 
         Log.d("i", "" + position);
         final int j = position + 1;
         Log.d("j", "" + j);
 
-        final TextView layover_time = view1.findViewById(R.id.laytime);
+        final TextView layover_time = rowView.findViewById(R.id.laytime);
         gd = new GradientDrawable();
         gd.setColor(Color.parseColor("#dfdfdf"));
         gd.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
         layover_time.setBackground(gd);
 
         // The last segment has no following departure, so its layover line is hidden.
-        if (temp.mySegment.size() <= j) {
+        if (flight.mySegment.size() <= j) {
             layover_time.setVisibility(View.GONE);
         } else {
-            MySegment temp2 = temp.mySegment.get(j);
-            FirstTime1 = temp1.arrivalTime.replace("T", " ");
-            LastTime1 = temp2.dFtime.replace("T", " ");
+            MySegment nextSegment = flight.mySegment.get(j);
+            layoverStart = segment.arrivalTime.replace("T", " ");
+            layoverEnd = nextSegment.dFtime.replace("T", " ");
         }
 
         // The timestamp must contain a T followed by at least five characters. Those five give
         // HH:mm, e.g. "T06:30:00" shows "06:30".
         String[] outputStr = time.split("T");
-        String Olddate = outputStr[0];
-        String timme = outputStr[1];
-        timme = timme.substring(0, 5);
-        f_time.setText(timme);
-        f_date.setText(Olddate);
+        String departureDate = outputStr[0];
+        String departureClock = outputStr[1];
+        departureClock = departureClock.substring(0, 5);
+        f_time.setText(departureClock);
+        f_date.setText(departureDate);
 
-        TextView f_add = view1.findViewById(R.id.f_address);
-        f_add.setText(temp1.ori_AirportName + "," + temp1.ori_Terminal + "," + temp1.ori_cityName + "," + temp1.ori_country);
+        TextView f_add = rowView.findViewById(R.id.f_address);
+        f_add.setText(segment.ori_AirportName + "," + segment.ori_Terminal + "," + segment.ori_cityName + "," + segment.ori_country);
 
-        TextView cityname1 = view1.findViewById(R.id.dcity_name);
-        cityname1.setText(temp1.dst_cityName);
+        TextView cityname1 = rowView.findViewById(R.id.dcity_name);
+        cityname1.setText(segment.dst_cityName);
 
-        TextView f_time1 = view1.findViewById(R.id.df_time);
-        TextView f_date1 = view1.findViewById(R.id.df_date);
-        String time2 = temp1.arrivalTime;
-        String old_date2 = temp1.arrivalTime.replace("T", " ");
+        TextView f_time1 = rowView.findViewById(R.id.df_time);
+        TextView f_date1 = rowView.findViewById(R.id.df_date);
+        String time2 = segment.arrivalTime;
+        String arrivalDateTime = segment.arrivalTime.replace("T", " ");
 
         String[] outputStr1 = time2.split("T");
-        String Olddate1 = outputStr1[0];
-        String timme1 = outputStr1[1];
-        timme1 = timme1.substring(0, 5);
-        f_time1.setText(timme1);
-        f_date1.setText(Olddate1);
+        String arrivalDate = outputStr1[0];
+        String arrivalClock = outputStr1[1];
+        arrivalClock = arrivalClock.substring(0, 5);
+        f_time1.setText(arrivalClock);
+        f_date1.setText(arrivalDate);
 
-        TextView f_add1 = view1.findViewById(R.id.df_address);
-        f_add1.setText(temp1.dst_AirportName + "," + temp1.dst_Terminal + "," + temp1.dst_cityName + "," + temp1.dst_country);
+        TextView f_add1 = rowView.findViewById(R.id.df_address);
+        f_add1.setText(segment.dst_AirportName + "," + segment.dst_Terminal + "," + segment.dst_cityName + "," + segment.dst_country);
 
-        final TextView dtime = view1.findViewById(R.id.dtime);
+        final TextView dtime = rowView.findViewById(R.id.dtime);
 
-        // The duration view is passed as layoverTime and the layover view as layoverTime1.
-        DateTimeUtils calender = new DateTimeUtils(dtime, layover_time, temp1.dst_cityName);
+        DurationWriter durationWriter = new DurationWriter(dtime, layover_time, segment.dst_cityName);
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date startDate = formatter.parse(old_date);
-            Date endDate = formatter.parse(old_date2);
+            Date startDate = formatter.parse(departureDateTime);
+            Date endDate = formatter.parse(arrivalDateTime);
 
             Date startDate1 = null;
             Date endDate1 = null;
 
             // This is the same condition printDifference checks, so the layover dates are non-null
             // exactly when they are read there.
-            if (temp.mySegment.size() > 1) {
-                startDate1 = formatter.parse(FirstTime1);
-                endDate1 = formatter.parse(LastTime1);
+            if (flight.mySegment.size() > 1) {
+                startDate1 = formatter.parse(layoverStart);
+                endDate1 = formatter.parse(layoverEnd);
             }
-            calender.printDifference(startDate, endDate, startDate1, endDate1);
+            durationWriter.printDifference(startDate, endDate, startDate1, endDate1);
         } catch (ParseException e) {
             // A parse failure skips both the duration text and the layover text for this row.
             e.printStackTrace();
         }
-        return view1;
+        return rowView;
     }
 
     /**
      * Holds the two target views and the arrival city named in the layover text.
      */
-    private class DateTimeUtils {
+    private class DurationWriter {
 
-        TextView layoverTime, layoverTime1;
+        TextView durationView, layoverView;
         String dst_cityName;
 
-        public DateTimeUtils(TextView textview, TextView textview1, String dst_cityName) {
+        public DurationWriter(TextView durationView, TextView layoverView, String dst_cityName) {
 
-            layoverTime = textview;
-            layoverTime1 = textview1;
+            this.durationView = durationView;
+            this.layoverView = layoverView;
             this.dst_cityName = dst_cityName;
         }
 
@@ -205,7 +204,7 @@ public class FlightSlectedItemAdapter extends BaseAdapter {
             // With a single segment the layover stays 0 and reads "0h 0m", in a view that is
             // hidden for that row.
             long differentLay = 0;
-            if (temp.mySegment.size() > 1) {
+            if (flight.mySegment.size() > 1) {
                 differentLay = endDate1.getTime() - startDate1.getTime();
             }
 
@@ -243,19 +242,19 @@ public class FlightSlectedItemAdapter extends BaseAdapter {
             // Exactly one whole day is folded back into the hours, so 1 day 1 h 50 m shows as "25h
             // 50m".
             if (elapsedDaysLay == 1) {
-                layoverTime1.setText(String.valueOf(elapsedHoursLay+24) + "h " + String.valueOf(elapsedMinutesLay) + "m" + " Layover at " + dst_cityName);
+                layoverView.setText(String.valueOf(elapsedHoursLay+24) + "h " + String.valueOf(elapsedMinutesLay) + "m" + " Layover at " + dst_cityName);
             } else {
-                layoverTime1.setText(String.valueOf(elapsedHoursLay) + "h " + String.valueOf(elapsedMinutesLay) + "m" + " Layover at " + dst_cityName);
+                layoverView.setText(String.valueOf(elapsedHoursLay) + "h " + String.valueOf(elapsedMinutesLay) + "m" + " Layover at " + dst_cityName);
             }
 
             if (elapsedDays == 1) {
                 // Writes only when the text is empty, so any text already in the view is kept.
-                if (layoverTime.getText().toString().equalsIgnoreCase("")) {
-                    layoverTime.setText(String.valueOf(24+elapsedHours) + "h" + String.valueOf(elapsedMinutes) + "m");
+                if (durationView.getText().toString().equalsIgnoreCase("")) {
+                    durationView.setText(String.valueOf(24+elapsedHours) + "h" + String.valueOf(elapsedMinutes) + "m");
                 }
             } else {
-                if (layoverTime.getText().toString().equalsIgnoreCase("")) {
-                    layoverTime.setText(String.valueOf(elapsedHours) + "h" + String.valueOf(elapsedMinutes) + "m");
+                if (durationView.getText().toString().equalsIgnoreCase("")) {
+                    durationView.setText(String.valueOf(elapsedHours) + "h" + String.valueOf(elapsedMinutes) + "m");
                 }
             }
 
