@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class BusBookingLayoutFragment extends Fragment {
 
     TextView txt_cityName,txt_travelsName,txt_busType,text_continue,txt_seatName,txt_TotaPrice;
-    Button isLower,isUpper;
+    Button lowerDeckButton,upperDeckButton;
 
     View view;
     int noOfRow;
@@ -76,8 +76,8 @@ public class BusBookingLayoutFragment extends Fragment {
      * instance. Each new view clears them, and a successful layout response refills them, so after
      * an error no rows of the previous bus stay in place.
      */
-    public static ArrayList<BusRowLayoutModel> busRowLayoutModels=new ArrayList<>();
-    public static ArrayList<BusRowLayoutModel1> busRowLayoutModels1=new ArrayList<>();
+    public static ArrayList<BusRowLayoutModel> lowerDeckRows=new ArrayList<>();
+    public static ArrayList<BusRowLayoutModel1> upperDeckRows=new ArrayList<>();
 
     ArrayList<BoardingPointModel> boardingPointModels=new ArrayList<>();
     ArrayList<DropingPointModel> dropingPointModels=new ArrayList<>();
@@ -104,8 +104,8 @@ public class BusBookingLayoutFragment extends Fragment {
         recyclerView= view.findViewById(R.id.busLayout);
         bus_layout_border= view.findViewById(R.id.d1);
 
-        isLower= view.findViewById(R.id.isLowerSeat);
-        isUpper= view.findViewById(R.id.isUpperSeat);
+        lowerDeckButton= view.findViewById(R.id.isLowerSeat);
+        upperDeckButton= view.findViewById(R.id.isUpperSeat);
 
         txt_seatName= view.findViewById(R.id.seat_name);
         txt_TotaPrice= view.findViewById(R.id.txtPrice);
@@ -147,20 +147,20 @@ public class BusBookingLayoutFragment extends Fragment {
         progressDialog.setMessage("Please Wait....");
         progressDialog.setCancelable(false);
 
-        isLower.setBackgroundColor(Color.parseColor("#f19d9d"));
-        isLower.setTextColor(Color.parseColor("#FFFFFF"));
+        lowerDeckButton.setBackgroundColor(Color.parseColor("#f19d9d"));
+        lowerDeckButton.setTextColor(Color.parseColor("#FFFFFF"));
 
-        isUpper.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        isUpper.setTextColor(Color.parseColor("#e5e6e3"));
+        upperDeckButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        upperDeckButton.setTextColor(Color.parseColor("#e5e6e3"));
 
         // This first adapter is built before the layout arrives: noOfRow and noOfCol are still 0,
         // and the static lists and picked seats are emptied of what the last bus's fetch left.
-        busRowLayoutModels.clear();
-        busRowLayoutModels1.clear();
+        lowerDeckRows.clear();
+        upperDeckRows.clear();
         BusBookingLayoutAdapter.arrayList.clear();
         BusBookingLayoutAdapter.TotalPrice=0;
-        busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),busRowLayoutModels,noOfRow,noOfCol,TotalSeat,
-                side,BusType,busRowLayoutModels1,isLower,isUpper,txt_seatName,bookingItemLayout,txt_TotaPrice);
+        busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),lowerDeckRows,noOfRow,noOfCol,TotalSeat,
+                side,BusType,upperDeckRows,lowerDeckButton,upperDeckButton,txt_seatName,bookingItemLayout,txt_TotaPrice);
 
         busBookingLayoutAdapter.notifyItemRangeChanged(0,busBookingLayoutAdapter.getItemCount());
         recyclerView.setHasFixedSize(false);
@@ -168,21 +168,21 @@ public class BusBookingLayoutFragment extends Fragment {
         recyclerView.setAdapter(busBookingLayoutAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        isLower.setOnClickListener(new View.OnClickListener() {
+        lowerDeckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                isLower.setBackgroundColor(Color.parseColor("#f19d9d"));
-                isLower.setTextColor(Color.parseColor("#FFFFFF"));
+                lowerDeckButton.setBackgroundColor(Color.parseColor("#f19d9d"));
+                lowerDeckButton.setTextColor(Color.parseColor("#FFFFFF"));
 
-                isUpper.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                isUpper.setTextColor(Color.parseColor("#e5e6e3"));
+                upperDeckButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                upperDeckButton.setTextColor(Color.parseColor("#e5e6e3"));
 
                 // Switching decks builds a new adapter with the new side rather than changing the
                 // current one. The adapter always receives both deck lists plus side.
                 side="iL";
-                busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),busRowLayoutModels,noOfRow,noOfCol,
-                        TotalSeat,side,BusType,busRowLayoutModels1,isLower,isUpper,txt_seatName,bookingItemLayout,txt_TotaPrice);
+                busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),lowerDeckRows,noOfRow,noOfCol,
+                        TotalSeat,side,BusType,upperDeckRows,lowerDeckButton,upperDeckButton,txt_seatName,bookingItemLayout,txt_TotaPrice);
 
                 busBookingLayoutAdapter.notifyItemRangeChanged(0,busBookingLayoutAdapter.getItemCount());
                 recyclerView.setHasFixedSize(false);
@@ -193,24 +193,24 @@ public class BusBookingLayoutFragment extends Fragment {
             }
         });
 
-        isUpper.setOnClickListener(new View.OnClickListener() {
+        upperDeckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isUpper.setBackgroundColor(Color.parseColor("#f19d9d"));
-                isUpper.setTextColor(Color.parseColor("#FFFFFF"));
+                upperDeckButton.setBackgroundColor(Color.parseColor("#f19d9d"));
+                upperDeckButton.setTextColor(Color.parseColor("#FFFFFF"));
 
-                isLower.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                isLower.setTextColor(Color.parseColor("#e5e6e3"));
+                lowerDeckButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                lowerDeckButton.setTextColor(Color.parseColor("#e5e6e3"));
                 side="iU";
 
                 // With no upper rows, only a message is shown and the current adapter stays
                 // attached. side and the button colours have already been switched to upper above.
-                if (busRowLayoutModels1.size()==0){
+                if (upperDeckRows.size()==0){
                     Toast.makeText(getActivity(), "Upper Seat Not Available", Toast.LENGTH_LONG).show();
                 }else {
 
-                    busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),busRowLayoutModels,noOfRow,noOfCol,
-                            TotalSeat,side,BusType,busRowLayoutModels1,isLower,isUpper,txt_seatName,bookingItemLayout,txt_TotaPrice);
+                    busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),lowerDeckRows,noOfRow,noOfCol,
+                            TotalSeat,side,BusType,upperDeckRows,lowerDeckButton,upperDeckButton,txt_seatName,bookingItemLayout,txt_TotaPrice);
 
                     busBookingLayoutAdapter.notifyItemRangeChanged(0,busBookingLayoutAdapter.getItemCount());
                     recyclerView.setHasFixedSize(false);
@@ -265,7 +265,7 @@ public class BusBookingLayoutFragment extends Fragment {
 
         Gson gson=new Gson();
 
-        String hotelBookingRequest = gson.toJson(seat_request);
+        String requestJson = gson.toJson(seat_request);
 
         final String sts_url=ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/app/Bus/BusLayout";
         Log.i("sts_url",sts_url);
@@ -274,7 +274,7 @@ public class BusBookingLayoutFragment extends Fragment {
 
         try {
             // Volley sends a POST because a non-null JSON body is given.
-            jsonObjectRequest = new JsonObjectRequest(sts_url, new JSONObject(hotelBookingRequest), new Response.Listener<JSONObject>() {
+            jsonObjectRequest = new JsonObjectRequest(sts_url, new JSONObject(requestJson), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     GsonBuilder gsonBuilder = new GsonBuilder();
@@ -282,37 +282,37 @@ public class BusBookingLayoutFragment extends Fragment {
                     BusLayoutInfo busLayoutInfo = gson.fromJson(String.valueOf(response), BusLayoutInfo.class);
                     Log.i("booking", String.valueOf(busLayoutInfo));
 
-                    int staus = busLayoutInfo.getContent().getAddinfo().getError().getErrorCode();
+                    int errorCode = busLayoutInfo.getContent().getAddinfo().getError().getErrorCode();
                     String message = busLayoutInfo.getContent().getAddinfo().getError().getErrorMessage();
-                    if (staus==0){
+                    if (errorCode==0){
 
                         // Cleared before refilling because the lists are static; without this,
                         // rows from earlier fetches would pile up.
-                        busRowLayoutModels.clear();
-                        busRowLayoutModels1.clear();
+                        lowerDeckRows.clear();
+                        upperDeckRows.clear();
 
                         // Row and column counts are known only from here on; adapters built
                         // earlier got 0.
                         noOfRow=busLayoutInfo.getContent().getAddinfo().getSeatLayoutDetails().getSeatLayout().getNoOfRows();
                         noOfCol=busLayoutInfo.getContent().getAddinfo().getSeatLayoutDetails().getSeatLayout().getNoOfColumns();
 
-                        ArrayList<BusRowItemModel> busRowItemModels=new ArrayList<>();
-                        ArrayList<BusRowItemModel> busRowItemModels1=new ArrayList<>();
+                        ArrayList<BusRowItemModel> lowerSeats=new ArrayList<>();
+                        ArrayList<BusRowItemModel> upperSeats=new ArrayList<>();
 
                         // Each row's lower seats go to the lower deck and its upper seats to the upper deck
-                        for (List<SeatDetailsItemItem> it:busLayoutInfo.getContent().getAddinfo().getSeatLayoutDetails().getSeatLayout().getSeatDetails()) {
+                        for (List<SeatDetailsItemItem> seatRow:busLayoutInfo.getContent().getAddinfo().getSeatLayoutDetails().getSeatLayout().getSeatDetails()) {
 
                             // A fresh pair of lists per row, so each row model owns its own seat
                             // list.
-                            busRowItemModels=new ArrayList<>();
-                            busRowItemModels1=new ArrayList<>();
+                            lowerSeats=new ArrayList<>();
+                            upperSeats=new ArrayList<>();
                             lower=false;
 
-                            for (SeatDetailsItemItem itemItem: it){
+                            for (SeatDetailsItemItem seat: seatRow){
                                 // Each seat is re-serialised to a JSONObject kept in its model. If
                                 // parsing fails, the model gets null.
                                 Gson gson1=new Gson();
-                                String data=gson1.toJson(itemItem);
+                                String data=gson1.toJson(seat);
                                 JSONObject jsonResponse = null;
                                 try {
                                     jsonResponse = new JSONObject(data);
@@ -322,24 +322,24 @@ public class BusBookingLayoutFragment extends Fragment {
 
                                 Log.d("df",data);
 
-                                int seattype=itemItem.getSeatType();
-                                String SeatName=itemItem.getSeatName();
-                                String rowNo=itemItem.getRowNo();
-                                String columnNo=itemItem.getColumnNo();
-                                boolean isUpper=itemItem.isIsUpper();
-                                boolean seatStatus=itemItem.isSeatStatus();
-                                boolean ladiesSeat=itemItem.isIsLadiesSeat();
-                                float price=itemItem.getPrice().getPublishedPrice();
-                                int seatWidth=itemItem.getWidth();
+                                int seattype=seat.getSeatType();
+                                String SeatName=seat.getSeatName();
+                                String rowNo=seat.getRowNo();
+                                String columnNo=seat.getColumnNo();
+                                boolean isUpper=seat.isIsUpper();
+                                boolean seatStatus=seat.isSeatStatus();
+                                boolean ladiesSeat=seat.isIsLadiesSeat();
+                                float price=seat.getPrice().getPublishedPrice();
+                                int seatWidth=seat.getWidth();
 
                                 if (isUpper==false)
                                 {
                                     lower=true;
 
-                                    busRowItemModels.add(new BusRowItemModel(seattype,SeatName,rowNo,columnNo,isUpper,seatWidth,seatStatus,ladiesSeat,price,jsonResponse));
+                                    lowerSeats.add(new BusRowItemModel(seattype,SeatName,rowNo,columnNo,isUpper,seatWidth,seatStatus,ladiesSeat,price,jsonResponse));
                                 }else{
 
-                                    busRowItemModels1.add(new BusRowItemModel(seattype,SeatName,rowNo,columnNo,isUpper,seatWidth,seatStatus,ladiesSeat,price,jsonResponse));
+                                    upperSeats.add(new BusRowItemModel(seattype,SeatName,rowNo,columnNo,isUpper,seatWidth,seatStatus,ladiesSeat,price,jsonResponse));
                                 }
                             }
                             // A row with lower seats adds them to the lower deck, and its upper
@@ -347,11 +347,11 @@ public class BusBookingLayoutFragment extends Fragment {
                             // added to the upper deck as an empty row.
                             if (lower)
                             {
-                                busRowLayoutModels.add(new BusRowLayoutModel(busRowItemModels));
+                                lowerDeckRows.add(new BusRowLayoutModel(lowerSeats));
                             }
-                            if (!lower || !busRowItemModels1.isEmpty())
+                            if (!lower || !upperSeats.isEmpty())
                                 {
-                                busRowLayoutModels1.add(new BusRowLayoutModel1(busRowItemModels1));
+                                upperDeckRows.add(new BusRowLayoutModel1(upperSeats));
                             }
                         }
                         progressDialog.dismiss();
@@ -361,8 +361,8 @@ public class BusBookingLayoutFragment extends Fragment {
                         BusBookingLayoutAdapter.arrayList.clear();
                         BusBookingLayoutAdapter.TotalPrice=0;
 
-                        busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),busRowLayoutModels,noOfRow,
-                                noOfCol,TotalSeat,side,BusType,busRowLayoutModels1,isLower,isUpper,txt_seatName,bookingItemLayout,txt_TotaPrice);
+                        busBookingLayoutAdapter=new BusBookingLayoutAdapter(getActivity(),lowerDeckRows,noOfRow,
+                                noOfCol,TotalSeat,side,BusType,upperDeckRows,lowerDeckButton,upperDeckButton,txt_seatName,bookingItemLayout,txt_TotaPrice);
 
                         busBookingLayoutAdapter.notifyItemRangeChanged(0,busBookingLayoutAdapter.getItemCount());
                         recyclerView.setNestedScrollingEnabled(false);
@@ -370,7 +370,7 @@ public class BusBookingLayoutFragment extends Fragment {
                         recyclerView.setAdapter(busBookingLayoutAdapter);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-                    }else if (staus == -1){
+                    }else if (errorCode == -1){
                         progressDialog.dismiss();
                         CommonUtils.showFaliedDialog(getActivity(), message);
                     }else {
