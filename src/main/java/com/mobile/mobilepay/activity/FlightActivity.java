@@ -86,9 +86,9 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
     //1 is OnWay
     //2 is round trip
     public static String JourneyType;
-    String ss = "";
+    String travelClass = "";
     public String FlightCabinClass;
-    int count = 1, count1 = 0, count2 = 0, TotalCount = 1;
+    int adultCount = 1, childCount = 0, infantCount = 0, TotalCount = 1;
     ArrayList<AirportNameModel> airportNameModels = new ArrayList<>();
     ArrayList<RequestSegment> segments = new ArrayList<>();
 
@@ -96,7 +96,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
     VolleySingleton volleySingleton;
     RequestQueue requestQueue;
 
-    String ADate;
+    String advanceDate;
     /**
      * This static set is never cleared here, so country names stay between activity instances.
      * Because it is a set, repeats are not stored twice.
@@ -185,7 +185,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
             Return_Date.setInputType(InputType.TYPE_NULL);
         }
 
-        edtTravelers.setText(count + "Adults," + count1 + "Child," + count2 + "Infants");
+        edtTravelers.setText(adultCount + "Adults," + childCount + "Child," + infantCount + "Infants");
 
         edtClass.setText("ALL" + "\n");
 
@@ -318,9 +318,9 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
         Departure_Date.setText(date_today);
 
         Calendar cal = Calendar.getInstance();
-        // ADate starts one month after today, and each date pick replaces it.
+        // advanceDate starts one month after today, and each date pick replaces it.
         cal.add(Calendar.MONTH, 1);
-        ADate = df.format(cal.getTime());
+        advanceDate = df.format(cal.getTime());
 
         SimpleDateFormat month_date = new SimpleDateFormat("MMM yyyy EEEE", Locale.ENGLISH);
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -398,13 +398,13 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                         // "-03-05".
                         Departure_Date.setText(year + "-" + ((month < 9) ? ("0" + (month + 1)) : ((month + 1))) + "-" + ((day < 10) ? ("0" + (day)) : (day)));
 
-                        // ADate is one month after the chosen date, e.g. 2024-03-05 gives
+                        // advanceDate is one month after the chosen date, e.g. 2024-03-05 gives
                         // 2024-04-05 and 2024-12-31 gives 2025-01-31.
                         Calendar advance = Calendar.getInstance();
                         advance.set(year, month, day);
                         advance.add(Calendar.MONTH, 1);
-                        ADate = df.format(advance.getTime());
-                        Log.d("dda", ADate);
+                        advanceDate = df.format(advance.getTime());
+                        Log.d("dda", advanceDate);
                     }
                 }, year, month, day).show();
             }
@@ -445,8 +445,8 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                         Calendar advance = Calendar.getInstance();
                         advance.set(year, month, day);
                         advance.add(Calendar.MONTH, 1);
-                        ADate = df.format(advance.getTime());
-                        Log.d("dda", ADate);
+                        advanceDate = df.format(advance.getTime());
+                        Log.d("dda", advanceDate);
 
 
                     }
@@ -488,10 +488,10 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 // Each time the sheet opens, the counts go back to 1 adult, 0 children and 0
                 // infants. The field text is reset to match, so earlier choices are not carried
                 // into a new sheet.
-                ss = "";
-                count = 1;
-                count1 = 0;
-                count2 = 0;
+                travelClass = "";
+                adultCount = 1;
+                childCount = 0;
+                infantCount = 0;
                 TotalCount = 1;
 
 
@@ -506,7 +506,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
                     }
                 });
-                edtTravelers.setText(count + "Adults," + count1 + "Child," + count2 + "Infants");
+                edtTravelers.setText(adultCount + "Adults," + childCount + "Child," + infantCount + "Infants");
                 final TextView text_count_adults = mBottomSheetDialog.findViewById(R.id.count_adults);
                 final TextView text_count_child = mBottomSheetDialog.findViewById(R.id.count_chiled);
                 final TextView text_count_infants = mBottomSheetDialog.findViewById(R.id.count_infants);
@@ -549,11 +549,11 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 adm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TotalCount = count + count1 + count2;
-                        if (count != 0) {
-                            if (count != 0) {
-                                count--;
-                                text_count_adults.setText(String.valueOf(count));
+                        TotalCount = adultCount + childCount + infantCount;
+                        if (adultCount != 0) {
+                            if (adultCount != 0) {
+                                adultCount--;
+                                text_count_adults.setText(String.valueOf(adultCount));
                             }
 
                         }
@@ -567,7 +567,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     @Override
                     public void onClick(View view) {
 
-                        TotalCount = count + count1 + count2;
+                        TotalCount = adultCount + childCount + infantCount;
 
                         // The total of adults, children and infants is capped at 9. For example, 5
                         // adults, 3 children and 1 infant make 9, and every plus button then only
@@ -580,20 +580,20 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             // An adult is added from 0 before the upper limits are checked, so the
                             // minus button never leaves the search without a way back to one
                             // adult.
-                            if (count == 0) {
-                                count++;
-                                text_count_adults.setText(String.valueOf(count));
-                            } else if (count >= 9) {
+                            if (adultCount == 0) {
+                                adultCount++;
+                                text_count_adults.setText(String.valueOf(adultCount));
+                            } else if (adultCount >= 9) {
 
                                 Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
 
 
                             } else {
 
-                                if (count != 0) {
-                                    if (count < 9) {
-                                        count++;
-                                        text_count_adults.setText(String.valueOf(count));
+                                if (adultCount != 0) {
+                                    if (adultCount < 9) {
+                                        adultCount++;
+                                        text_count_adults.setText(String.valueOf(adultCount));
                                     }
 
                                 }
@@ -610,11 +610,11 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 adm1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (count1 != 0) {
+                        if (childCount != 0) {
 
-                            if (count1 != 0) {
-                                count1--;
-                                text_count_child.setText(String.valueOf(count1));
+                            if (childCount != 0) {
+                                childCount--;
+                                text_count_child.setText(String.valueOf(childCount));
                             }
 
                         }
@@ -628,26 +628,26 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     @Override
                     public void onClick(View view) {
 
-                        TotalCount = count + count1 + count2;
+                        TotalCount = adultCount + childCount + infantCount;
                         if (TotalCount == 9) {
                             Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
 
                         } else {
 
-                            if (count1 == 0) {
-                                count1++;
-                                text_count_child.setText(String.valueOf(count1));
-                            } else if (count1 >= 9) {
+                            if (childCount == 0) {
+                                childCount++;
+                                text_count_child.setText(String.valueOf(childCount));
+                            } else if (childCount >= 9) {
 
                                 Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
 
 
                             } else {
 
-                                if (count1 != 0) {
-                                    if (count1 < 9) {
-                                        count1++;
-                                        text_count_child.setText(String.valueOf(count1));
+                                if (childCount != 0) {
+                                    if (childCount < 9) {
+                                        childCount++;
+                                        text_count_child.setText(String.valueOf(childCount));
                                     }
 
                                 }
@@ -665,12 +665,12 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 adm2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TotalCount = count + count1 + count2;
-                        if (count2 != 0) {
+                        TotalCount = adultCount + childCount + infantCount;
+                        if (infantCount != 0) {
 
-                            if (count2 != 0) {
-                                count2--;
-                                text_count_infants.setText(String.valueOf(count2));
+                            if (infantCount != 0) {
+                                infantCount--;
+                                text_count_infants.setText(String.valueOf(infantCount));
                             }
 
                         }
@@ -683,7 +683,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 adp2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TotalCount = count + count1 + count2;
+                        TotalCount = adultCount + childCount + infantCount;
                         if (TotalCount == 9) {
                             Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
                         } else {
@@ -692,25 +692,25 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             // An infant is refused once infants equal adults, so infants never
                             // pass adults while adding. With 2 adults and 2 infants, a third
                             // infant is refused.
-                            if (count2 >= count) {
+                            if (infantCount >= adultCount) {
                                 Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
                             } else {
 
 
-                                if (count2 == 0) {
-                                    count2++;
-                                    text_count_infants.setText(String.valueOf(count2));
+                                if (infantCount == 0) {
+                                    infantCount++;
+                                    text_count_infants.setText(String.valueOf(infantCount));
 
-                                } else if (count2 >= 9) {
+                                } else if (infantCount >= 9) {
 
                                     Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
 
                                 } else {
 
-                                    if (count2 != 0) {
-                                        if (count2 < 9) {
-                                            count2++;
-                                            text_count_infants.setText(String.valueOf(count2));
+                                    if (infantCount != 0) {
+                                        if (infantCount < 9) {
+                                            infantCount++;
+                                            text_count_infants.setText(String.valueOf(infantCount));
                                         }
 
                                     }
@@ -764,12 +764,12 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     public void onClick(View view) {
 
 
-                        ss = edtClass.getText().toString();
+                        travelClass = edtClass.getText().toString();
 
 
                         // Adults can still be removed after infants are added, so the infant limit
                         // is checked again here before the sheet may close.
-                        if (count2 > count) {
+                        if (infantCount > adultCount) {
                             warning.setText("No. Of Infants can not exceed the no. of adults");
                             warning.setVisibility(View.VISIBLE);
                             warning1.setVisibility(View.GONE);
@@ -780,13 +780,13 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             // edtClass starts as "ALL\n" and the radio group only writes non-empty
                             // labels, so this branch runs only if that text is emptied some other
                             // way.
-                            if (ss.equalsIgnoreCase("")) {
+                            if (travelClass.equalsIgnoreCase("")) {
 
                                 warning1.setVisibility(View.VISIBLE);
                                 warning1.setText("Choose Your Class");
                                 warning.setVisibility(View.GONE);
 
-                            } else if (count == 0) {
+                            } else if (adultCount == 0) {
 
                                 // The adult minus button can reach 0. This branch keeps the sheet
                                 // open until at least one adult is chosen.
@@ -795,7 +795,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                                 warning1.setVisibility(View.GONE);
 
                             } else {
-                                edtTravelers.setText(count + "Adults," + count1 + "Child," + count2 + "Infants");
+                                edtTravelers.setText(adultCount + "Adults," + childCount + "Child," + infantCount + "Infants");
                                 // The sheet is not cancelable, so Done with valid counts is the
                                 // only way it closes. Only then does the travelers field show the
                                 // chosen counts.
@@ -1019,7 +1019,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 } else {
 
                     String OriginCityName = FromCityName.getText().toString();
-                    String DestimationCityNmae = ToCityName.getText().toString();
+                    String DestinationCityName = ToCityName.getText().toString();
 
 
                     String FlightCabinClassname = edtClass.getText().toString();
@@ -1091,9 +1091,9 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
                     flightSearchRequestPOJO.setEndUserIP("");
                     flightSearchRequestPOJO.setTokenID("");
-                    flightSearchRequestPOJO.setAdultCount(count);
-                    flightSearchRequestPOJO.setChildCount(count1);
-                    flightSearchRequestPOJO.setInfantCount(count2);
+                    flightSearchRequestPOJO.setAdultCount(adultCount);
+                    flightSearchRequestPOJO.setChildCount(childCount);
+                    flightSearchRequestPOJO.setInfantCount(infantCount);
                     // Only the non-stop checkbox controls DirectFlight, and OneStopFlight is
                     // always sent as false.
                     if (checkBox.isChecked()) {
@@ -1133,12 +1133,12 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             args.putString("JsonData", Flightdata);
                             args.putString("Origion", Origincitycode);
                             args.putString("Destination", Destinationcitycode);
-                            args.putString("adult", String.valueOf(count));
-                            args.putString("child", String.valueOf(count1));
-                            args.putString("infants", String.valueOf(count2));
+                            args.putString("adult", String.valueOf(adultCount));
+                            args.putString("child", String.valueOf(childCount));
+                            args.putString("infants", String.valueOf(infantCount));
                             args.putString("OriCityName", OriginCityName);
-                            args.putString("DestiCityName", DestimationCityNmae);
-                            args.putString("AdvanceDate", ADate);
+                            args.putString("DestiCityName", DestinationCityName);
+                            args.putString("AdvanceDate", advanceDate);
                             args.putString("SelectDate", DepartureDate);
                             args.putString("FrAd", "act");
                             OneWayFlightFragment.setArguments(args);
@@ -1161,12 +1161,12 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             args.putString("JsonData", Flightdata);
                             args.putString("Origion", Origincitycode);
                             args.putString("Destination", Destinationcitycode);
-                            args.putString("adult", String.valueOf(count));
-                            args.putString("child", String.valueOf(count1));
-                            args.putString("infants", String.valueOf(count2));
+                            args.putString("adult", String.valueOf(adultCount));
+                            args.putString("child", String.valueOf(childCount));
+                            args.putString("infants", String.valueOf(infantCount));
                             args.putString("OriCityName", OriginCityName);
-                            args.putString("DestiCityName", DestimationCityNmae);
-                            args.putString("AdvanceDate", ADate);
+                            args.putString("DestiCityName", DestinationCityName);
+                            args.putString("AdvanceDate", advanceDate);
                             args.putString("SelectDate", DepartureDate);
                             args.putString("FrAd", "act");
                             OneWayFlightFragment.setArguments(args);
