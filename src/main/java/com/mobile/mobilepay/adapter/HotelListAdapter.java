@@ -68,8 +68,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
         holder.hname.setText(hotelSearchResponseMdel.hotelName);
         holder.haddress.setText(hotelSearchResponseMdel.hotelAddress);
         holder.hprice.setText(String.valueOf(hotelSearchResponseMdel.price));
-         float star_rating=hotelSearchResponseMdel.starRating;
-        holder.ratingBar.setRating(star_rating);
+        holder.ratingBar.setRating(hotelSearchResponseMdel.starRating);
 
         // A new listener is set on every bind, replacing the old one on a recycled row. It
         // captures this position's model, so clicks open the hotel now shown.

@@ -15,16 +15,15 @@ public class HotelSearchResponseMdel {
     public float price;
 
     /**
-     * Takes the star rating as the starRating1 argument, between hotelPicture and price.
+     * Takes the star rating between hotelPicture and price.
      */
-    public HotelSearchResponseMdel(String resultIndex, String hotelCode, String hotelName, String hotelAddress, String hotelPicture,float starRating1, float price) {
+    public HotelSearchResponseMdel(String resultIndex, String hotelCode, String hotelName, String hotelAddress, String hotelPicture,float starRating, float price) {
         this.resultIndex = resultIndex;
         this.hotelCode = hotelCode;
         this.hotelName = hotelName;
         this.hotelAddress = hotelAddress;
         this.hotelPicture = hotelPicture;
-        this.starRating = starRating1;
+        this.starRating = starRating;
         this.price = price;
-        this.starRating = starRating1;
     }
 }
