@@ -102,9 +102,9 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         // Drawables loaded from the same resource share their state, so the later
         // getDrawable(history_border1) calls in the tab handlers show this colour as the
         // selected-tab background.
-        LayerDrawable shape = (LayerDrawable) this.getResources().getDrawable(R.drawable.history_border1);
-        GradientDrawable gradientDrawable_cheq = (GradientDrawable) shape.findDrawableByLayerId(R.id.grid_item_color);
-        gradientDrawable_cheq.setColor(themeColor);
+        LayerDrawable selectedBorder = (LayerDrawable) this.getResources().getDrawable(R.drawable.history_border1);
+        GradientDrawable shape = (GradientDrawable) selectedBorder.findDrawableByLayerId(R.id.grid_item_color);
+        shape.setColor(themeColor);
 
         // The yyyy-MM-dd strings produced here are passed unchanged to BusBookingHistoryTask as
         // the range bounds.

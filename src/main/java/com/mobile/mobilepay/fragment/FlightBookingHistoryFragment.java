@@ -101,11 +101,11 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         Calendar c = Calendar.getInstance();
         int sysdate = c.get(Calendar.DATE);
         // Tint the selected-tab border with the theme color
-        LayerDrawable stateListDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.history_border1);
+        LayerDrawable selectedBorder = (LayerDrawable) getResources().getDrawable(R.drawable.history_border1);
         // There is no mutate() call, so this color lands in the constant state that the
         // history_border1 drawable shares. Later getDrawable(R.drawable.history_border1) calls for
         // the tabs pick it up.
-        GradientDrawable shape = (GradientDrawable) stateListDrawable.findDrawableByLayerId(R.id.grid_item_color);
+        GradientDrawable shape = (GradientDrawable) selectedBorder.findDrawableByLayerId(R.id.grid_item_color);
         shape.setColor(themeColor);
         // This one pattern formats both bounds of every requested range.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
