@@ -267,14 +267,14 @@ public class BusBookingLayoutFragment extends Fragment {
 
         String requestJson = gson.toJson(seat_request);
 
-        final String sts_url=ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/app/Bus/BusLayout";
-        Log.i("sts_url",sts_url);
+        final String layoutUrl=ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/app/Bus/BusLayout";
+        Log.i("sts_url",layoutUrl);
 
         JsonObjectRequest jsonObjectRequest = null;
 
         try {
             // Volley sends a POST because a non-null JSON body is given.
-            jsonObjectRequest = new JsonObjectRequest(sts_url, new JSONObject(requestJson), new Response.Listener<JSONObject>() {
+            jsonObjectRequest = new JsonObjectRequest(layoutUrl, new JSONObject(requestJson), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     GsonBuilder gsonBuilder = new GsonBuilder();
