@@ -516,22 +516,22 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 gradientDrawable.setShape(GradientDrawable.OVAL);
                 gradientDrawable.setStroke(2, Color.parseColor("#000000"));
 
-                ImageView adm = mBottomSheetDialog.findViewById(R.id.adm);
-                ImageView adm1 = mBottomSheetDialog.findViewById(R.id.adm1);
-                ImageView adm2 = mBottomSheetDialog.findViewById(R.id.adm2);
+                ImageView adultMinus = mBottomSheetDialog.findViewById(R.id.adm);
+                ImageView childMinus = mBottomSheetDialog.findViewById(R.id.adm1);
+                ImageView infantMinus = mBottomSheetDialog.findViewById(R.id.adm2);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    adm.setBackground(gradientDrawable);
-                    adm1.setBackground(gradientDrawable);
-                    adm2.setBackground(gradientDrawable);
+                    adultMinus.setBackground(gradientDrawable);
+                    childMinus.setBackground(gradientDrawable);
+                    infantMinus.setBackground(gradientDrawable);
 
                 }
-                ImageView adp = mBottomSheetDialog.findViewById(R.id.adp);
-                ImageView adp1 = mBottomSheetDialog.findViewById(R.id.adp1);
-                ImageView adp2 = mBottomSheetDialog.findViewById(R.id.adp2);
+                ImageView adultPlus = mBottomSheetDialog.findViewById(R.id.adp);
+                ImageView childPlus = mBottomSheetDialog.findViewById(R.id.adp1);
+                ImageView infantPlus = mBottomSheetDialog.findViewById(R.id.adp2);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    adp.setBackground(gradientDrawable);
-                    adp1.setBackground(gradientDrawable);
-                    adp2.setBackground(gradientDrawable);
+                    adultPlus.setBackground(gradientDrawable);
+                    childPlus.setBackground(gradientDrawable);
+                    infantPlus.setBackground(gradientDrawable);
 
                 }
                 /*
@@ -546,7 +546,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 /*
                  *@methode : bootomsheet adults,child,infants,onclick
                  * */
-                adm.setOnClickListener(new View.OnClickListener() {
+                adultMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         TotalCount = adultCount + childCount + infantCount;
@@ -563,7 +563,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                adp.setOnClickListener(new View.OnClickListener() {
+                adultPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -607,7 +607,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                adm1.setOnClickListener(new View.OnClickListener() {
+                childMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (childCount != 0) {
@@ -624,7 +624,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                adp1.setOnClickListener(new View.OnClickListener() {
+                childPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -662,7 +662,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
 //!== infants validation
 
-                adm2.setOnClickListener(new View.OnClickListener() {
+                infantMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         TotalCount = adultCount + childCount + infantCount;
@@ -680,7 +680,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                adp2.setOnClickListener(new View.OnClickListener() {
+                infantPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         TotalCount = adultCount + childCount + infantCount;
@@ -731,20 +731,20 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
                 radiogroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                         // The class field updates as soon as a radio button is checked, before
                         // Done is pressed. Done only reads that text back.
-                        if (i == R.id.aec) {
+                        if (checkedId == R.id.aec) {
                             edtClass.setText("ALL" + "\n");
-                        } else if (i == R.id.ec) {
+                        } else if (checkedId == R.id.ec) {
                             edtClass.setText("Economy" + "\n");
-                        } else if (i == R.id.pec) {
+                        } else if (checkedId == R.id.pec) {
                             edtClass.setText("Premium Economy" + "\n");
-                        } else if (i == R.id.bc) {
+                        } else if (checkedId == R.id.bc) {
                             edtClass.setText("Business" + "\n");
-                        } else if (i == R.id.pbc) {
+                        } else if (checkedId == R.id.pbc) {
                             edtClass.setText("Premium Business" + "\n");
-                        } else if (i == R.id.fbc) {
+                        } else if (checkedId == R.id.fbc) {
                             edtClass.setText("First" + "\n");
                         }
                     }
