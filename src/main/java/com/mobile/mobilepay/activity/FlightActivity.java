@@ -86,9 +86,9 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
     //1 is OnWay
     //2 is round trip
     public static String JourneyType;
-    String ss = "";
+    String travelClass = "";
     public String FlightCabinClass;
-    int count = 1, count1 = 0, count2 = 0, TotalCount = 1;
+    int adultCount = 1, childCount = 0, infantCount = 0, TotalCount = 1;
     ArrayList<AirportNameModel> airportNameModels = new ArrayList<>();
     ArrayList<RequestSegment> segments = new ArrayList<>();
 
@@ -96,7 +96,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
     VolleySingleton volleySingleton;
     RequestQueue requestQueue;
 
-    String ADate;
+    String advanceDate;
     /**
      * This static set is never cleared here, so country names stay between activity instances.
      * Because it is a set, repeats are not stored twice.
@@ -104,7 +104,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
     public static Set<String> hash_Set = new HashSet<String>();
     public static ArrayList<String> countryName;
     int i = 0;
-    int ssw, ssw1;
+    int themeColor, secondaryColor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,42 +120,42 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
         ChangColorFragment.colorPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored value of 0 counts as "no colour saved" and falls back to the default stroke
-        // colour. ssw1 is assigned only in that fallback.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#a04eb2");
+        // colour. secondaryColor is assigned only in that fallback.
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            secondaryColor = Color.parseColor("#a04eb2");
 
         }
 
         // JourneyType is static and starts as "1" (one-way) on every create. The tab listeners
         // switch it between "1" and "2".
         JourneyType = "1";
-        MainActivity.tvBalance1 = (TextView) findViewById(R.id.tvBalance);
-        back = (ImageView) findViewById(R.id.back);
-        one_way = (TextView) findViewById(R.id.oneway);
-        round_trip = (TextView) findViewById(R.id.roundtrip);
-        from_fly = (LinearLayout) findViewById(R.id.Rj);
-        to_fly = (LinearLayout) findViewById(R.id.Uj);
-        imagefly = (ImageView) findViewById(R.id.imagefly);
+        MainActivity.tvBalance1 = findViewById(R.id.tvBalance);
+        back = findViewById(R.id.back);
+        one_way = findViewById(R.id.oneway);
+        round_trip = findViewById(R.id.roundtrip);
+        from_fly = findViewById(R.id.Rj);
+        to_fly = findViewById(R.id.Uj);
+        imagefly = findViewById(R.id.imagefly);
 
-        Flight_Way_Layout = (LinearLayout) findViewById(R.id.flight_way_layout);
+        Flight_Way_Layout = findViewById(R.id.flight_way_layout);
         /*from layout Widget*/
-        FromCityCode = (TextView) findViewById(R.id.FromCityCode);
-        FromCityName = (TextView) findViewById(R.id.FromCityName);
+        FromCityCode = findViewById(R.id.FromCityCode);
+        FromCityName = findViewById(R.id.FromCityName);
         /*to layout Widget*/
-        ToCityCode = (TextView) findViewById(R.id.ToCityCode);
-        ToCityName = (TextView) findViewById(R.id.ToCityName);
+        ToCityCode = findViewById(R.id.ToCityCode);
+        ToCityName = findViewById(R.id.ToCityName);
 
-        Departure_Date = (EditText) findViewById(R.id.departure_date);
-        Return_Date = (EditText) findViewById(R.id.edtReturnDate);
-        edtTravelers = (EditText) findViewById(R.id.edt_Travlers);
-        edtClass = (EditText) findViewById(R.id.edtTravelClass);
+        Departure_Date = findViewById(R.id.departure_date);
+        Return_Date = findViewById(R.id.edtReturnDate);
+        edtTravelers = findViewById(R.id.edt_Travlers);
+        edtClass = findViewById(R.id.edtTravelClass);
         /*fligh from layout Widget*/
-        FlightFrom = (ImageView) findViewById(R.id.flightfrom);
-        FlightTo = (ImageView) findViewById(R.id.flightto);
-        checkBox = (CheckBox) findViewById(R.id.nonstopflight);
-        Flight_Search = (Button) findViewById(R.id.flight_search);
+        FlightFrom = findViewById(R.id.flightfrom);
+        FlightTo = findViewById(R.id.flightto);
+        checkBox = findViewById(R.id.nonstopflight);
+        Flight_Search = findViewById(R.id.flight_search);
 
 
         progressDialog = new ProgressDialog(FlightActivity.this, 0);
@@ -185,7 +185,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
             Return_Date.setInputType(InputType.TYPE_NULL);
         }
 
-        edtTravelers.setText(count + "Adults," + count1 + "Child," + count2 + "Infants");
+        edtTravelers.setText(adultCount + "Adults," + childCount + "Child," + infantCount + "Infants");
 
         edtClass.setText("ALL" + "\n");
 
@@ -254,7 +254,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
         GradientDrawable gd1 = new GradientDrawable();
         gd1.setColor(Color.parseColor("#33E6FF"));
 
-        gd1.setStroke(1, ssw);
+        gd1.setStroke(1, themeColor);
         gd1.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             one_way.setBackgroundDrawable(gd1);
@@ -264,7 +264,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
         GradientDrawable gd2 = new GradientDrawable();
         gd2.setColor(Color.parseColor("#eff0f2"));
-        gd2.setStroke(1, ssw);
+        gd2.setStroke(1, themeColor);
         gd2.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
         round_trip.setBackground(gd2);
 
@@ -278,7 +278,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 GradientDrawable gd1 = new GradientDrawable();
                 gd1.setColor(Color.parseColor("#33E6FF"));
 
-                gd1.setStroke(1, ssw);
+                gd1.setStroke(1, themeColor);
                 gd1.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     one_way.setBackgroundDrawable(gd1);
@@ -288,7 +288,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
                 GradientDrawable gd2 = new GradientDrawable();
                 gd2.setColor(Color.parseColor("#eff0f2"));
-                gd2.setStroke(1, ssw);
+                gd2.setStroke(1, themeColor);
                 gd2.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 round_trip.setBackground(gd2);
 
@@ -318,9 +318,9 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
         Departure_Date.setText(date_today);
 
         Calendar cal = Calendar.getInstance();
-        // ADate starts one month after today, and each date pick replaces it.
+        // advanceDate starts one month after today, and each date pick replaces it.
         cal.add(Calendar.MONTH, 1);
-        ADate = df.format(cal.getTime());
+        advanceDate = df.format(cal.getTime());
 
         SimpleDateFormat month_date = new SimpleDateFormat("MMM yyyy EEEE", Locale.ENGLISH);
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -351,7 +351,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 GradientDrawable gd3 = new GradientDrawable();
                 gd3.setColor(Color.parseColor("#33E6FF"));
 
-                gd3.setStroke(1, ssw);
+                gd3.setStroke(1, themeColor);
                 gd3.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     round_trip.setBackgroundDrawable(gd3);
@@ -362,7 +362,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 temp.setColor(Color.parseColor("#eff0f2"));
 
 
-                temp.setStroke(1, ssw);
+                temp.setStroke(1, themeColor);
                 temp.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 round_trip.setTextColor(Color.parseColor("#FFFFFF"));
                 one_way.setBackgroundDrawable(temp);
@@ -398,13 +398,13 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                         // "-03-05".
                         Departure_Date.setText(year + "-" + ((month < 9) ? ("0" + (month + 1)) : ((month + 1))) + "-" + ((day < 10) ? ("0" + (day)) : (day)));
 
-                        // ADate is one month after the chosen date, e.g. 2024-03-05 gives
+                        // advanceDate is one month after the chosen date, e.g. 2024-03-05 gives
                         // 2024-04-05 and 2024-12-31 gives 2025-01-31.
                         Calendar advance = Calendar.getInstance();
                         advance.set(year, month, day);
                         advance.add(Calendar.MONTH, 1);
-                        ADate = df.format(advance.getTime());
-                        Log.d("dda", ADate);
+                        advanceDate = df.format(advance.getTime());
+                        Log.d("dda", advanceDate);
                     }
                 }, year, month, day).show();
             }
@@ -422,7 +422,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 GradientDrawable gd3 = new GradientDrawable();
                 gd3.setColor(Color.parseColor("#33E6FF"));
 
-                gd3.setStroke(1, ssw);
+                gd3.setStroke(1, themeColor);
 
                 gd3.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -445,8 +445,8 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                         Calendar advance = Calendar.getInstance();
                         advance.set(year, month, day);
                         advance.add(Calendar.MONTH, 1);
-                        ADate = df.format(advance.getTime());
-                        Log.d("dda", ADate);
+                        advanceDate = df.format(advance.getTime());
+                        Log.d("dda", advanceDate);
 
 
                     }
@@ -488,10 +488,10 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 // Each time the sheet opens, the counts go back to 1 adult, 0 children and 0
                 // infants. The field text is reset to match, so earlier choices are not carried
                 // into a new sheet.
-                ss = "";
-                count = 1;
-                count1 = 0;
-                count2 = 0;
+                travelClass = "";
+                adultCount = 1;
+                childCount = 0;
+                infantCount = 0;
                 TotalCount = 1;
 
 
@@ -499,61 +499,61 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     @Override
                     public void onShow(DialogInterface dialog) {
                         BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
-                        FrameLayout bottomSheet = (FrameLayout) dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
+                        FrameLayout bottomSheet = dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
                         // The sheet is forced fully expanded when shown, so its whole content is
                         // visible without dragging.
                         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 
                     }
                 });
-                edtTravelers.setText(count + "Adults," + count1 + "Child," + count2 + "Infants");
-                final TextView text_count_adults = (TextView) mBottomSheetDialog.findViewById(R.id.count_adults);
-                final TextView text_count_child = (TextView) mBottomSheetDialog.findViewById(R.id.count_chiled);
-                final TextView text_count_infants = (TextView) mBottomSheetDialog.findViewById(R.id.count_infants);
+                edtTravelers.setText(adultCount + "Adults," + childCount + "Child," + infantCount + "Infants");
+                final TextView text_count_adults = mBottomSheetDialog.findViewById(R.id.count_adults);
+                final TextView text_count_child = mBottomSheetDialog.findViewById(R.id.count_chiled);
+                final TextView text_count_infants = mBottomSheetDialog.findViewById(R.id.count_infants);
 
 
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.OVAL);
                 gradientDrawable.setStroke(2, Color.parseColor("#000000"));
 
-                ImageView adm = (ImageView) mBottomSheetDialog.findViewById(R.id.adm);
-                ImageView adm1 = (ImageView) mBottomSheetDialog.findViewById(R.id.adm1);
-                ImageView adm2 = (ImageView) mBottomSheetDialog.findViewById(R.id.adm2);
-                if (Build.VERSION.SDK_INT >= 16) {
-                    adm.setBackground(gradientDrawable);
-                    adm1.setBackground(gradientDrawable);
-                    adm2.setBackground(gradientDrawable);
+                ImageView adultMinus = mBottomSheetDialog.findViewById(R.id.adm);
+                ImageView childMinus = mBottomSheetDialog.findViewById(R.id.adm1);
+                ImageView infantMinus = mBottomSheetDialog.findViewById(R.id.adm2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    adultMinus.setBackground(gradientDrawable);
+                    childMinus.setBackground(gradientDrawable);
+                    infantMinus.setBackground(gradientDrawable);
 
                 }
-                ImageView adp = (ImageView) mBottomSheetDialog.findViewById(R.id.adp);
-                ImageView adp1 = (ImageView) mBottomSheetDialog.findViewById(R.id.adp1);
-                ImageView adp2 = (ImageView) mBottomSheetDialog.findViewById(R.id.adp2);
-                if (Build.VERSION.SDK_INT >= 16) {
-                    adp.setBackground(gradientDrawable);
-                    adp1.setBackground(gradientDrawable);
-                    adp2.setBackground(gradientDrawable);
+                ImageView adultPlus = mBottomSheetDialog.findViewById(R.id.adp);
+                ImageView childPlus = mBottomSheetDialog.findViewById(R.id.adp1);
+                ImageView infantPlus = mBottomSheetDialog.findViewById(R.id.adp2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    adultPlus.setBackground(gradientDrawable);
+                    childPlus.setBackground(gradientDrawable);
+                    infantPlus.setBackground(gradientDrawable);
 
                 }
                 /*
                  *@methode : bootomsheet layout widget
                  * */
 
-                TextView done = (TextView) mBottomSheetDialog.findViewById(R.id.done);
-                TextView warning = (TextView) mBottomSheetDialog.findViewById(R.id.warning);
-                TextView warning1 = (TextView) mBottomSheetDialog.findViewById(R.id.warning1);
+                TextView done = mBottomSheetDialog.findViewById(R.id.done);
+                TextView warning = mBottomSheetDialog.findViewById(R.id.warning);
+                TextView warning1 = mBottomSheetDialog.findViewById(R.id.warning1);
 
 
                 /*
                  *@methode : bootomsheet adults,child,infants,onclick
                  * */
-                adm.setOnClickListener(new View.OnClickListener() {
+                adultMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TotalCount = count + count1 + count2;
-                        if (count != 0) {
-                            if (count != 0) {
-                                count--;
-                                text_count_adults.setText(String.valueOf(count));
+                        TotalCount = adultCount + childCount + infantCount;
+                        if (adultCount != 0) {
+                            if (adultCount != 0) {
+                                adultCount--;
+                                text_count_adults.setText(String.valueOf(adultCount));
                             }
 
                         }
@@ -563,11 +563,11 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                adp.setOnClickListener(new View.OnClickListener() {
+                adultPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        TotalCount = count + count1 + count2;
+                        TotalCount = adultCount + childCount + infantCount;
 
                         // The total of adults, children and infants is capped at 9. For example, 5
                         // adults, 3 children and 1 infant make 9, and every plus button then only
@@ -580,20 +580,20 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             // An adult is added from 0 before the upper limits are checked, so the
                             // minus button never leaves the search without a way back to one
                             // adult.
-                            if (count == 0) {
-                                count++;
-                                text_count_adults.setText(String.valueOf(count));
-                            } else if (count >= 9) {
+                            if (adultCount == 0) {
+                                adultCount++;
+                                text_count_adults.setText(String.valueOf(adultCount));
+                            } else if (adultCount >= 9) {
 
                                 Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
 
 
                             } else {
 
-                                if (count != 0) {
-                                    if (count < 9) {
-                                        count++;
-                                        text_count_adults.setText(String.valueOf(count));
+                                if (adultCount != 0) {
+                                    if (adultCount < 9) {
+                                        adultCount++;
+                                        text_count_adults.setText(String.valueOf(adultCount));
                                     }
 
                                 }
@@ -607,14 +607,14 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                adm1.setOnClickListener(new View.OnClickListener() {
+                childMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (count1 != 0) {
+                        if (childCount != 0) {
 
-                            if (count1 != 0) {
-                                count1--;
-                                text_count_child.setText(String.valueOf(count1));
+                            if (childCount != 0) {
+                                childCount--;
+                                text_count_child.setText(String.valueOf(childCount));
                             }
 
                         }
@@ -624,30 +624,30 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                adp1.setOnClickListener(new View.OnClickListener() {
+                childPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        TotalCount = count + count1 + count2;
+                        TotalCount = adultCount + childCount + infantCount;
                         if (TotalCount == 9) {
                             Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
 
                         } else {
 
-                            if (count1 == 0) {
-                                count1++;
-                                text_count_child.setText(String.valueOf(count1));
-                            } else if (count1 >= 9) {
+                            if (childCount == 0) {
+                                childCount++;
+                                text_count_child.setText(String.valueOf(childCount));
+                            } else if (childCount >= 9) {
 
                                 Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
 
 
                             } else {
 
-                                if (count1 != 0) {
-                                    if (count1 < 9) {
-                                        count1++;
-                                        text_count_child.setText(String.valueOf(count1));
+                                if (childCount != 0) {
+                                    if (childCount < 9) {
+                                        childCount++;
+                                        text_count_child.setText(String.valueOf(childCount));
                                     }
 
                                 }
@@ -662,15 +662,15 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
 //!== infants validation
 
-                adm2.setOnClickListener(new View.OnClickListener() {
+                infantMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TotalCount = count + count1 + count2;
-                        if (count2 != 0) {
+                        TotalCount = adultCount + childCount + infantCount;
+                        if (infantCount != 0) {
 
-                            if (count2 != 0) {
-                                count2--;
-                                text_count_infants.setText(String.valueOf(count2));
+                            if (infantCount != 0) {
+                                infantCount--;
+                                text_count_infants.setText(String.valueOf(infantCount));
                             }
 
                         }
@@ -680,10 +680,10 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                adp2.setOnClickListener(new View.OnClickListener() {
+                infantPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TotalCount = count + count1 + count2;
+                        TotalCount = adultCount + childCount + infantCount;
                         if (TotalCount == 9) {
                             Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
                         } else {
@@ -692,25 +692,25 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             // An infant is refused once infants equal adults, so infants never
                             // pass adults while adding. With 2 adults and 2 infants, a third
                             // infant is refused.
-                            if (count2 >= count) {
+                            if (infantCount >= adultCount) {
                                 Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
                             } else {
 
 
-                                if (count2 == 0) {
-                                    count2++;
-                                    text_count_infants.setText(String.valueOf(count2));
+                                if (infantCount == 0) {
+                                    infantCount++;
+                                    text_count_infants.setText(String.valueOf(infantCount));
 
-                                } else if (count2 >= 9) {
+                                } else if (infantCount >= 9) {
 
                                     Toast.makeText(FlightActivity.this, "", Toast.LENGTH_LONG).show();
 
                                 } else {
 
-                                    if (count2 != 0) {
-                                        if (count2 < 9) {
-                                            count2++;
-                                            text_count_infants.setText(String.valueOf(count2));
+                                    if (infantCount != 0) {
+                                        if (infantCount < 9) {
+                                            infantCount++;
+                                            text_count_infants.setText(String.valueOf(infantCount));
                                         }
 
                                     }
@@ -727,24 +727,24 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 });
 
 
-                final RadioGroup radiogroup1 = (RadioGroup) mBottomSheetDialog.findViewById(R.id.myRadioGroup);
+                final RadioGroup radiogroup1 = mBottomSheetDialog.findViewById(R.id.myRadioGroup);
 
                 radiogroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                         // The class field updates as soon as a radio button is checked, before
                         // Done is pressed. Done only reads that text back.
-                        if (i == R.id.aec) {
+                        if (checkedId == R.id.aec) {
                             edtClass.setText("ALL" + "\n");
-                        } else if (i == R.id.ec) {
+                        } else if (checkedId == R.id.ec) {
                             edtClass.setText("Economy" + "\n");
-                        } else if (i == R.id.pec) {
+                        } else if (checkedId == R.id.pec) {
                             edtClass.setText("Premium Economy" + "\n");
-                        } else if (i == R.id.bc) {
+                        } else if (checkedId == R.id.bc) {
                             edtClass.setText("Business" + "\n");
-                        } else if (i == R.id.pbc) {
+                        } else if (checkedId == R.id.pbc) {
                             edtClass.setText("Premium Business" + "\n");
-                        } else if (i == R.id.fbc) {
+                        } else if (checkedId == R.id.fbc) {
                             edtClass.setText("First" + "\n");
                         }
                     }
@@ -764,12 +764,12 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     public void onClick(View view) {
 
 
-                        ss = edtClass.getText().toString();
+                        travelClass = edtClass.getText().toString();
 
 
                         // Adults can still be removed after infants are added, so the infant limit
                         // is checked again here before the sheet may close.
-                        if (count2 > count) {
+                        if (infantCount > adultCount) {
                             warning.setText("No. Of Infants can not exceed the no. of adults");
                             warning.setVisibility(View.VISIBLE);
                             warning1.setVisibility(View.GONE);
@@ -780,13 +780,13 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             // edtClass starts as "ALL\n" and the radio group only writes non-empty
                             // labels, so this branch runs only if that text is emptied some other
                             // way.
-                            if (ss.equalsIgnoreCase("")) {
+                            if (travelClass.equalsIgnoreCase("")) {
 
                                 warning1.setVisibility(View.VISIBLE);
                                 warning1.setText("Choose Your Class");
                                 warning.setVisibility(View.GONE);
 
-                            } else if (count == 0) {
+                            } else if (adultCount == 0) {
 
                                 // The adult minus button can reach 0. This branch keeps the sheet
                                 // open until at least one adult is chosen.
@@ -795,7 +795,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                                 warning1.setVisibility(View.GONE);
 
                             } else {
-                                edtTravelers.setText(count + "Adults," + count1 + "Child," + count2 + "Infants");
+                                edtTravelers.setText(adultCount + "Adults," + childCount + "Child," + infantCount + "Infants");
                                 // The sheet is not cancelable, so Done with valid counts is the
                                 // only way it closes. Only then does the travelers field show the
                                 // chosen counts.
@@ -831,18 +831,18 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     @Override
                     public void onShow(DialogInterface dialog) {
                         BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
-                        FrameLayout bottomSheet = (FrameLayout) dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
+                        FrameLayout bottomSheet = dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
                         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 });
 
                 // The RecyclerView field is repointed to this sheet's list, so onQueryTextChange
                 // filters whichever airport sheet was opened last.
-                AirportName = (RecyclerView) mBottomSheetDialog.findViewById(R.id.AirportNameRecycler);
+                AirportName = mBottomSheetDialog.findViewById(R.id.AirportNameRecycler);
                 /*
                  *@methode : search view
                  * */
-                SearchView searchView = (SearchView) mBottomSheetDialog.findViewById(R.id.flightsearchView);
+                SearchView searchView = mBottomSheetDialog.findViewById(R.id.flightsearchView);
                 // The activity itself handles the search text, filtering through the adapter
                 // currently set on AirportName.
                 searchView.setOnQueryTextListener(FlightActivity.this);
@@ -907,13 +907,13 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                     @Override
                     public void onShow(DialogInterface dialog) {
                         BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
-                        FrameLayout bottomSheet = (FrameLayout) dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
+                        FrameLayout bottomSheet = dialog1.findViewById(android.support.design.R.id.design_bottom_sheet);
                         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 });
 
-                AirportName = (RecyclerView) mBottomSheetDialog.findViewById(R.id.AirportNameRecycler);
-                SearchView searchView = (SearchView) mBottomSheetDialog.findViewById(R.id.flightsearchView);
+                AirportName = mBottomSheetDialog.findViewById(R.id.AirportNameRecycler);
+                SearchView searchView = mBottomSheetDialog.findViewById(R.id.flightsearchView);
                 searchView.setOnQueryTextListener(FlightActivity.this);
                 searchView.setSubmitButtonEnabled(true);
                 searchView.setQueryHint("To Where ??");
@@ -969,19 +969,19 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 // case the search stops at this dialog.
                 if (Origincitycode.equalsIgnoreCase("From")) {
 
-                    ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+                    ViewGroup viewGroup = findViewById(android.R.id.content);
                     View dialogView = LayoutInflater.from(FlightActivity.this).inflate(R.layout.my_flight_dialog, viewGroup, false);
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(FlightActivity.this);
-                    TextView msg = (TextView) dialogView.findViewById(R.id.msg);
-                    ImageView img = (ImageView) dialogView.findViewById(R.id.img);
+                    TextView msg = dialogView.findViewById(R.id.msg);
+                    ImageView img = dialogView.findViewById(R.id.img);
                     img.setImageResource(R.drawable.departures);
                     msg.setText("Please Select Your Departure Flight.!!!");
                     builder.setView(dialogView);
                     final AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
-                    Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+                    Button buttonOk = dialogView.findViewById(R.id.buttonOk);
                     buttonOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -994,14 +994,14 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 } else if (Destinationcitycode.equalsIgnoreCase("To")) {
 
 
-                    ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+                    ViewGroup viewGroup = findViewById(android.R.id.content);
                     View dialogView = LayoutInflater.from(FlightActivity.this).inflate(R.layout.my_flight_dialog, viewGroup, false);
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(FlightActivity.this);
-                    Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-                    ImageView img = (ImageView) dialogView.findViewById(R.id.img);
+                    Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+                    ImageView img = dialogView.findViewById(R.id.img);
                     img.setImageResource(R.drawable.arrivals);
-                    TextView msg = (TextView) dialogView.findViewById(R.id.msg);
+                    TextView msg = dialogView.findViewById(R.id.msg);
                     msg.setText("Please Select Your Arrival Flight.!!!");
                     builder.setView(dialogView);
                     final AlertDialog alertDialog = builder.create();
@@ -1019,7 +1019,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                 } else {
 
                     String OriginCityName = FromCityName.getText().toString();
-                    String DestimationCityNmae = ToCityName.getText().toString();
+                    String DestinationCityName = ToCityName.getText().toString();
 
 
                     String FlightCabinClassname = edtClass.getText().toString();
@@ -1091,9 +1091,9 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
                     flightSearchRequestPOJO.setEndUserIP("");
                     flightSearchRequestPOJO.setTokenID("");
-                    flightSearchRequestPOJO.setAdultCount(count);
-                    flightSearchRequestPOJO.setChildCount(count1);
-                    flightSearchRequestPOJO.setInfantCount(count2);
+                    flightSearchRequestPOJO.setAdultCount(adultCount);
+                    flightSearchRequestPOJO.setChildCount(childCount);
+                    flightSearchRequestPOJO.setInfantCount(infantCount);
                     // Only the non-stop checkbox controls DirectFlight, and OneStopFlight is
                     // always sent as false.
                     if (checkBox.isChecked()) {
@@ -1133,12 +1133,12 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             args.putString("JsonData", Flightdata);
                             args.putString("Origion", Origincitycode);
                             args.putString("Destination", Destinationcitycode);
-                            args.putString("adult", String.valueOf(count));
-                            args.putString("child", String.valueOf(count1));
-                            args.putString("infants", String.valueOf(count2));
+                            args.putString("adult", String.valueOf(adultCount));
+                            args.putString("child", String.valueOf(childCount));
+                            args.putString("infants", String.valueOf(infantCount));
                             args.putString("OriCityName", OriginCityName);
-                            args.putString("DestiCityName", DestimationCityNmae);
-                            args.putString("AdvanceDate", ADate);
+                            args.putString("DestiCityName", DestinationCityName);
+                            args.putString("AdvanceDate", advanceDate);
                             args.putString("SelectDate", DepartureDate);
                             args.putString("FrAd", "act");
                             OneWayFlightFragment.setArguments(args);
@@ -1161,12 +1161,12 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
                             args.putString("JsonData", Flightdata);
                             args.putString("Origion", Origincitycode);
                             args.putString("Destination", Destinationcitycode);
-                            args.putString("adult", String.valueOf(count));
-                            args.putString("child", String.valueOf(count1));
-                            args.putString("infants", String.valueOf(count2));
+                            args.putString("adult", String.valueOf(adultCount));
+                            args.putString("child", String.valueOf(childCount));
+                            args.putString("infants", String.valueOf(infantCount));
                             args.putString("OriCityName", OriginCityName);
-                            args.putString("DestiCityName", DestimationCityNmae);
-                            args.putString("AdvanceDate", ADate);
+                            args.putString("DestiCityName", DestinationCityName);
+                            args.putString("AdvanceDate", advanceDate);
                             args.putString("SelectDate", DepartureDate);
                             args.putString("FrAd", "act");
                             OneWayFlightFragment.setArguments(args);

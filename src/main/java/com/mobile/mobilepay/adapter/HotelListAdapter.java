@@ -68,8 +68,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
         holder.hname.setText(hotelSearchResponseMdel.hotelName);
         holder.haddress.setText(hotelSearchResponseMdel.hotelAddress);
         holder.hprice.setText(String.valueOf(hotelSearchResponseMdel.price));
-         float star_rating=hotelSearchResponseMdel.starRating;
-        holder.ratingBar.setRating(star_rating);
+        holder.ratingBar.setRating(hotelSearchResponseMdel.starRating);
 
         // A new listener is set on every bind, replacing the old one on a recycled row. It
         // captures this position's model, so clicks open the hotel now shown.
@@ -116,11 +115,11 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            hotelimage=(ImageView)view.findViewById(R.id.himage);
-            hname=(TextView)view.findViewById(R.id.hname);
-            haddress=(TextView)view.findViewById(R.id.haddress);
-            hprice=(TextView)view.findViewById(R.id.hprice);
-            ratingBar=(RatingBar)view.findViewById(R.id.ratingBar);
+            hotelimage= view.findViewById(R.id.himage);
+            hname= view.findViewById(R.id.hname);
+            haddress= view.findViewById(R.id.haddress);
+            hprice= view.findViewById(R.id.hprice);
+            ratingBar= view.findViewById(R.id.ratingBar);
 
         }
 

@@ -41,7 +41,7 @@ import tr.xip.errorview.ErrorView;
 public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     View view;
     Context context;
-    String date_to, date_today, date_yesterday;
+    String date_to, date_from, date_yesterday;
     DateFormat dateFormat;
     Flight_history_adapter busBooking_history_adapter;
     ErrorView historyError;
@@ -59,7 +59,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
     TextView txt1, txt2, txt3, txt4, txt5;
     String[] Recharge_Status = {"ALL", "Success", "Pending", "Failed"};
     LinearLayout linearLayout;
-    int ssw;
+    int themeColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,29 +70,29 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         // A stored value of 0 counts as "no colour chosen" and falls back to blue. A stored colour
         // that is exactly 0 (transparent) can therefore never be used.
         ChangColorFragment.colorPreferences = this.getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
-        historyError = (ErrorView) view.findViewById(R.id.historyerror_view);
-        linearLayout = ((LinearLayout) view.findViewById(R.id.l1));
-        linearLayout.setBackgroundColor(ssw);
-        spinner1 = (Spinner) view.findViewById(R.id.spinner_recharge_status);
-        listView = (ListView) view.findViewById(R.id.new_history_item);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.Ri_hist_sw);
+        historyError = view.findViewById(R.id.historyerror_view);
+        linearLayout = view.findViewById(R.id.l1);
+        linearLayout.setBackgroundColor(themeColor);
+        spinner1 = view.findViewById(R.id.spinner_recharge_status);
+        listView = view.findViewById(R.id.new_history_item);
+        swipeRefreshLayout = view.findViewById(R.id.Ri_hist_sw);
         swipeRefreshLayout.setOnRefreshListener(this);
-        history_name = (TextView) view.findViewById(R.id.his_name);
+        history_name = view.findViewById(R.id.his_name);
         history_name.setText("Bus Booking History");
-        txt1 = (TextView) view.findViewById(R.id.txt1);
-        txt1.setTextColor(ssw);
-        txt2 = (TextView) view.findViewById(R.id.txt2);
-        txt2.setTextColor(ssw);
-        txt3 = (TextView) view.findViewById(R.id.txt3);
-        txt3.setTextColor(ssw);
-        txt4 = (TextView) view.findViewById(R.id.txt4);
-        txt4.setTextColor(ssw);
-        txt5 = (TextView) view.findViewById(R.id.txt5);
-        txt5.setTextColor(ssw);
+        txt1 = view.findViewById(R.id.txt1);
+        txt1.setTextColor(themeColor);
+        txt2 = view.findViewById(R.id.txt2);
+        txt2.setTextColor(themeColor);
+        txt3 = view.findViewById(R.id.txt3);
+        txt3.setTextColor(themeColor);
+        txt4 = view.findViewById(R.id.txt4);
+        txt4.setTextColor(themeColor);
+        txt5 = view.findViewById(R.id.txt5);
+        txt5.setTextColor(themeColor);
 
         progressDialog = new ProgressDialog(getActivity(), ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
@@ -102,9 +102,9 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         // Drawables loaded from the same resource share their state, so the later
         // getDrawable(history_border1) calls in the tab handlers show this colour as the
         // selected-tab background.
-        LayerDrawable shape = (LayerDrawable) this.getResources().getDrawable(R.drawable.history_border1);
-        GradientDrawable gradientDrawable_cheq = (GradientDrawable) shape.findDrawableByLayerId(R.id.grid_item_color);
-        gradientDrawable_cheq.setColor(ssw);
+        LayerDrawable selectedBorder = (LayerDrawable) this.getResources().getDrawable(R.drawable.history_border1);
+        GradientDrawable shape = (GradientDrawable) selectedBorder.findDrawableByLayerId(R.id.grid_item_color);
+        shape.setColor(themeColor);
 
         // The yyyy-MM-dd strings produced here are passed unchanged to BusBookingHistoryTask as
         // the range bounds.
@@ -116,10 +116,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
         // date_to is tomorrow, not today, so the range end lies past every booking made today. It
         // stays fixed while the fragment view lives; only the start moves.
         date_to = dateFormat.format(c1.getTime());
-        date_today = dateFormat.format(c.getTime());
+        date_from = dateFormat.format(c.getTime());
 
-        // c is moved back only after date_today has been formatted from it. Reordering these lines
-        // would make date_today yesterday.
+        // c is moved back only after date_from has been formatted from it. Reordering these lines
+        // would make date_from yesterday.
         c.add(Calendar.DATE, -1);
         System.out.println("Yesterday's date was " + dateFormat.format(c.getTime()));
         date_yesterday = dateFormat.format(c.getTime());
@@ -152,12 +152,11 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 // one-day window.
                 calendar.add(Calendar.DATE, 0);
 
-                // date_today now holds the range start for the selected tab, not necessarily
-                // today's date. The spinner and onRefresh reuse it, so they keep whichever tab
-                // range was last chosen.
-                date_today = dateFormat.format(calendar.getTime());
+                // date_from holds the range start of the selected tab. The spinner and onRefresh
+                // reuse it, so they keep whichever tab range was last chosen.
+                date_from = dateFormat.format(calendar.getTime());
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -187,10 +186,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -1);
 
-                date_today = dateFormat.format(calendar.getTime());
+                date_from = dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -219,10 +218,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -3);
 
-                date_today = dateFormat.format(calendar.getTime());
+                date_from = dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -251,10 +250,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -7);
 
-                date_today = dateFormat.format(calendar.getTime());
+                date_from = dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -285,10 +284,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -15);
 
-                date_today = dateFormat.format(calendar.getTime());
+                date_from = dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -311,7 +310,7 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
                 status = Recharge_Status[position];
                 progressDialog.show();
                 if (isNetworkAvailable()) {
-                    new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                    new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -335,10 +334,10 @@ public class BusBookingHistoryFragment extends Fragment implements SwipeRefreshL
     public void onRefresh() {
         if (isNetworkAvailable()) {
 
-            if (historyError.getVisibility() == view.VISIBLE) {
-                new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+            if (historyError.getVisibility() == View.VISIBLE) {
+                new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
             } else
-                new BusBookingHistoryTask(getActivity(), date_today, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+                new BusBookingHistoryTask(getActivity(), date_from, date_to, status, busBooking_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
         } else
             startActivity(new Intent(getContext(), ErrorActivity.class));
 

@@ -48,7 +48,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
     String[] Recharge_Status = {"ALL", "Success", "Pending", "Failed"};
     TextView txt1, txt2, txt3, txt4, txt5,history_name;
     String daycode;
-    int ssw;
+    int themeColor;
     Spinner spinner1;
     SwipeRefreshLayout swipeRefreshLayout,swipeError;
     ListView listView;
@@ -59,7 +59,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
     LinearLayout linearLayout;
     ErrorView historyError;
     Dialog dialog;
-    String date_today, date_to;
+    String date_from, date_to;
     DateFormat dateFormat;
     String date_yesterday;
     String date_from1;
@@ -70,43 +70,43 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         //inflate this fragments resources.
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         context = getActivity();
-        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", 0);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // A stored 0 counts as no saved color and falls back to the default blue. A fully
         // transparent black can therefore never be kept as the theme color.
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
-        historyError = (ErrorView) view.findViewById(R.id.historyerror_view);
-        linearLayout = (LinearLayout) view.findViewById(R.id.l1);
-        linearLayout.setBackgroundColor(ssw);
+        historyError = view.findViewById(R.id.historyerror_view);
+        linearLayout = view.findViewById(R.id.l1);
+        linearLayout.setBackgroundColor(themeColor);
 
-        spinner1 = (Spinner) view.findViewById(R.id.spinner_recharge_status);
-        listView = (ListView) view.findViewById(R.id.new_history_item);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.Ri_hist_sw);
+        spinner1 = view.findViewById(R.id.spinner_recharge_status);
+        listView = view.findViewById(R.id.new_history_item);
+        swipeRefreshLayout = view.findViewById(R.id.Ri_hist_sw);
         swipeRefreshLayout.setOnRefreshListener(this);
-        history_name = (TextView) view.findViewById(R.id.his_name);
+        history_name = view.findViewById(R.id.his_name);
         history_name.setText("Flight Booking History");
-        txt1 = (TextView) view.findViewById(R.id.txt1);
-        txt1.setTextColor(ssw);
-        txt2 = (TextView) view.findViewById(R.id.txt2);
-        txt2.setTextColor(ssw);
-        txt3 = (TextView) view.findViewById(R.id.txt3);
-        txt3.setTextColor(ssw);
-        txt4 = (TextView) view.findViewById(R.id.txt4);
-        txt4.setTextColor(ssw);
-        txt5 = (TextView) view.findViewById(R.id.txt5);
-        txt5.setTextColor(ssw);
+        txt1 = view.findViewById(R.id.txt1);
+        txt1.setTextColor(themeColor);
+        txt2 = view.findViewById(R.id.txt2);
+        txt2.setTextColor(themeColor);
+        txt3 = view.findViewById(R.id.txt3);
+        txt3.setTextColor(themeColor);
+        txt4 = view.findViewById(R.id.txt4);
+        txt4.setTextColor(themeColor);
+        txt5 = view.findViewById(R.id.txt5);
+        txt5.setTextColor(themeColor);
         progressDialog = MainActivity.progressDialog;
         Calendar c = Calendar.getInstance();
         int sysdate = c.get(Calendar.DATE);
         // Tint the selected-tab border with the theme color
-        LayerDrawable stateListDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.history_border1);
+        LayerDrawable selectedBorder = (LayerDrawable) getResources().getDrawable(R.drawable.history_border1);
         // There is no mutate() call, so this color lands in the constant state that the
         // history_border1 drawable shares. Later getDrawable(R.drawable.history_border1) calls for
         // the tabs pick it up.
-        GradientDrawable shape = (GradientDrawable) stateListDrawable.findDrawableByLayerId(R.id.grid_item_color);
-        shape.setColor(ssw);
+        GradientDrawable shape = (GradientDrawable) selectedBorder.findDrawableByLayerId(R.id.grid_item_color);
+        shape.setColor(themeColor);
         // This one pattern formats both bounds of every requested range.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         System.out.println("Today's date is " + dateFormat.format(c.getTime()));
@@ -114,10 +114,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         // date_to is tomorrow's date and is computed only here. Tab clicks move only the start
-        // (date_today), so every range ends one day after the day the view was created.
+        // (date_from), so every range ends one day after the day the view was created.
         this.date_to = dateFormat.format(calendar.getTime());
-        date_today = dateFormat.format(c.getTime());
-        // c is moved back only after date_today has been read from it, so swapping these lines
+        date_from = dateFormat.format(c.getTime());
+        // c is moved back only after date_from has been read from it, so swapping these lines
         // would make the start date yesterday.
         c.add(Calendar.DATE, -1);
         System.out.println("Yesterday's date was " + dateFormat.format(c.getTime()));
@@ -143,10 +143,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 Calendar c = Calendar.getInstance();
                 // Adding 0 days keeps the start at today, so this tab covers today up to date_to.
                 c.add(Calendar.DATE, 0);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()){
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 }
                 else {
                     progressDialog.dismiss();
@@ -170,9 +170,9 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 // The start is one day back. With date_to one day ahead, the window is three
                 // calendar dates wide.
                 c.add(Calendar.DATE, -1);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
                 if (isNetworkAvailable()) {
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     Intent intent = new Intent(getContext(), ErrorActivity.class);
@@ -195,10 +195,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 // The start is three days back, which gives five calendar dates from start to
                 // date_to.
                 c.add(Calendar.DATE, -3);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()){
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 }
                 else {
                     progressDialog.dismiss();
@@ -222,10 +222,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 // The start is seven days back. For example, with date_to one day ahead, the
                 // window spans nine calendar dates.
                 c.add(Calendar.DATE, -7);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()){
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout, progressDialog).execute();
                 }
                 else {
                     progressDialog.dismiss();
@@ -248,10 +248,10 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 Calendar c = Calendar.getInstance();
                 // The start is thirty-five days back, the widest range the tabs offer.
                 c.add(Calendar.DATE, -35);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()){
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 }
                 else {
                     progressDialog.dismiss();
@@ -271,7 +271,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
                 if (isNetworkAvailable()) {
                     // The status filter is combined with the start date of whichever tab was
                     // tapped last, not reset to today.
-                    new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
+                    new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout,progressDialog).execute();
                 } else {
                     progressDialog.dismiss();
                     Intent intent = new Intent(getContext(), ErrorActivity.class);
@@ -286,12 +286,12 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         });
 
         if (isNetworkAvailable()) {
-            // txt1 is marked selected because date_today still equals today at this point,
+            // txt1 is marked selected because date_from still equals today at this point,
             // matching that tab's range.
             txt1.setBackgroundDrawable(getResources().getDrawable(R.drawable.history_border1));
             // This first load reuses MainActivity's progress dialog instead of creating one,
             // unlike the click and spinner handlers.
-            new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
+            new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError, swipeRefreshLayout, progressDialog).execute();
         } else {
             Intent intent = new Intent(getContext(), ErrorActivity.class);
             startActivity(intent);
@@ -306,7 +306,7 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
         // this fetch in addition to the one at the end of onCreateView.
         super.onResume();
         if (isNetworkAvailable()) {
-            new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView, historyError,swipeRefreshLayout, progressDialog).execute();
+            new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView, historyError,swipeRefreshLayout, progressDialog).execute();
 
         } else {
             Intent intent = new Intent(getContext(), ErrorActivity.class);
@@ -320,9 +320,9 @@ public class FlightBookingHistoryFragment extends Fragment implements SwipeRefre
             // Both branches start the same task, so a pull-to-refresh always refetches with the
             // current range and status.
             if (historyError.getVisibility() == View.VISIBLE) {
-                new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout,progressDialog).execute();
+                new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout,progressDialog).execute();
             } else {
-                new FlightHistoryTask(getActivity(), date_today, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout,progressDialog).execute();
+                new FlightHistoryTask(getActivity(), date_from, date_to, status, flight_history_adapter, listView,  historyError,swipeRefreshLayout,progressDialog).execute();
 
             }
 
