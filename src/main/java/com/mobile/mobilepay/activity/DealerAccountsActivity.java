@@ -47,7 +47,7 @@ public class DealerAccountsActivity extends BaseActivity {
     FragmentTransaction fragmentTransaction;
     @SuppressWarnings({"unused", "FieldCanBeLocal"})
     FragmentTransaction fragmentTransactionProfile;
-    int ssw, ssw1;
+    int themeColor, themeShade;
 
     public static final String MyPREFERENCES = "MyPrefs";
     /**
@@ -68,16 +68,16 @@ public class DealerAccountsActivity extends BaseActivity {
         // The prefs name and the "Name" key must match whatever screen stores the theme colour, or
         // the defaults will always be used.
         colorPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        ssw = colorPreferences.getInt("Name", 0);
+        themeColor = colorPreferences.getInt("Name", 0);
         // Adding 30 to the packed ARGB int raises only the low (blue) byte and carries into green
         // when blue exceeds 225. For example, 0xFF2040A0 becomes 0xFF2040BE, giving a slightly
         // shifted shade for the status bar.
-        ssw1 = ssw + 30;
+        themeShade = themeColor + 30;
         // A stored value of 0 is treated as "no colour chosen", so a saved fully transparent black
         // can never be used. Both shades then fall back to the two blue defaults.
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeShade = Color.parseColor("#00bfff");
         }
 
         // The translucent flag must be cleared and the draws-system-bar flag set, or
@@ -86,10 +86,10 @@ public class DealerAccountsActivity extends BaseActivity {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ssw1);
+        window.setStatusBarColor(themeShade);
 
         final LinearLayout ll = (LinearLayout) findViewById(R.id.ll11);
-        ll.setBackgroundColor(ssw);
+        ll.setBackgroundColor(themeColor);
 
         // dealer_report and dealer_image_id are field initializers, so they are already filled
         // when onCreate runs even though they are declared further down.

@@ -47,7 +47,7 @@ public class MasterAccountsActivity extends BaseActivity {
     RelativeLayout relativeLayout;
     public static final String MyPREFERENCES = "MyPrefs";
     public static SharedPreferences colorPreferences;
-    int ssw, ssw1;
+    int themeColor, themeShade;
     /**
      * Labels are matched to dealer_image_id and to the switch in onItemClick by index, so all
      * three must keep the same order and the arrays the same length (9). Reordering a label
@@ -70,13 +70,13 @@ public class MasterAccountsActivity extends BaseActivity {
         colorPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // 0 is taken to mean that no colour was saved, so a stored value of exactly 0 also falls
         // back to the defaults below.
-        ssw = colorPreferences.getInt("Name", 0);
+        themeColor = colorPreferences.getInt("Name", 0);
         // Adds 30 to the packed ARGB int, which raises only the low (blue) byte unless it carries.
         // For example, 0xFF102030 + 30 = 0xFF10204E.
-        ssw1 = ssw + 30;
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        themeShade = themeColor + 30;
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeShade = Color.parseColor("#00bfff");
         }
         // setStatusBarColor only takes effect when translucent status is cleared and system bar
         // backgrounds are drawn, so both flag calls must run before it. It needs API 21, which is
@@ -84,11 +84,11 @@ public class MasterAccountsActivity extends BaseActivity {
         Window window = MasterAccountsActivity.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ssw1);
+        window.setStatusBarColor(themeShade);
         // The cast requires R.id.ll11 to be a LinearLayout in activity_master_accounts, otherwise
         // a ClassCastException is thrown here.
         LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.ll11);
-        relativeLayout.setBackgroundColor(ssw);
+        relativeLayout.setBackgroundColor(themeColor);
         AccountGridAdapter itemListAdapter = new AccountGridAdapter(MasterAccountsActivity.this, dealer_report, dealer_image_id);
         gridView.setAdapter(itemListAdapter);
         history = (ImageView) findViewById(R.id.history_main);

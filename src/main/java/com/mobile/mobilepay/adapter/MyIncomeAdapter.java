@@ -23,8 +23,8 @@ public class MyIncomeAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<IncomeTask.MyIncomeModel> myIncomeModels;
-    int ssw;
-    int ssw1;
+    int themeColor;
+    int themeShade;
 
     public MyIncomeAdapter(Context context, ArrayList<IncomeTask.MyIncomeModel> myIncomeModels) {
         this.context = context;
@@ -60,13 +60,13 @@ public class MyIncomeAdapter extends BaseAdapter {
         ChangColorFragment.colorPreferences=context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored 0 under "Name" triggers the default blue pair, and so does a saved fully
         // transparent black.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // Adds 50 to the packed ARGB int, which lands in the blue byte: 0xFF102030 becomes
         // 0xFF102062. A blue value above 205 carries into green.
-        ssw1=ssw+50;
-        if (ssw==0){
-            ssw=Color.parseColor("#0080ff");
-            ssw1=Color.parseColor("#00bfff");
+        themeShade=themeColor+50;
+        if (themeColor==0){
+            themeColor=Color.parseColor("#0080ff");
+            themeShade=Color.parseColor("#00bfff");
 
         }
 
@@ -75,10 +75,10 @@ public class MyIncomeAdapter extends BaseAdapter {
         LinearLayout il3=viewChild.findViewById(R.id.il3);
         LinearLayout il4=viewChild.findViewById(R.id.il4);
         // Bands 1 and 3 use the base colour; bands 2 and 4 use the shifted one.
-        il1.setBackgroundColor(ssw);
-        il2.setBackgroundColor(ssw1);
-        il3.setBackgroundColor(ssw);
-        il4.setBackgroundColor(ssw1);
+        il1.setBackgroundColor(themeColor);
+        il2.setBackgroundColor(themeShade);
+        il3.setBackgroundColor(themeColor);
+        il4.setBackgroundColor(themeShade);
 
 
         TextView ty = viewChild.findViewById(R.id.ty);

@@ -21,7 +21,7 @@ import com.mobile.mobilepay.model.GroupReport;
 public class OutStandingReportAdapter extends BaseAdapter {
     FragmentActivity activity;
     SparseArray<GroupReport> groups;
-    int ssw,ssw1;
+    int themeColor,themeShade;
 
     public OutStandingReportAdapter(FragmentActivity activity,
                                     SparseArray<GroupReport> groups) {
@@ -58,19 +58,19 @@ public class OutStandingReportAdapter extends BaseAdapter {
                 Context.MODE_PRIVATE);
         // 0 means no color is saved under "Name". In that case the fixed blue is used instead,
         // because 0 would render the text transparent.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1 = ssw + 30;
-        if (ssw == 0) {
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeShade = themeColor + 30;
+        if (themeColor == 0) {
 
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+            themeColor = Color.parseColor("#0080ff");
+            themeShade = Color.parseColor("#00bfff");
         }
         TextView email = (TextView) vi.findViewById(R.id.email_id);
-        email.setTextColor(ssw);
+        email.setTextColor(themeColor);
         email.setText(group.getEmail());
 
         TextView name = (TextView) vi.findViewById(R.id.name);
-        name.setTextColor(ssw);
+        name.setTextColor(themeColor);
         name.setText(group.getName());
 
         TextView farmname = (TextView) vi.findViewById(R.id.fr_name);
@@ -83,7 +83,7 @@ public class OutStandingReportAdapter extends BaseAdapter {
         balance_type.setText(group.getBalance_type());
 
         TextView credit = (TextView) vi.findViewById(R.id.l_cr);
-        credit.setTextColor(ssw);
+        credit.setTextColor(themeColor);
         credit.setText(group.getCredit());
 
         TextView date = (TextView) vi.findViewById(R.id.date);

@@ -67,7 +67,7 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
     public static String outStandingType,op_status;
     public static TextView distributerCredit_amount,adminCredit_amount;
     String ty;
-    int ssw,ssw1;
+    int themeColor,themeShade;
     View view;
     private CreditReportFragment.OnFragmentInteractionListener mListener;
     ProgressDialog progressDialog;
@@ -81,17 +81,17 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
 
 
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw=ChangColorFragment.colorPreferences.getInt("Name",0);
-        ssw1 = ssw + 50;
+        themeColor=ChangColorFragment.colorPreferences.getInt("Name",0);
+        themeShade = themeColor + 50;
         // getInt returns 0 when no colour was saved, and then both colours fall back to fixed
         // blues.
-        if (ssw==0)
+        if (themeColor==0)
         {
-            ssw=Color.parseColor("#0080ff");
-            ssw1=Color.parseColor("#00bfff");
+            themeColor=Color.parseColor("#0080ff");
+            themeShade=Color.parseColor("#00bfff");
         }
         LinearLayout linearLayout=(LinearLayout)view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
         historyError = (ErrorView)view.findViewById(R.id.historyerror_view1);
         spinner = (Spinner)view.findViewById(R.id.cr_type_list);
         listView = (ListView)view.findViewById(R.id.outstanding_report);
@@ -101,7 +101,7 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
         edt_date_to = (EditText)view.findViewById(R.id.edt_date_to);
         btn_search=(Button)view.findViewById(R.id.search_button);
         GradientDrawable gd=(GradientDrawable)btn_search.getBackground();
-        gd.setColor(ssw);
+        gd.setColor(themeColor);
 
         // Started before the selection listener below is attached.
         CheckDealerTotalTransfertask checkDealerTotalTransfertask = new CheckDealerTotalTransfertask(getContext(),spinner,OutStandingType,listView,credit_type);

@@ -78,7 +78,7 @@ public class FundReceiveFragment extends Fragment implements View.OnClickListene
 
     ExpandableListView listView;
 
-    int ssw, ssw1;
+    int themeColor, themeShade;
 
     public FundReceiveFragment() {
         // Required empty public constructor
@@ -95,17 +95,17 @@ public class FundReceiveFragment extends Fragment implements View.OnClickListene
 
         // A saved colour of 0 counts as no choice, so the fixed blue pair below is used. This
         // includes a fully transparent black that was actually saved.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1 = ssw + 50;
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeShade = themeColor + 50;
 
-        if(ssw ==0)
+        if(themeColor ==0)
         {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+            themeColor = Color.parseColor("#0080ff");
+            themeShade = Color.parseColor("#00bfff");
         }
 
         LinearLayout bar=(LinearLayout)view.findViewById(R.id.bndl1);
-        bar.setBackgroundColor(ssw);
+        bar.setBackgroundColor(themeColor);
 
         back = view.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class FundReceiveFragment extends Fragment implements View.OnClickListene
         // The cast requires search_button's background to be a GradientDrawable. Any other
         // background type throws ClassCastException here.
         GradientDrawable bgShape = (GradientDrawable)btn_search.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
 
         Calendar c = Calendar.getInstance();
         c.get(Calendar.YEAR);

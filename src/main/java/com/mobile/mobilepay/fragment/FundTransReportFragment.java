@@ -99,7 +99,7 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
     SparseArray<GroupReport> groups = new SparseArray<GroupReport>();
     ExpandableListView listView;
 
-    int ssw, ssw1;
+    int themeColor, themeShade;
     Button btnShow;
 
     public FundTransReportFragment() {
@@ -115,17 +115,17 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         // A saved colour of 0 counts as no choice, so the fixed blue pair below is used.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1 = ssw + 50;
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeShade = themeColor + 50;
 
-        if(ssw ==0)
+        if(themeColor ==0)
         {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+            themeColor = Color.parseColor("#0080ff");
+            themeShade = Color.parseColor("#00bfff");
         }
 
         LinearLayout bar=(LinearLayout)view.findViewById(R.id.bndl1);
-        bar.setBackgroundColor(ssw);
+        bar.setBackgroundColor(themeColor);
 
 
 
@@ -170,7 +170,7 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
 
         // The cast requires search_button's background to be a GradientDrawable.
         GradientDrawable bgShape = (GradientDrawable)btn_search.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
 
         back = view.findViewById(R.id.back);
         spDays = view.findViewById(R.id.spDays);

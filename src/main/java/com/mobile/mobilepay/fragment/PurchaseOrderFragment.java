@@ -74,7 +74,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
     String[] role = {"Select Purchase Order to","Admin","Distributor"};
     String[] Order_type_String={"--Select Order Type--","Third Party Transfer","Online Transfer(NEFT,RTGS)","Online Transfer(IMPS)","ATM Machine Deposit","Branch Cash Deposit"};
     String Type;
-    int ssw,ssw1;
+    int themeColor,themeShade;
     String balance;
     String toAccount_dealer;
 
@@ -102,16 +102,16 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
         // The "Name" key holds a colour int for the theme. A value of 0 means none is stored, and
         // the blue defaults below are used instead.
         ChangColorFragment.colorPreferences=getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw=ChangColorFragment.colorPreferences.getInt("Name",0);
+        themeColor=ChangColorFragment.colorPreferences.getInt("Name",0);
 
         // The secondary shade is the raw colour int plus 30, which lands in the blue channel. For
         // example 0xFF0080C0 becomes 0xFF0080DE. It is recomputed from the defaults when no colour
         // is stored.
-        ssw1=ssw+30;
-        if(ssw==0)
+        themeShade=themeColor+30;
+        if(themeColor==0)
         {
-            ssw=Color.parseColor("#0080ff");
-            ssw1=Color.parseColor("#00bfff");
+            themeColor=Color.parseColor("#0080ff");
+            themeShade=Color.parseColor("#00bfff");
         }
         CommonUtils.bank="true";
 
@@ -124,15 +124,15 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
 
 
         relativeLayout=(LinearLayout)view.findViewById(R.id.bndl1);
-        relativeLayout.setBackgroundColor(ssw);
+        relativeLayout.setBackgroundColor(themeColor);
 
         progressDialog = new ProgressDialog(getActivity());
 
         txtCash=(TextView)view.findViewById(R.id.txt_cash);
         Typeface.createFromAsset(getActivity().getAssets(), "Quicksand-BoldItalic.otf");
-        txtCash.setBackgroundColor(ssw);
+        txtCash.setBackgroundColor(themeColor);
         txtCredit=(TextView)view.findViewById(R.id.txt_credit);
-        txtCredit.setBackgroundColor(ssw1);
+        txtCredit.setBackgroundColor(themeShade);
         sp_purchaseOrderto=(Spinner) view.findViewById(R.id.sp_selectRole);
         Sp_Order_Type=(Spinner)view.findViewById(R.id.sp_selectType);
         pur_hint=(TextView) view.findViewById(R.id.purchase_order_to_hint);
@@ -152,11 +152,11 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
 
         btn_cancel=(Button)view.findViewById(R.id.btn_cancel);
 
-        ((GradientDrawable)btn_cancel.getBackground()).setColor(ssw);
+        ((GradientDrawable)btn_cancel.getBackground()).setColor(themeColor);
 
         btn_submit=(Button)view.findViewById(R.id.btn_submit);
 
-        ((GradientDrawable)btn_submit.getBackground()).setColor(ssw);
+        ((GradientDrawable)btn_submit.getBackground()).setColor(themeColor);
 
 
         txt_toAccountNumber=(TextView)view.findViewById(R.id.txt_toAccount);

@@ -62,7 +62,7 @@ public class PurchaseOrderReportFragment extends Fragment implements View.OnClic
     public static TextView txt_date_from,txt_date_to;
     ImageView back;
     ExpandableListView listView;
-int ssw,ssw1;
+int themeColor,themeShade;
     private OnFragmentInteractionListener mListener;
 
 
@@ -101,13 +101,13 @@ int ssw,ssw1;
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // The stored colour under key "Name" is an ARGB int. 0 means nothing is saved, so a stored
         // fully transparent black also falls back to the default blue.
-        ssw=ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1=ssw+50;
-        if (ssw==0) {
-            ssw=Color.parseColor("#0080ff");
-            ssw1=Color.parseColor("#00bfff");
+        themeColor=ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeShade=themeColor+50;
+        if (themeColor==0) {
+            themeColor=Color.parseColor("#0080ff");
+            themeShade=Color.parseColor("#00bfff");
         }
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
         listView=(ExpandableListView)view.findViewById(R.id.purchaseOrder_report_list);
         historyError = (ErrorView) view.findViewById(R.id.historyerror_view1);
         progressDialog=new ProgressDialog(getActivity());
@@ -122,7 +122,7 @@ int ssw,ssw1;
         // The button background must be a GradientDrawable (a shape drawable), or this cast
         // throws.
         GradientDrawable shape1=(GradientDrawable)btn_search.getBackground();
-        shape1.setColor(ssw);
+        shape1.setColor(themeColor);
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;

@@ -49,7 +49,7 @@ public class RtoRTransferReportFragment extends Fragment implements View.OnClick
     String currentRetailer;
     String op_status;
     String re;
-    int ssw,ssw1;
+    int themeColor,themeShade;
     TextView txt_date_from, txt_date_to;
     EditText retailerID, edt_date_from, edt_date_to;
     ImageView img_date_from, img_date_to;
@@ -97,15 +97,15 @@ public class RtoRTransferReportFragment extends Fragment implements View.OnClick
 
         ChangColorFragment.colorPreferences=getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored value of 0 is treated as no saved colour, so the defaults below are used.
-        ssw=ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1=ssw+50;
-        if (ssw==0)
+        themeColor=ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeShade=themeColor+50;
+        if (themeColor==0)
         {
-            ssw= Color.parseColor("#0080ff");//keep default color here if you wish
-            ssw1=Color.parseColor("#00bfff");
+            themeColor= Color.parseColor("#0080ff");//keep default color here if you wish
+            themeShade=Color.parseColor("#00bfff");
         }
         LinearLayout bndl =(LinearLayout)v.findViewById(R.id.bndl1);
-        bndl.setBackgroundColor(ssw);
+        bndl.setBackgroundColor(themeColor);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class RtoRTransferReportFragment extends Fragment implements View.OnClick
         btn_search = (Button) v.findViewById(R.id.search_button);
         // The button background must be a GradientDrawable, or this cast throws at runtime.
         GradientDrawable gradientDrawable=(GradientDrawable)btn_search.getBackground();
-        gradientDrawable.setColor(ssw);
+        gradientDrawable.setColor(themeColor);
         Calendar cal = Calendar.getInstance();
         final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 // Get Current Date Into Text View
