@@ -35,7 +35,7 @@ import com.mobile.mobilepay.fragment.PurchaseOrderReportFragment;
 import com.mobile.mobilepay.helper.BaseActivity;
 
 /**
- * Dealer accounts screen. It shows a grid of report and transfer actions plus a bottom tab bar,
+ * Master accounts screen. It shows a grid of report and transfer actions plus a bottom tab bar,
  * and swaps fragments into R.id.frame.
  */
 public class MasterAccountsActivity extends BaseActivity {
@@ -87,8 +87,8 @@ public class MasterAccountsActivity extends BaseActivity {
         window.setStatusBarColor(themeShade);
         // The cast requires R.id.ll11 to be a LinearLayout in activity_master_accounts, otherwise
         // a ClassCastException is thrown here.
-        LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.ll11);
-        relativeLayout.setBackgroundColor(themeColor);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll11);
+        linearLayout.setBackgroundColor(themeColor);
         AccountGridAdapter itemListAdapter = new AccountGridAdapter(MasterAccountsActivity.this, dealer_report, dealer_image_id);
         gridView.setAdapter(itemListAdapter);
         history = (ImageView) findViewById(R.id.history_main);

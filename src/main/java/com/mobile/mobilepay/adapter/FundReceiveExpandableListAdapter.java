@@ -90,7 +90,7 @@ public class FundReceiveExpandableListAdapter extends BaseExpandableListAdapter 
         return 0;
     }
 
-    public View getGroupView(int groupPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupReport group = (GroupReport) getGroup(groupPosition);
         TextView text = null;
 

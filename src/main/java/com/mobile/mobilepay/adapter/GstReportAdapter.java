@@ -79,7 +79,7 @@ public class GstReportAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.gstreport_single_item, parent, false);
         }
@@ -147,10 +147,9 @@ public class GstReportAdapter extends BaseExpandableListAdapter {
         text.setText(group.getDate());
 
 
-        // In BaseExpandableListAdapter.getGroupView this argument carries whether the group is
-        // expanded. Expanded groups get white values, black labels and bg_key. Collapsed groups
-        // get grey values and blue labels.
-        if (isLastChild) {
+        // Expanded groups get white values, black labels and bg_key. Collapsed groups get grey
+        // values and blue labels.
+        if (isExpanded) {
 
             TextView text1 = (TextView) convertView.findViewById(R.id.ladger_requestID);
             text1.setTextColor(Color.WHITE);

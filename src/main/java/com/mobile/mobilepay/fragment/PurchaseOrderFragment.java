@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class PurchaseOrderFragment extends Fragment implements View.OnClickListener{
 
     TextView txtCash,txtCredit,txtCredit_pay,txt_toAccountNumber,pur_hint;
-    LinearLayout relativeLayout;
+    LinearLayout titleBar;
     RelativeLayout order_type;
     Spinner Sp_Order_Type,sp_purchaseOrderto,sp_paymentMode,sp_toAccountNumber;
     Button btn_submit,btn_cancel;
@@ -69,7 +69,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
     EditText edt_depositCharge,edtPanCard,edt_toAccount_dealer,edt_bankName,edt_third_party_account;
     TextInputLayout til_utr_no,til_branchName,til_details,til_balance,til_fromAccount,til_deposit_charge;
     TextInputLayout til_Pancard,til_bankName,til_toAccountDealer,til_third_party_account,til_account_holder;
-    RelativeLayout relativeLayout1;
+    RelativeLayout toAccountLayout;
     ImageView back;
     String[] role = {"Select Purchase Order to","Admin","Distributor"};
     String[] Order_type_String={"--Select Order Type--","Third Party Transfer","Online Transfer(NEFT,RTGS)","Online Transfer(IMPS)","ATM Machine Deposit","Branch Cash Deposit"};
@@ -123,8 +123,8 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
         requestQueue=volleySingleton.getRequestQueue();
 
 
-        relativeLayout=(LinearLayout)view.findViewById(R.id.bndl1);
-        relativeLayout.setBackgroundColor(themeColor);
+        titleBar=(LinearLayout)view.findViewById(R.id.bndl1);
+        titleBar.setBackgroundColor(themeColor);
 
         progressDialog = new ProgressDialog(getActivity());
 
@@ -182,7 +182,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
         til_account_holder=(TextInputLayout)view.findViewById(R.id.Account_holder_Wraper);
 
 
-        relativeLayout1=(RelativeLayout)view.findViewById(R.id.relative_to_account);
+        toAccountLayout=(RelativeLayout)view.findViewById(R.id.relative_to_account);
         order_type=(RelativeLayout)view.findViewById(R.id.order_type);
 
         // The entries in role are compared by text, both here and in the submit checks. The
@@ -204,9 +204,9 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
 
                     if(Type.equalsIgnoreCase("Credit")){
                         txt_toAccountNumber.setVisibility(View.GONE);
-                        relativeLayout1.setVisibility(View.GONE);
+                        toAccountLayout.setVisibility(View.GONE);
                     }else{
-                        relativeLayout1.setVisibility(View.VISIBLE);
+                        toAccountLayout.setVisibility(View.VISIBLE);
                         txt_toAccountNumber.setVisibility(View.VISIBLE);
                     }
                     til_toAccountDealer.setVisibility(View.GONE);
@@ -217,9 +217,9 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                     // follows the cash/credit mode.
                     txt_toAccountNumber.setVisibility(View.GONE);
                     if(Type.equalsIgnoreCase("Credit")){
-                        relativeLayout1.setVisibility(View.GONE);
+                        toAccountLayout.setVisibility(View.GONE);
                     }else{
-                        relativeLayout1.setVisibility(View.VISIBLE);
+                        toAccountLayout.setVisibility(View.VISIBLE);
                     }
                     til_toAccountDealer.setVisibility(View.VISIBLE);
                 }
@@ -419,7 +419,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                     til_third_party_account.setVisibility(View.VISIBLE);
                     til_Pancard.setVisibility(View.GONE);
                     boolean recipient = "Admin".equalsIgnoreCase(str_purchaseOrderto) || "Distributor".equalsIgnoreCase(str_purchaseOrderto);
-                    relativeLayout1.setVisibility(recipient ? View.VISIBLE : View.GONE);
+                    toAccountLayout.setVisibility(recipient ? View.VISIBLE : View.GONE);
                     txt_toAccountNumber.setVisibility("Admin".equalsIgnoreCase(str_purchaseOrderto) ? View.VISIBLE : View.GONE);
                     til_toAccountDealer.setVisibility("Distributor".equalsIgnoreCase(str_purchaseOrderto) ? View.VISIBLE : View.GONE);
                     til_deposit_charge.setVisibility(View.GONE);
@@ -449,8 +449,8 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                     til_branchName.setVisibility(View.GONE);
                     til_utr_no.setVisibility(View.GONE);
                     // Hiding the container also turns off the admin account check on submit,
-                    // because that check requires relativeLayout1 to be visible.
-                    relativeLayout1.setVisibility(View.GONE);
+                    // because that check requires toAccountLayout to be visible.
+                    toAccountLayout.setVisibility(View.GONE);
                 }
                 else{
                     startActivity(new Intent(getContext(),ErrorActivity.class));
@@ -493,7 +493,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
 
                     }
 
-                    else if (relativeLayout1.getVisibility() == View.VISIBLE && sp_toAccountNumber.getVisibility() == View.VISIBLE
+                    else if (toAccountLayout.getVisibility() == View.VISIBLE && sp_toAccountNumber.getVisibility() == View.VISIBLE
                          && str_toAccountnumber.equalsIgnoreCase("Select Admin Account Number")) {
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setContentText("Please select any Admin Account Number").setTitleText("Admin Account Number").show();}
 
@@ -635,7 +635,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                         }
                                         // A hidden account spinner sends an empty account number,
                                         // not whatever selection was last made.
-                                        if (relativeLayout1.getVisibility()==View.GONE){
+                                        if (toAccountLayout.getVisibility()==View.GONE){
                                             str_toAccountnumber="";
                                         }
                                         // The network is checked again because the dialog may have
@@ -711,7 +711,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
 
                     }
 
-                    else if (relativeLayout1.getVisibility() == View.VISIBLE && sp_toAccountNumber.getVisibility() == View.VISIBLE
+                    else if (toAccountLayout.getVisibility() == View.VISIBLE && sp_toAccountNumber.getVisibility() == View.VISIBLE
                             && str_toAccountnumber.equalsIgnoreCase("Select Admin Account Number")) {
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setContentText("Please select any Admin Account Number").setTitleText("Admin Account Number").show();}
 
@@ -777,7 +777,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                         }
                                         // Credit mode hides the account container. An empty
                                         // account is sent whenever the container is GONE.
-                                        if (relativeLayout1.getVisibility()==View.GONE){
+                                        if (toAccountLayout.getVisibility()==View.GONE){
                                             str_toAccountnumber="";
                                         }
                                         if (isNetworkAvailable()) {
