@@ -67,9 +67,9 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
 
     static public String[] retailer_id;
 
-    String re,op_status;
+    String retailerFilter,op_status;
     Spinner spRetailer;
-    ArrayAdapter<String> retailerid;
+    ArrayAdapter<String> retailerAdapter;
     EditText edt_date_from ;
     EditText edt_date_to ;
 
@@ -191,16 +191,16 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
         daycode = day_spinnercode[0];
 
         // "ALL" stays the retailer filter until a retailer entry with an id is chosen.
-        re = "ALL";
+        retailerFilter = "ALL";
 
         if (isNetworkAvailable()) {
             // The retailer list loads in the background. The first report is requested right away
             // with "ALL" and does not wait for the list.
-            new RetailerListTask(getActivity(), progressDialog, retailer_id, retailerid, "", spRetailer).execute();
+            new RetailerListTask(getActivity(), progressDialog, retailer_id, retailerAdapter, "", spRetailer).execute();
             showRetailer("0", "ALL");
         } else {
-            Intent i7 = new Intent(getContext(), ErrorActivity.class);
-            startActivity(i7);
+            Intent errorIntent = new Intent(getContext(), ErrorActivity.class);
+            startActivity(errorIntent);
         }
 
         Log.d("DAY3", String.valueOf(retailer_id));
@@ -215,26 +215,26 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
                 String selected = RetailerListTask.retailer_id[position];
 
                 if (position == 0) {
-                    re = "ALL";
+                    retailerFilter = "ALL";
                 }
 
                 // Entries look like "id:name"; keep only the id part
                 if (selected.length() >= 4) {
                     // "12:ShopA" gives "12", and text without ':' is kept whole. At positions
-                    // after 0, an entry shorter than four characters leaves re at its previous
-                    // value.
+                    // after 0, an entry shorter than four characters leaves retailerFilter at its
+                    // previous value.
                     String[] separated = selected.split(":");
-                    re = separated[0];
-                    Log.d("DAY1", re);
+                    retailerFilter = separated[0];
+                    Log.d("DAY1", retailerFilter);
                 }
 
                 if(isNetworkAvailable())
                 {
-                    showRetailer(daycode, re);
+                    showRetailer(daycode, retailerFilter);
                 }else
                 {
-                    Intent i7 = new Intent(getContext(), ErrorActivity.class);
-                    startActivity(i7);
+                    Intent errorIntent = new Intent(getContext(), ErrorActivity.class);
+                    startActivity(errorIntent);
                 }
             }
 
@@ -257,11 +257,11 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
 
                 if(isNetworkAvailable())
                 {
-                    showRetailer(daycode, re);
+                    showRetailer(daycode, retailerFilter);
                 }else
                 {
-                    Intent i7 = new Intent(getContext(), ErrorActivity.class);
-                    startActivity(i7);
+                    Intent errorIntent = new Intent(getContext(), ErrorActivity.class);
+                    startActivity(errorIntent);
                 }
             }
 
@@ -302,29 +302,29 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * The request runs from daycode days before today to date_to, for re; the from field shows
-     * that start.
+     * The request runs from daycode days before today to date_to, for retailerFilter; the from
+     * field shows that start.
      */
-    void showRetailer(String daycode, String re) {
+    void showRetailer(String daycode, String retailerFilter) {
         if (isNetworkAvailable()) {
             Calendar from = Calendar.getInstance();
             from.add(Calendar.DATE, -Integer.parseInt(daycode));
             date_From = dateFormat.format(from.getTime());
             edt_date_from.setText(date_From);
-            FundTransferReport(date_From, date_to, re);
+            FundTransferReport(date_From, date_to, retailerFilter);
         } else {
-            Intent i5 = new Intent(getContext(), ErrorActivity.class);
-            startActivity(i5);
+            Intent errorIntent = new Intent(getContext(), ErrorActivity.class);
+            startActivity(errorIntent);
         }
     }
 
-    private void FundTransferReport(String date, String to, String re) {
+    private void FundTransferReport(String date, String to, String retailerFilter) {
         // The dialog is dismissed in onFailure and on every response.
         progressDialog.show();
         AppControler apiService = ServiceGenerator.getClient().create(AppControler.class);
         Call<ResponseBody> call = CommonUtils.role.equalsIgnoreCase("master")
-                ? apiService.GetMasterFundTransferReport(CommonUtils.POUND3047A2, date, to, re)
-                : apiService.GetFundTransferReport(CommonUtils.POUND3047A2, date, to, re);
+                ? apiService.GetMasterFundTransferReport(CommonUtils.POUND3047A2, date, to, retailerFilter)
+                : apiService.GetFundTransferReport(CommonUtils.POUND3047A2, date, to, retailerFilter);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -477,10 +477,10 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
                 else
                 {
                     if (isNetworkAvailable()) {
-                        FundTransferReport(date_From, date_to, re);
+                        FundTransferReport(date_From, date_to, retailerFilter);
                     } else {
-                        Intent i5 = new Intent(getContext(), ErrorActivity.class);
-                        startActivity(i5);
+                        Intent errorIntent = new Intent(getContext(), ErrorActivity.class);
+                        startActivity(errorIntent);
                     }
                 }
 
