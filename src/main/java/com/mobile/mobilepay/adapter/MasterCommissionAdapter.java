@@ -60,11 +60,11 @@ public class MasterCommissionAdapter extends BaseExpandableListAdapter {
             // typeface and colour, so a recycled bold view is reset for any other value.
             if (groups.get(groupPosition).children.get(childPosition).equalsIgnoreCase("Success")) {
                 text.setTypeface(null, Typeface.BOLD);
-                text.setTextColor(Color.parseColor("#FFFFFF"));
+                text.setTextColor(Color.WHITE);
 
             } else {
                 text.setTypeface(null, Typeface.NORMAL);
-                text.setTextColor(Color.parseColor("#FFFFFF"));
+                text.setTextColor(Color.WHITE);
 
             }
 

@@ -349,9 +349,9 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
                                 break;
                             }
 
-                            // 0 is View.VISIBLE. Any real row hides a "no records" view left over
-                            // from an earlier request.
-                            if (historyError.getVisibility() == 0) {
+                            // Any real row hides a "no records" view left over from an earlier
+                            // request.
+                            if (historyError.getVisibility() == View.VISIBLE) {
                                 historyError.setVisibility(View.GONE);
                             }
 
