@@ -90,21 +90,21 @@ public class CheckDealerTotalTransfertask extends AsyncTask<String, Void, String
         // JSONException and leaves the spinner as it was.
         if (s != null) {
             try {
-                List<String> daysList = new ArrayList<>();
+                List<String> rows = new ArrayList<>();
                 JSONObject jsonRootObject = new JSONObject(s);
                 // getString throws when a key is absent, so the response must carry all three
                 // keys.
-                String totalretailer_dealer = jsonRootObject.getString("DealerToRetailer");
-                String totaRetoaileradminDealert = jsonRootObject.getString("MasterToDealer");
-                String totaladmin_dealer = jsonRootObject.getString("AdminToDealer");
+                String dealerToRetailer = jsonRootObject.getString("DealerToRetailer");
+                String masterToDealer = jsonRootObject.getString("MasterToDealer");
+                String adminToDealer = jsonRootObject.getString("AdminToDealer");
 
-                daysList.add("Receive From Master:      "+ totaRetoaileradminDealert);
-                daysList.add("Receive From Admin:       "+ totaladmin_dealer);
+                rows.add("Receive From Master:      "+ masterToDealer);
+                rows.add("Receive From Admin:       "+ adminToDealer);
                 // The array is sized to the list, so toArray fills it in place.
-                String[] daysArray = new String[daysList.size()];
-                daysList.toArray(daysArray);
-                ArrayAdapter<String> daysAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item,  daysArray);
-                spinner.setAdapter(daysAdapter);
+                String[] rowArray = new String[rows.size()];
+                rows.toArray(rowArray);
+                ArrayAdapter<String> rowAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item,  rowArray);
+                spinner.setAdapter(rowAdapter);
 
 
             } catch (JSONException e) {

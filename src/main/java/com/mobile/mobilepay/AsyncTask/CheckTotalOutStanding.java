@@ -87,21 +87,21 @@ public class CheckTotalOutStanding extends AsyncTask<String, Void, String> {
         // unchanged.
         if (s != null) {
             try {
-                List<String> daysList = new ArrayList<>();
+                List<String> rows = new ArrayList<>();
                 JSONObject jsonRootObject = new JSONObject(s);
-                String retailer_admin = jsonRootObject.getString("RetailerCreditbal");
-                String MasterAdminOutstanding = jsonRootObject.getString("MasterCreditbal");
-                String AdminOutStanding = jsonRootObject.getString("AdminCreditbal");
+                String retailerOutstanding = jsonRootObject.getString("RetailerCreditbal");
+                String masterCredit = jsonRootObject.getString("MasterCreditbal");
+                String adminCredit = jsonRootObject.getString("AdminCreditbal");
 
                 // The spaces after each label are part of the shown text.
-                daysList.add("Retailer's Outstanding:     "+ retailer_admin);
-                daysList.add("My Credit From Master:      "+ MasterAdminOutstanding);
-                daysList.add("My Credit From Admin:       "+ AdminOutStanding);
-                String[] daysArray = new String[daysList.size()];
-                daysList.toArray(daysArray);
+                rows.add("Retailer's Outstanding:     "+ retailerOutstanding);
+                rows.add("My Credit From Master:      "+ masterCredit);
+                rows.add("My Credit From Admin:       "+ adminCredit);
+                String[] rowArray = new String[rows.size()];
+                rows.toArray(rowArray);
                 // The same dropdown item layout serves both the closed spinner and its list.
-                ArrayAdapter<String> daysAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item,  daysArray);
-                spinner.setAdapter(daysAdapter);
+                ArrayAdapter<String> rowAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item,  rowArray);
+                spinner.setAdapter(rowAdapter);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -49,7 +49,7 @@ public class ComplaintReportTask extends AsyncTask<String, Void, String> {
     public String TAG_Response = "ResponseMsg";
     ChatArrayAdapter adapter;
     ProgressDialog progressDialog;
-    ArrayList<HashMap<String, String>> chat_history_List1 = new ArrayList<>();
+    ArrayList<HashMap<String, String>> complaintRows = new ArrayList<>();
     ErrorView historyError;
     String ccc;
 
@@ -122,7 +122,7 @@ public class ComplaintReportTask extends AsyncTask<String, Void, String> {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(TAG_TOPIC,topic);
                     map.put(TAG_Response,Response);
-                    chat_history_List1.add(map);
+                    complaintRows.add(map);
                 }
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -135,7 +135,7 @@ public class ComplaintReportTask extends AsyncTask<String, Void, String> {
                     }
                 }, 60000);
                 // The adapter is set only after every record is parsed, so the list updates once.
-                listView.setAdapter(new MyChatAdapter(activity,chat_history_List1,TAG_TOPIC,TAG_Response));
+                listView.setAdapter(new MyChatAdapter(activity,complaintRows,TAG_TOPIC,TAG_Response));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ComplaintTask extends AsyncTask<String, Void, String> {
     Context context;
     ProgressDialog progressDialog;
-    String subject,msg,status;
+    String subject,msg,replyMessage;
 
     public ComplaintTask(Context context, String subject, String msg,ProgressDialog progressDialog) {
         this.context =context;
@@ -56,10 +56,10 @@ public class ComplaintTask extends AsyncTask<String, Void, String> {
         HttpURLConnection httpcon = null;
         try {
             // encode the whole value, keeping spaces as %20
-            String subject1 = URLEncoder.encode(subject, "UTF-8").replace("+","%20");
-            String msg1 = URLEncoder.encode(msg, "UTF-8").replace("+","%20");
+            String encodedSubject = URLEncoder.encode(subject, "UTF-8").replace("+","%20");
+            String encodedMsg = URLEncoder.encode(msg, "UTF-8").replace("+","%20");
             // The parameters follow ComplaintUrl directly, so that constant must end with the "?".
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.ComplaintUrl + "subject="+ subject1+"&Complaint="+msg1);
+            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.ComplaintUrl + "subject="+ encodedSubject+"&Complaint="+encodedMsg);
             httpcon = (HttpURLConnection) url.openConnection();
             // POST with no body; the complaint travels only in the query string.
             httpcon.setRequestMethod("POST");
@@ -99,12 +99,12 @@ public class ComplaintTask extends AsyncTask<String, Void, String> {
                 JSONObject jsonRootObject = new JSONObject(s);
                 // A body without "Message" throws here, after the progress dialog is already gone,
                 // so the user sees nothing.
-                status = jsonRootObject.getString("Message");
+                replyMessage = jsonRootObject.getString("Message");
 
                 // The dialog is always SUCCESS_TYPE; only the Message text varies.
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                 sweetAlertDialog.setTitleText("Complaint");
-                sweetAlertDialog.setContentText(status);
+                sweetAlertDialog.setContentText(replyMessage);
                 sweetAlertDialog.show();
             } catch (JSONException e) {
                 e.printStackTrace();
