@@ -175,8 +175,8 @@ public class FundReceiveFragment extends Fragment implements View.OnClickListene
 
             new FundReceiveTask(getActivity(),date_From,date_to,adapter,listView,getActivity(),historyError).execute();
         } else {
-            Intent i7 = new Intent(getContext(),ErrorActivity.class);
-            startActivity(i7);
+            Intent errorIntent = new Intent(getContext(),ErrorActivity.class);
+            startActivity(errorIntent);
         }
 
 
@@ -263,8 +263,8 @@ public class FundReceiveFragment extends Fragment implements View.OnClickListene
 
                         new FundReceiveTask(getActivity(),date_From,date_to,adapter,listView,getActivity(),historyError).execute();
                     } else {
-                        Intent i7 = new Intent(getContext(),ErrorActivity.class);
-                        startActivity(i7);
+                        Intent errorIntent = new Intent(getContext(),ErrorActivity.class);
+                        startActivity(errorIntent);
                     }
                 }
 

@@ -194,14 +194,14 @@ int themeColor,themeShade;
 
                 DatePickerDialog dpDialog1 = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker view, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
                         // DatePicker months are zero-based, hence +1. Month and day are
                         // zero-padded to match yyyy-MM-dd, e.g. month index 0 and day 5 become
                         // "-01-05".
-                        edt_date_from.setText((new StringBuilder().append(i).append("-")
-                                .append((i1 + 1) <= 9 ? ("0" + (i1 + 1)) : (i1 + 1)).append("-")
-                                .append(i2 <= 9 ? ("0" + i2) : (i2))));
+                        edt_date_from.setText((new StringBuilder().append(year).append("-")
+                                .append((month + 1) <= 9 ? ("0" + (month + 1)) : (month + 1)).append("-")
+                                .append(dayOfMonth <= 9 ? ("0" + dayOfMonth) : (dayOfMonth))));
                     }
                 }, year, month, day);
                 dpDialog1.show();
@@ -216,11 +216,11 @@ int themeColor,themeShade;
 
                 DatePickerDialog dpDialog11 = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker view, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-                        edt_date_to.setText((new StringBuilder().append(i).append("-")
-                                .append((i1 + 1) <= 9 ? ("0" + (i1 + 1)) : (i1 + 1)).append("-")
-                                .append(i2 <= 9 ? ("0" + i2) : (i2))));
+                        edt_date_to.setText((new StringBuilder().append(year).append("-")
+                                .append((month + 1) <= 9 ? ("0" + (month + 1)) : (month + 1)).append("-")
+                                .append(dayOfMonth <= 9 ? ("0" + dayOfMonth) : (dayOfMonth))));
                     }
                 }, year, month, day);
                 dpDialog11.show();
