@@ -342,7 +342,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                             }else {
                             // Rounded to a whole number for display. 16.5 becomes "17" and 20.4
                             // becomes "20".
-                            edt_depositCharge.setText(String.valueOf(Integer.valueOf((int)Math.round(deposit_charge))));}
+                            edt_depositCharge.setText(String.valueOf((int)Math.round(deposit_charge)));}
                         }else if (str_order_tye.equalsIgnoreCase(Order_type_String[5])){
                             // Branch cash deposits have a minimum of 15. For example 20000 * 5 /
                             // 10000 = 10, which is shown as "15". 40000 gives 20, which is shown
@@ -350,7 +350,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                             if(deposit_charge<=15){
                                 edt_depositCharge.setText("15");
                             }else {
-                                edt_depositCharge.setText(String.valueOf(Integer.valueOf((int)Math.round(deposit_charge))));}
+                                edt_depositCharge.setText(String.valueOf((int)Math.round(deposit_charge)));}
                         }
                         Log.d("charge",String.valueOf(deposit_charge));
                     }
