@@ -75,8 +75,8 @@ public class PurchaseOrderReportTask extends AsyncTask<String, Void, String> {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", CommonUtils.type+" "+CommonUtils.access_token);
             InputStream inputStream = conn.getInputStream();
-            BufferedInputStream bufferedReader = new BufferedInputStream(inputStream);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(bufferedReader));
+            BufferedInputStream bufferedStream = new BufferedInputStream(inputStream);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(bufferedStream));
             String line = "";
             // readLine drops line breaks, which does not matter for JSON.
             while((line = reader.readLine()) != null) {

@@ -66,7 +66,7 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
     String OutStandingType;
     public static String outStandingType,op_status;
     public static TextView distributerCredit_amount,adminCredit_amount;
-    String ty;
+    String receiveType;
     int themeColor,themeShade;
     View view;
     private CreditReportFragment.OnFragmentInteractionListener mListener;
@@ -136,16 +136,16 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
                 // The type is the item text before the first colon, trimmed. An item with no colon
                 // yields its whole text.
                 String [] t = outStandingType.split(":");
-                ty = t[0].trim();
-                credit_type.setText(ty);
+                receiveType = t[0].trim();
+                credit_type.setText(receiveType);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.show();
                 // Uses the stored date_From and date_to, not the text fields. Picked dates take
                 // effect here only after Search has copied them in. Android also fires this for
                 // the initial selection, so a report loads as soon as the spinner is filled.
-                DealerFundReceiveTransferReportTask dealerOutstadingTask = new DealerFundReceiveTransferReportTask(getActivity(),listView,outStandingType,ty,progressDialog,date_From,
+                DealerFundReceiveTransferReportTask reportTask = new DealerFundReceiveTransferReportTask(getActivity(),listView,outStandingType,receiveType,progressDialog,date_From,
                         date_to,historyError);
-                dealerOutstadingTask.execute();
+                reportTask.execute();
             }
 
             @Override
@@ -191,9 +191,9 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
 
                     // With no network, an error screen is opened and no report is requested.
                     if (isNetworkAvailable()) {
-                        DealerFundReceiveTransferReportTask distributerOutstadingTask = new DealerFundReceiveTransferReportTask(getActivity(),listView,outStandingType,ty,progressDialog,date_From,
+                        DealerFundReceiveTransferReportTask reportTask = new DealerFundReceiveTransferReportTask(getActivity(),listView,outStandingType,receiveType,progressDialog,date_From,
                                 date_to,historyError);
-                        distributerOutstadingTask.execute();
+                        reportTask.execute();
                     } else {
                         Intent errorIntent = new Intent(getContext(),ErrorActivity.class);
                         startActivity(errorIntent);
