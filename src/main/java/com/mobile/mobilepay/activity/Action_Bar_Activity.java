@@ -29,7 +29,7 @@ public class Action_Bar_Activity extends BaseActivity {
   public static SharedPreferences colorPreferences;
   TextView title_text;
   public static final String MyPREFERENCES = "MyPrefs";
-  int ssw,ssw1,sww2;
+  int themeColor,themeColorLight,themeColorLighter;
   ImageButton imageButton;
   Action_Bar_Pageradapter action_bar_pageradapter;
   ViewPager viewPager;
@@ -43,17 +43,17 @@ public class Action_Bar_Activity extends BaseActivity {
     setContentView(R.layout.activity_action__bar);
 
     colorPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-    ssw = colorPreferences.getInt("Name", 0);
+    themeColor = colorPreferences.getInt("Name", 0);
 
-     ssw1 = ssw+30;
-     sww2 = ssw1+30;
+     themeColorLight = themeColor+30;
+     themeColorLighter = themeColorLight+30;
 
 
     // No stored theme colour: fall back to the default palette
-    if (ssw==0){
-      ssw= Color.parseColor("#0080ff");
-      ssw1 = Color.parseColor("#00bfff");
-      sww2 = Color.parseColor("#00ffbf");
+    if (themeColor==0){
+      themeColor= Color.parseColor("#0080ff");
+      themeColorLight = Color.parseColor("#00bfff");
+      themeColorLighter = Color.parseColor("#00ffbf");
     }
     title = getIntent().getStringExtra("title");
 
@@ -62,7 +62,7 @@ public class Action_Bar_Activity extends BaseActivity {
     Window window = getWindow();
     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-    window.setStatusBarColor(ssw1);
+    window.setStatusBarColor(themeColorLight);
 
 
   }
