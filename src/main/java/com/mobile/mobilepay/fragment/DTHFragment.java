@@ -83,7 +83,7 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
     Context context;
     String OperatorCode, OperatorName, OptNumber, PlanName, opcode;
     ProgressDialog progressDialog;
-    String date_to1, date_yesterday;
+    String date_to, date_from;
     ArrayList<GroupReport1> groups1 = new ArrayList<>();
     ArrayList list = new ArrayList<>();
     Button btnBack;
@@ -302,27 +302,27 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
                 .format(cal.getTime()));
         Calendar cal1=Calendar.getInstance();
         cal1.add(Calendar.DATE, 1);
-        date_to1 = ResponseManager.dateFormat.format(cal1.getTime());
+        date_to = ResponseManager.dateFormat.format(cal1.getTime());
         String date_from1 = ResponseManager.dateFormat.format(cal.getTime());
-        // Adding -0 leaves cal on today, so date_yesterday holds today's date. The query therefore
-        // spans today up to tomorrow (date_to1).
+        // Adding -0 leaves cal on today, so date_from holds today's date. The query therefore
+        // spans today up to tomorrow (date_to).
         cal.add(Calendar.DATE, -0);
         System.out.println("Yesterday's date was "
                 + ResponseManager.dateFormat.format(cal.getTime()));
-        date_yesterday = ResponseManager.dateFormat.format(cal.getTime());
-        lastFive(date_to1, date_yesterday);
+        date_from = ResponseManager.dateFormat.format(cal.getTime());
+        lastFive(date_to, date_from);
         return view;
     }
     /**
-     * Fetches recharges between date_yesterday and date_to1 for the current user and role, with
+     * Fetches recharges between date_from and date_to for the current user and role, with
      * "ALL" in the remaining filters. The results replace what groups1 and list held.
      */
-    private void lastFive(String date_to1, String date_yesterday) {
+    private void lastFive(String date_to, String date_from) {
         progressDialog.show();
         AppControler appControler = ServiceGenerator.getClient().create(AppControler.class);
         Call<ResponseBody> call = appControler.getlastfiveRecharge(CommonUtils.POUND3047A2,
-                date_yesterday,
-                date_to1,
+                date_from,
+                date_to,
                 CommonUtils.role,
                 "ALL",
                 "ALL",
@@ -497,7 +497,7 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
         if (isNetworkAvailable()){
             groups1.clear();
             list.clear();
-            lastFive(date_to1, date_yesterday);
+            lastFive(date_to, date_from);
         }else{
             startActivity(new Intent(getContext(),ErrorActivity.class));
         }

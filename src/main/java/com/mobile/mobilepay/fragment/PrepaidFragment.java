@@ -101,9 +101,9 @@ Spinner spinner;
     RadioButton Prepaid;
     RadioButton Postpaid;
     RadioGroup rgOperatorCode;
-    String date_to1,date_yesterday;
+    String date_to,date_from;
     ListView  last_five_tran;
-    int ssw,ssw1;
+    int themeColor,themeColorLight;
     ErrorView errorView;
     EditText OpName;
   final String processingUnit = "";
@@ -151,11 +151,11 @@ Spinner spinner;
         // object.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         // "Name" holds a color int. A stored 0 counts as unset and falls back to the default blue
-        // pair. ssw1 is only assigned on that fallback path.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name",0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        // pair. themeColorLight is only assigned on that fallback path.
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name",0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         progressDialog=new ProgressDialog(getActivity());
         moblayout = (TextInputLayout) view.findViewById(R.id.moblayout);
@@ -165,16 +165,16 @@ Spinner spinner;
         last_five_tran = (ListView) view.findViewById(R.id.last_five_recharge);
         errorView = (ErrorView)view.findViewById(R.id.history_f);
         amountlayout.setHint("Amount");
-        amountlayout.setErrorTextAppearance(ssw);
+        amountlayout.setErrorTextAppearance(themeColor);
         moblayout.setHint("Mobile No.");
         edtMobile = (EditText)view.findViewById(R.id.edtMobile);
-        edtMobile.setHintTextColor(ssw);
+        edtMobile.setHintTextColor(themeColor);
         edtAmount = (EditText)view.findViewById(R.id.edtAmount);
-        edtAmount.setHintTextColor(ssw);
+        edtAmount.setHintTextColor(themeColor);
         amountlayout.setErrorEnabled(false);
         moblayout.setErrorEnabled(false);
-        moblayout.setDefaultHintTextColor(ColorStateList.valueOf(ssw));
-        amountlayout.setDefaultHintTextColor(ColorStateList.valueOf(ssw));
+        moblayout.setDefaultHintTextColor(ColorStateList.valueOf(themeColor));
+        amountlayout.setDefaultHintTextColor(ColorStateList.valueOf(themeColor));
         amountlayout.setError(null);
         moblayout.setError(null);
 
@@ -487,14 +487,14 @@ Spinner spinner;
         calendar = Calendar.getInstance();
         // Upper bound is tomorrow, which includes the whole of today.
         calendar.add(Calendar.DATE, 1);
-        date_to1=ResponseManager.dateFormat.format(calendar.getTime());
+        date_to=ResponseManager.dateFormat.format(calendar.getTime());
         calendar = Calendar.getInstance();
-        // Adds 0 days, so date_yesterday holds today's date. The range sent is therefore today to
+        // Adds 0 days, so date_from holds today's date. The range sent is therefore today to
         // tomorrow.
         calendar.add(Calendar.DATE, 0);
         System.out.println("Yesterday's date was " + ResponseManager.dateFormat.format(calendar.getTime()));
-        date_yesterday=ResponseManager.dateFormat.format(calendar.getTime());
-        lastFive(date_to1,date_yesterday);
+        date_from=ResponseManager.dateFormat.format(calendar.getTime());
+        lastFive(date_to,date_from);
         return view;
     }
 /**
@@ -504,9 +504,9 @@ Spinner spinner;
  */
 private  void CheckCircle(final Editable editable, final String[] prepaidcodeString){
     progressDialog.show();
-    AppControler OperatorService = ServiceGenerator.getClient().create(AppControler.class);
-    Call<ResponseBody> payments3 = OperatorService.CheckCircle(String.valueOf(editable));
-    payments3.enqueue(new Callback<ResponseBody>() {
+    AppControler operatorService = ServiceGenerator.getClient().create(AppControler.class);
+    Call<ResponseBody> call = operatorService.CheckCircle(String.valueOf(editable));
+    call.enqueue(new Callback<ResponseBody>() {
         @Override
         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
             progressDialog.dismiss();
@@ -862,12 +862,12 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
      * Loads recent recharges for the given range and shows them in the history list. When the
      * server returns an empty array, the empty view is shown instead.
      */
-    private void lastFive(String date_to1, String date_yesterday){
+    private void lastFive(String date_to, String date_from){
         progressDialog.show();
         final AppControler operatorService = ServiceGenerator.getClient().create(AppControler.class);
         // The "ALL" arguments apply no extra filtering beyond the date range and role.
-        Call<ResponseBody> payments = operatorService.getlastfiveRecharge(CommonUtils.POUND3047A2, date_yesterday,date_to1,CommonUtils.role,"ALL","ALL","ALL");
-        payments.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = operatorService.getlastfiveRecharge(CommonUtils.POUND3047A2, date_from,date_to,CommonUtils.role,"ALL","ALL","ALL");
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 progressDialog.dismiss();
@@ -904,11 +904,11 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                                 String Status = jsonObject.getString("Status");
                                 String Operatorid = jsonObject.getString("Operatorid");
                                 String Send_amount = jsonObject.getString("RemainPost");
-                                String Cr_amount=jsonObject.getString("Debitamount");
+                                String Debit_amount=jsonObject.getString("Debitamount");
                                  String response_diff = jsonObject.getString("responsediff");
                                 String RemainPre = jsonObject.getString("RemainPre");
 
-                                 groups1.add(new GroupReport1(Idno, Request_ID, Operator_name, Recharge_amount, Recharge_number, Commision, Reqesttime, Status, RechargeMode, RemainPost, Operatorid, Send_amount, Cr_amount,response_diff,RemainPre));
+                                 groups1.add(new GroupReport1(Idno, Request_ID, Operator_name, Recharge_amount, Recharge_number, Commision, Reqesttime, Status, RechargeMode, RemainPost, Operatorid, Send_amount, Debit_amount,response_diff,RemainPre));
                              }
                         }
                         else{
@@ -969,9 +969,9 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
         // With no active network, the ErrorActivity opens instead of reloading.
         if(isNetworkAvailable()) {
             if (errorView.getVisibility() == View.VISIBLE) {
-                lastFive(date_to1, date_yesterday);
+                lastFive(date_to, date_from);
             } else {
-                lastFive(date_to1, date_yesterday);
+                lastFive(date_to, date_from);
             }
         }
         else{
