@@ -159,48 +159,42 @@ public class CheckCircleTask extends AsyncTask<String,Void,String>{
                         else if(operatorName.equalsIgnoreCase("Airtel")){
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.airtel);
-                            String ss="A";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="A";
                             PrepaidFragment.OperatorCode="A";
                         }
                         else if(operatorName.equalsIgnoreCase("Tata DOCOMO"))
                         {
                             rgOperatorCode.setVisibility(View.VISIBLE);
                             operatorImageView.setImageResource(R.drawable.docomo);
-                            String ss="T";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="T";
                             PrepaidFragment.OperatorCode="T";
                         }
                         else if(operatorName.equalsIgnoreCase("Idea"))
                         {
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.idea);
-                            String ss="I";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="I";
                             PrepaidFragment.OperatorCode="I";
                         }
                         else if(operatorName.equalsIgnoreCase("Telenor"))
                         {
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.telenor);
-                            String ss="U";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="U";
                             PrepaidFragment.OperatorCode="U";
                         }
                         else if(operatorName.equalsIgnoreCase("Mtnl"))
                         {
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.mtnl);
-                            String ss="MT";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="MT";
                             PrepaidFragment.OperatorCode="MT";
                         }
                         else if(operatorName.equalsIgnoreCase("JIO"))
                         {
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.jio);
-                            String ss="JIO";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="JIO";
                             PrepaidFragment.OperatorCode="JIO";
                         }
 

@@ -57,8 +57,7 @@ public class ViewBillAdapter extends BaseAdapter {
         int color=ChangColorFragment.colorPreferences.getInt("Name", 0);
         if (color==0)
         {
-            String colo="#0080ff";
-            int colorlest= Color.parseColor(colo);
+            int colorlest= Color.parseColor("#0080ff");
         }
 
         // The position always stays below getCount(), so this index is in range while the list is

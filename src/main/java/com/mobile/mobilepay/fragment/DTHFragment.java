@@ -303,7 +303,6 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
         Calendar cal1=Calendar.getInstance();
         cal1.add(Calendar.DATE, 1);
         date_to = ResponseManager.dateFormat.format(cal1.getTime());
-        String date_from1 = ResponseManager.dateFormat.format(cal.getTime());
         // Adding -0 leaves cal on today, so date_from holds today's date. The query therefore
         // spans today up to tomorrow (date_to).
         cal.add(Calendar.DATE, -0);

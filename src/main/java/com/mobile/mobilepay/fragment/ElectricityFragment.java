@@ -416,10 +416,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                     if (status.equalsIgnoreCase("0")) {
 
 
-                        String amount = jsonObject.getString("ADDINFO");
-
-
-                        billAmount = amount;
+                        billAmount = jsonObject.getString("ADDINFO");
 
                         if (myProgressDialog.isShowing())
                             myProgressDialog.dismiss();
