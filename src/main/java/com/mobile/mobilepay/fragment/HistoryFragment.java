@@ -89,7 +89,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         context = getActivity();
         // The theme colour is stored under key "Name" in "MyPrefs". A stored 0 is treated as unset
         // and falls back to #0080ff, so a saved fully transparent colour cannot be kept.
-        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         if (themeColor == 0) {
             themeColor = Color.parseColor("#0080ff");
