@@ -63,12 +63,12 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     LinearLayout linearLayout;
     Context context;
     /**
-     * Despite its name, date_today holds the start of the selected range, and each tab overwrites
-     * it. date_to is always tomorrow, so every range runs up to one day past today.
+     * date_from holds the start of the selected range, and each tab overwrites it. date_to is
+     * always tomorrow, so every range runs up to one day past today.
      */
-    String date_today, date_to, date_yesterday;
+    String date_from, date_to, date_yesterday;
     TextView history_name;
-    Spinner spinner1;
+    Spinner statusSpinner;
     DateFormat dateFormat;
     ErrorView historyError;
     ProgressDialog progressDialog;
@@ -97,7 +97,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         historyError = (ErrorView) view.findViewById(R.id.historyerror_view);
         linearLayout = (LinearLayout) view.findViewById(R.id.l1);
         linearLayout.setBackgroundColor(themeColor);
-        spinner1 = view.findViewById(R.id.spinner_recharge_status);
+        statusSpinner = view.findViewById(R.id.spinner_recharge_status);
         listView = view.findViewById(R.id.new_history_item);
         swipeRefreshLayout = view.findViewById(R.id.Ri_hist_sw);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -130,13 +130,13 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // Tomorrow becomes the fixed end of every range.
         calendar.add(Calendar.DATE, 1);
         date_to = dateFormat.format(calendar.getTime());
-        date_today = dateFormat.format(c.getTime());
-        // c is reused, so date_today must be read before c is moved back one day.
+        date_from = dateFormat.format(c.getTime());
+        // c is reused, so date_from must be read before c is moved back one day.
         c.add(Calendar.DATE, -1);
         System.out.println("Yesterday's date was " + dateFormat.format(c.getTime()));
         date_yesterday = dateFormat.format(c.getTime());
-        ArrayAdapter aa = new ArrayAdapter<String>(getContext(), R.layout.spinner_single_item2, Recharge_Status);
-        spinner1.setAdapter(aa);
+        ArrayAdapter statusAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_single_item2, Recharge_Status);
+        statusSpinner.setAdapter(statusAdapter);
         // The tabs start their ranges at offsets of 0, -1, -3, -7 and -15 days from now. The
         // tapped tab gets history_border1 and the others get history_border2.
         txt1.setOnClickListener(new View.OnClickListener() {
@@ -151,11 +151,11 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 Calendar user_bt = Calendar.getInstance();
                 // An offset of 0 keeps the start at today.
                 user_bt.add(Calendar.DATE, 0);
-                date_today = dateFormat.format(user_bt.getTime());
+                date_from = dateFormat.format(user_bt.getTime());
                 if (isNetworkAvailable()) {
                     // The current spinner status goes with the request. It is null if the spinner
                     // has not reported a selection yet.
-                    History(getActivity(), date_today, date_to, status);
+                    History(getActivity(), date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -172,9 +172,9 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 progressDialog.show();
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DATE, -1);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
                 if (isNetworkAvailable()) {
-                    History(getActivity(), date_today, date_to, status);
+                    History(getActivity(), date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -191,9 +191,9 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 progressDialog.show();
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DATE, -3);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
                 if (isNetworkAvailable()) {
-                    History(getActivity(), date_today, date_to, status);
+                    History(getActivity(), date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -210,9 +210,9 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 progressDialog.show();
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DATE, -7);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
                 if (isNetworkAvailable()) {
-                    History(getActivity(), date_today, date_to, status);
+                    History(getActivity(), date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -229,9 +229,9 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 progressDialog.show();
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DATE, -15);
-                date_today = dateFormat.format(c.getTime());
+                date_from = dateFormat.format(c.getTime());
                 if (isNetworkAvailable()) {
-                    History(getActivity(), date_today, date_to, status);
+                    History(getActivity(), date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -243,7 +243,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // The spinner reports its initial selection (position 0, "ALL") once it is laid out, and
         // that callback makes the first load.
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -252,7 +252,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 status = Recharge_Status[position];
                 progressDialog.show();
                 if (isNetworkAvailable()) {
-                    History(getActivity(), date_today, date_to, status);
+                    History(getActivity(), date_from, date_to, status);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -272,11 +272,11 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * other two filters open. Retrofit delivers both callbacks on the main thread, so views can be
      * touched there.
      */
-    private void History(final FragmentActivity activity, String date_today, String date_to, String status) {
+    private void History(final FragmentActivity activity, String date_from, String date_to, String status) {
         // Shown here as well because onRefresh calls this without showing the dialog first.
         progressDialog.show();
         AppControler apiInterface = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = apiInterface.getRechargeHistory(CommonUtils.POUND3047A2, date_today, date_to, CommonUtils.role, "ALL", status, "ALL");
+        Call<ResponseBody> call = apiInterface.getRechargeHistory(CommonUtils.POUND3047A2, date_from, date_to, CommonUtils.role, "ALL", status, "ALL");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -287,7 +287,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (response.isSuccessful()) {
                     try {
                         // The body is a one-shot stream and can be read only once.
-                        String responsedte = response.body().string();
+                        String responseText = response.body().string();
                         if (historyError.getVisibility() == View.VISIBLE) {
                             historyError.setVisibility(View.GONE);
                         }
@@ -297,7 +297,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             groups1.clear();
                         }
                         list.clear();
-                        JSONArray jsonArray = new JSONArray(responsedte);
+                        JSONArray jsonArray = new JSONArray(responseText);
                         String Idno, Requestid, Operatorname, Rechargeamount, RechargeNumber, Commission, RequestTime, Status, RechargeMode, RemainPost, Operatorid, RemainPre, Debitamount, responsediff;
                         if (jsonArray.length() > 0) {
 
@@ -376,9 +376,9 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         if (isNetworkAvailable()) {
             if (historyError.getVisibility() == View.VISIBLE) {
-                History(getActivity(), date_today, date_to, status);
+                History(getActivity(), date_from, date_to, status);
             } else {
-                History(getActivity(), date_today, date_to, status);
+                History(getActivity(), date_from, date_to, status);
             }
         } else {
             startActivity(new Intent(getContext(), ErrorActivity.class));
