@@ -67,7 +67,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     ExpandableListView listView;
     Spinner spOperator, sp_days, sp_status, spRetailerId;
     ErrorView historyError, dealerHistoryErrorView;
-    ArrayAdapter<String> retailername, retailerid;
+    ArrayAdapter<String> retailername, retailerNameAdapter;
     ProgressDialog progressDialog;
     SwipeRefreshLayout swipeRefreshLayout;
     Context context;
@@ -75,7 +75,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     DealerExpandableListAdapter adapter;
     String[] all_spinnername = null;
     String[] all_spinnercode = null;
-    String re;
+    String retailerFilter;
     String[] day_spinnername = {"TODAY", "LAST DAY", "LAST 3 DAYS", "LAST 1 WEEK", "LAST 15 DAYS"};
     String[] day_spinnercode = {"0", "1", "3", "7", "15"};
     String[] status_spinnername = {"ALL STATUS", "PROCESS", "FAILED", "SUCCESS"};
@@ -86,7 +86,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     EditText edt_date_from, edt_date_to;
     Calendar calendar;
     int day, month, year;
-    int ssw, ssw1;
+    int themeColor, themeColorLight;
     TextInputLayout date_from_layout, date_to_layout;
     Button btn_search;
 
@@ -114,17 +114,17 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
         View view = inflater.inflate(R.layout.fragment_dealer_rech_hist, container, false);
         context = getActivity();
         // A stored colour of 0 means none was saved, so both shades fall back to fixed blues.
-        // Otherwise ssw1 is the saved colour int plus 50.
+        // Otherwise themeColorLight is the saved colour int plus 50.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1 = ssw + 50;
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColorLight = themeColor + 50;
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
 
         LinearLayout bn = (LinearLayout) view.findViewById(R.id.bndl1);
-        bn.setBackgroundColor(ssw);
+        bn.setBackgroundColor(themeColor);
 
         spOperator = (Spinner) view.findViewById(R.id.sp_operator);
         sp_status = (Spinner) view.findViewById(R.id.sp_status);
@@ -142,7 +142,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
 
         all_spinnername[0] = "ALL OPT";
         all_spinnercode[0] = "ALL";
-        re="ALL";
+        retailerFilter="ALL";
 
         textToSpeech = new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
             @Override
@@ -162,7 +162,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
 
         btn_search = (Button) view.findViewById(R.id.search_button);
         GradientDrawable gradientDrawable = (GradientDrawable) btn_search.getBackground();
-        gradientDrawable.setColor(ssw);
+        gradientDrawable.setColor(themeColor);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
@@ -226,22 +226,22 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
                 // names, but the id is looked up here by position. This listener only fires after
                 // RetailerList has set the adapter, so retailer_id is filled by then.
                 String selectedRetailer = retailer_id[i];
-                // Slot 0 is "All". Its length is 3, which is below the check that follows, so re
-                // stays "ALL" for it.
+                // Slot 0 is "All". Its length is 3, which is below the check that follows, so
+                // retailerFilter stays "ALL" for it.
                 if (i == 0) {
-                    re = "ALL";
+                    retailerFilter = "ALL";
                 }
 
                 // entries are "UserID: Name"; keep the user id part
                 if (selectedRetailer.length() >= 4) {
                     String strarray[] = selectedRetailer.split(":");
                     // Keeps the text before the first colon, e.g. "42: Shop" gives "42".
-                    re = strarray[0];
-                    Log.d("DAY1", re);
+                    retailerFilter = strarray[0];
+                    Log.d("DAY1", retailerFilter);
                 }
 
                 if (isNetworkAvailable()) {
-                    history(daycode, opcode, statuscode, re);
+                    history(daycode, opcode, statuscode, retailerFilter);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -263,7 +263,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
                 opcode = all_spinnercode[i];
                 Log.d("OPERATOR", opcode);
                 if (isNetworkAvailable()) {
-                    history(daycode, opcode, statuscode, re);
+                    history(daycode, opcode, statuscode, retailerFilter);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -286,7 +286,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
                 // Reads the chosen status label aloud. QUEUE_FLUSH drops any speech still pending.
                 textToSpeech.speak(status, TextToSpeech.QUEUE_FLUSH, null);
                 if (isNetworkAvailable()) {
-                    history(daycode, opcode, statuscode, re);
+                    history(daycode, opcode, statuscode, retailerFilter);
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -337,10 +337,10 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
 
                         // The adapter shows names only. The ids stay in retailer_id at the same
                         // positions.
-                        retailerid = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, retailer_name);
-                        retailerid.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        retailerNameAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, retailer_name);
+                        retailerNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                        spRetailerId.setAdapter(retailerid);
+                        spRetailerId.setAdapter(retailerNameAdapter);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -480,7 +480,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     public void onRefresh() {
 
         if (isNetworkAvailable())
-            DealerRechargeHistory(getActivity(), progressDialog, date_From, date_to, opcode, statuscode, re, listView, dealerHistoryErrorView);
+            DealerRechargeHistory(getActivity(), progressDialog, date_From, date_to, opcode, statuscode, retailerFilter, listView, dealerHistoryErrorView);
         else
             startActivity(new Intent(getContext(), ErrorActivity.class));
 
@@ -514,7 +514,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setContentText("Select Date To").setTitleText("Select Date").show();
                 else {
                     if (isNetworkAvailable()) {
-                        DealerRechargeHistory(getActivity(), progressDialog, date_From, date_to, opcode, statuscode, re, listView, dealerHistoryErrorView);
+                        DealerRechargeHistory(getActivity(), progressDialog, date_From, date_to, opcode, statuscode, retailerFilter, listView, dealerHistoryErrorView);
                     } else {
                         startActivity(new Intent(getContext(), ErrorActivity.class));
                     }
@@ -525,16 +525,16 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
             case R.id.edt_date_from:
                 DatePickerDialog datePickerDialog1 = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        // The picker's month is zero-based. i1 < 9 zero-pads months 1 to 9, e.g.
-                        // i1 = 2 gives "03" and i1 = 9 gives "10". Days below 10 are padded too,
-                        // matching the yyyy-MM-dd defaults.
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        // The picker's month is zero-based. month < 9 zero-pads months 1 to 9, e.g.
+                        // month = 2 gives "03" and month = 9 gives "10". Days below 10 are padded
+                        // too, matching the yyyy-MM-dd defaults.
                         edt_date_from.setText(new StringBuilder()
-                                .append(i)
+                                .append(year)
                                 .append("-")
-                                .append(i1 < 9 ? "0" + (i1 + 1) : (i1 + 1))
+                                .append(month < 9 ? "0" + (month + 1) : (month + 1))
                                 .append("-")
-                                .append(i2 < 10 ? "0" + i2 : i2));
+                                .append(dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
 
                     }
 
@@ -545,14 +545,14 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
             case R.id.edt_date_to:
                 DatePickerDialog datePickerDialog2 = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // Same formatting as the from date, so both fields hold yyyy-MM-dd.
                         edt_date_to.setText(new StringBuilder()
-                                .append(i)
+                                .append(year)
                                 .append("-")
-                                .append(i1 < 9 ? "0" + (i1 + 1) : (i1 + 1))
+                                .append(month < 9 ? "0" + (month + 1) : (month + 1))
                                 .append("-")
-                                .append(i2 < 10 ? "0" + i2 : i2));
+                                .append(dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
 
                     }
 
