@@ -64,10 +64,10 @@ public class New_History_List_Adapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh view per row means no earlier row's logo or click listener can be left behind.
         View view = LayoutInflater.from(context).inflate(R.layout.new_history_item_layout, null, false);
-        final GroupReport1 rports = groups1.get(position);
+        final GroupReport1 report = groups1.get(position);
         // list must be at least as long as groups1 and hold Strings at these indexes. Otherwise
         // the get or the cast throws, and a null entry throws on the first comparison.
-        String dd=(String)list.get(position);
+        String operatorName=(String)list.get(position);
 
 
         op_image=view.findViewById(R.id.op_image1);
@@ -76,43 +76,43 @@ public class New_History_List_Adapter extends BaseAdapter {
 
         // The match ignores case but needs the whole name, spaces and punctuation included. A name
         // with no branch keeps the image set in the layout.
-        if (dd.equalsIgnoreCase("Idea")){
+        if (operatorName.equalsIgnoreCase("Idea")){
             op_image.setImageResource(R.drawable.idea);
-        }else if (dd.equalsIgnoreCase("Airtel") || dd.equalsIgnoreCase("Airtel Digital TV") || dd.equalsIgnoreCase("Airtel PostPaid")){
+        }else if (operatorName.equalsIgnoreCase("Airtel") || operatorName.equalsIgnoreCase("Airtel Digital TV") || operatorName.equalsIgnoreCase("Airtel PostPaid")){
             op_image.setImageResource(R.drawable.airtel);
-        }else if (dd.equalsIgnoreCase("BSNL Recharge") || dd.equalsIgnoreCase("BSNL Topup")){
+        }else if (operatorName.equalsIgnoreCase("BSNL Recharge") || operatorName.equalsIgnoreCase("BSNL Topup")){
             op_image.setImageResource(R.drawable.bsnl);
-        }else if (dd.equalsIgnoreCase("Dish TV")){
+        }else if (operatorName.equalsIgnoreCase("Dish TV")){
             op_image.setImageResource(R.drawable.dish);
-        }else if (dd.equalsIgnoreCase("Docomo Special") || dd.equalsIgnoreCase("Docomo Topup")){
+        }else if (operatorName.equalsIgnoreCase("Docomo Special") || operatorName.equalsIgnoreCase("Docomo Topup")){
             op_image.setImageResource(R.drawable.docomo);
-        }else if (dd.equalsIgnoreCase("JIO")){
+        }else if (operatorName.equalsIgnoreCase("JIO")){
             op_image.setImageResource(R.drawable.jio);
-        }else if (dd.equalsIgnoreCase("Mtnl Special") || dd.equalsIgnoreCase("Mtnl TopUp")){
+        }else if (operatorName.equalsIgnoreCase("Mtnl Special") || operatorName.equalsIgnoreCase("Mtnl TopUp")){
             op_image.setImageResource(R.drawable.mtnl);
-        }else if (dd.equalsIgnoreCase("Vodafone") || dd.equalsIgnoreCase("Vodafone PostPaid")){
+        }else if (operatorName.equalsIgnoreCase("Vodafone") || operatorName.equalsIgnoreCase("Vodafone PostPaid")){
             op_image.setImageResource(R.drawable.vodafone);
-        }else if (dd.equalsIgnoreCase("Videocon D2H")){
+        }else if (operatorName.equalsIgnoreCase("Videocon D2H")){
             op_image.setImageResource(R.drawable.videocon_mobile);
-        }else if (dd.equalsIgnoreCase("MSEDC - MAHARASHTRA")){
+        }else if (operatorName.equalsIgnoreCase("MSEDC - MAHARASHTRA")){
             op_image.setImageResource(R.drawable.msede_limited);
-        }else if (dd.equalsIgnoreCase("Tata Sky")){
+        }else if (operatorName.equalsIgnoreCase("Tata Sky")){
             op_image.setImageResource(R.drawable.tata_sky);
-        }else if (dd.equalsIgnoreCase("Jodhpur Vidyut Vitran Nigam - RAJASTHAN")){
+        }else if (operatorName.equalsIgnoreCase("Jodhpur Vidyut Vitran Nigam - RAJASTHAN")){
             op_image.setImageResource(R.drawable.jodhpur_vidyut_vitran_nigam_limited);
-        }else if (dd.equalsIgnoreCase("MGVCL - GUJARAT")){
+        }else if (operatorName.equalsIgnoreCase("MGVCL - GUJARAT")){
             op_image.setImageResource(R.drawable.mgvcl_gujarat);
-        }else if (dd.equalsIgnoreCase("DGVCL - GUJARAT")){
+        }else if (operatorName.equalsIgnoreCase("DGVCL - GUJARAT")){
             op_image.setImageResource(R.drawable.dgvcl_gujarat);
-        }else if (dd.equalsIgnoreCase("Gujarat Gas")){
+        }else if (operatorName.equalsIgnoreCase("Gujarat Gas")){
             op_image.setImageResource(R.drawable.gujarat_gas_company_limited);
-        }else if (dd.equalsIgnoreCase("Gujarat Gas")){
+        }else if (operatorName.equalsIgnoreCase("Gujarat Gas")){
             op_image.setImageResource(R.drawable.gujarat_gas_company_limited);
-        }else if (dd.equalsIgnoreCase("Idea PostPaid")){
+        }else if (operatorName.equalsIgnoreCase("Idea PostPaid")){
             op_image.setImageResource(R.drawable.idea);
-        }else if (dd.equalsIgnoreCase("BSNL PostPaid")){
+        }else if (operatorName.equalsIgnoreCase("BSNL PostPaid")){
             op_image.setImageResource(R.drawable.bsnl);
-        }else if (dd.equalsIgnoreCase("MP Poorv Kshetra Vidyut Vitaran")){
+        }else if (operatorName.equalsIgnoreCase("MP Poorv Kshetra Vidyut Vitaran")){
             op_image.setImageResource(R.drawable.mpjabalpur);
         }
 
@@ -122,21 +122,21 @@ public class New_History_List_Adapter extends BaseAdapter {
 
         final TextView name = view.findViewById(R.id.opertor_name1);
 
-        final TextView history_model = view.findViewById(R.id.amount1);
-        final TextView history_blog = view.findViewById(R.id.success1);
-        final TextView history_total = view.findViewById(R.id.data1);
+        final TextView amount = view.findViewById(R.id.amount1);
+        final TextView commission = view.findViewById(R.id.success1);
+        final TextView dateTime = view.findViewById(R.id.data1);
 
         final TextView history_success = view.findViewById(R.id.success1);
 
-        final TextView mobilename=view.findViewById(R.id.mb_number1);
+        final TextView mobileNumber=view.findViewById(R.id.mb_number1);
 
 
-        name.setText(rports.getOp_name());
-        history_model.setText(rports.getRe_amount());
-        history_blog.setText(rports.getCommision());
-        history_total.setText(rports.getDate_time());
-        status.setText(rports.getStatus1());
-        mobilename.setText(rports.getMob_name());
+        name.setText(report.getOp_name());
+        amount.setText(report.getRe_amount());
+        commission.setText(report.getCommision());
+        dateTime.setText(report.getDate_time());
+        status.setText(report.getStatus1());
+        mobileNumber.setText(report.getMob_name());
 
 
         // Tapping a row opens a full-screen dialog with every field of this report and actions for
@@ -157,11 +157,11 @@ public class New_History_List_Adapter extends BaseAdapter {
                 ChangColorFragment.colorPreferences=context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 // Same colour rule as the rows: a stored 0 falls back to the default blue pair,
                 // and the second shade is the packed int plus 50.
-                int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-                int ssw1=ssw+50;
-                if (ssw==0){
-                    ssw=Color.parseColor("#0080ff");
-                    ssw1=Color.parseColor("#00bfff");
+                int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+                int themeColorLight=themeColor+50;
+                if (themeColor==0){
+                    themeColor=Color.parseColor("#0080ff");
+                    themeColorLight=Color.parseColor("#00bfff");
 
                 }
 
@@ -178,22 +178,22 @@ public class New_History_List_Adapter extends BaseAdapter {
 
 
 
-                ImageView com = dialog.findViewById(R.id.imagerd);
-                TextView oid = dialog.findViewById(R.id.op_name);
-                TextView oname = dialog.findViewById(R.id.trid);
-                TextView ramountd = dialog.findViewById(R.id.recharge_amount_d);
-                TextView cmd = dialog.findViewById(R.id.commision_d);
-                TextView md = dialog.findViewById(R.id.mode_d);
-                TextView dt = dialog.findViewById(R.id.date_time_d);
-                final TextView sd = dialog.findViewById(R.id.status_d);
+                ImageView closeImage = dialog.findViewById(R.id.imagerd);
+                TextView opNameText = dialog.findViewById(R.id.op_name);
+                TextView transactionIdText = dialog.findViewById(R.id.trid);
+                TextView amountText = dialog.findViewById(R.id.recharge_amount_d);
+                TextView commissionText = dialog.findViewById(R.id.commision_d);
+                TextView modeText = dialog.findViewById(R.id.mode_d);
+                TextView dateTimeText = dialog.findViewById(R.id.date_time_d);
+                final TextView statusText = dialog.findViewById(R.id.status_d);
 
                 // Only the status text takes the theme colour.
-                sd.setTextColor(ssw);
+                statusText.setTextColor(themeColor);
 
-                TextView cd = dialog.findViewById(R.id.mob_number);
-                TextView pb = dialog.findViewById(R.id.p_b);
-                TextView ds = dialog.findViewById(R.id.d_b);
-                TextView ds1 = dialog.findViewById(R.id.po_b);
+                TextView mobileText = dialog.findViewById(R.id.mob_number);
+                TextView preBalanceText = dialog.findViewById(R.id.p_b);
+                TextView debitText = dialog.findViewById(R.id.d_b);
+                TextView postBalanceText = dialog.findViewById(R.id.po_b);
                 TextView op_res = dialog.findViewById(R.id.res_time);
                 TextView op_id = dialog.findViewById(R.id.op_id);
 
@@ -203,20 +203,20 @@ public class New_History_List_Adapter extends BaseAdapter {
 
                 LinearLayout moneyemail = dialog.findViewById(R.id.money_history_mail);
 
-                oname.setText(rports.getTransaction_id());
-                oid.setText(rports.getStatus1());
-                ramountd.setText(rports.getRe_amount());
-                cmd.setText(rports.getCommision());
-                oid.setText(rports.getOp_name());
-                md.setText(rports.getMode());
-                dt.setText(rports.getDate_time());
-                sd.setText(rports.getStatus1());
-                cd.setText(rports.getMob_name());
-                pb.setText(rports.getRemainPre());
-                ds.setText(rports.getDebitamount());
-                ds1.setText(rports.getRemainPost());
-                op_res.setText(rports.getResponsediff());
-                op_id.setText(rports.getOperatorid());
+                transactionIdText.setText(report.getTransaction_id());
+                opNameText.setText(report.getStatus1());
+                amountText.setText(report.getRe_amount());
+                commissionText.setText(report.getCommision());
+                opNameText.setText(report.getOp_name());
+                modeText.setText(report.getMode());
+                dateTimeText.setText(report.getDate_time());
+                statusText.setText(report.getStatus1());
+                mobileText.setText(report.getMob_name());
+                preBalanceText.setText(report.getRemainPre());
+                debitText.setText(report.getDebitamount());
+                postBalanceText.setText(report.getRemainPost());
+                op_res.setText(report.getResponsediff());
+                op_id.setText(report.getOperatorid());
 
                 // A dispute can only be raised when the status is "SUCCESS", ignoring case. Any
                 // other status shows a toast, and a null status throws.
@@ -224,16 +224,16 @@ public class New_History_List_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        if (rports.getStatus1().equalsIgnoreCase("SUCCESS")){
+                        if (report.getStatus1().equalsIgnoreCase("SUCCESS")){
                             final Dialog dialog1 = new Dialog(context);
                             dialog1.setTitle("Create Disput");
                             dialog1.setContentView(R.layout.alert_label_editor_disput);
                             ChangColorFragment.colorPreferences=context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-                            int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-                            int ssw1=ssw+50;
-                            if (ssw==0){
-                                ssw=Color.parseColor("#0080ff");
-                                ssw1=Color.parseColor("#00bfff");
+                            int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+                            int themeColorLight=themeColor+50;
+                            if (themeColor==0){
+                                themeColor=Color.parseColor("#0080ff");
+                                themeColorLight=Color.parseColor("#00bfff");
 
                             }
 
@@ -247,7 +247,7 @@ public class New_History_List_Adapter extends BaseAdapter {
                                     final String s = editText.getText().toString();
                                     // The task receives getCheck() as the transaction reference.
                                     // An empty reason is sent unchanged.
-                                    new DisputeTask(context, rports.getCheck(), s).execute();
+                                    new DisputeTask(context, report.getCheck(), s).execute();
 
                                     // The dialog closes as soon as the task starts, without
                                     // waiting for its result.
@@ -273,7 +273,7 @@ public class New_History_List_Adapter extends BaseAdapter {
 
 
                         // Sharing uses the same "SUCCESS"-only gate as disputes.
-                        if (rports.getStatus1().equalsIgnoreCase("SUCCESS")) {
+                        if (report.getStatus1().equalsIgnoreCase("SUCCESS")) {
 
                             Intent i = new Intent(Intent.ACTION_SEND);
                             i.setType("text/plain");
@@ -287,14 +287,14 @@ public class New_History_List_Adapter extends BaseAdapter {
                             // as-is, so a null prints as "null".
                             i.putExtra(Intent.EXTRA_TEXT, "Mobilepay      " +
                                     "\n--------------------------------------------------------" +
-                                    "\ninvoice No. :  " + rports.getCheck() +
-                                    "\nStatus :  " + rports.getStatus1() +
-                                    "\nDate :  " + rports.getDate_time() +
-                                    "\nMobile No. :  " + rports.getMob_name() +
-                                    "\nAmount :  " + rports.getRe_amount() +
+                                    "\ninvoice No. :  " + report.getCheck() +
+                                    "\nStatus :  " + report.getStatus1() +
+                                    "\nDate :  " + report.getDate_time() +
+                                    "\nMobile No. :  " + report.getMob_name() +
+                                    "\nAmount :  " + report.getRe_amount() +
 
-                                    "\nOperator Name :  " + rports.getOp_name() +
-                                    "\nOperator id :  " + rports.getOperatorid() +
+                                    "\nOperator Name :  " + report.getOp_name() +
+                                    "\nOperator id :  " + report.getOperatorid() +
                                     "\n------------------------------------------------------" +
                                     "\n");
                             // The chooser is shown every time, even when only one app can handle
@@ -311,7 +311,7 @@ public class New_History_List_Adapter extends BaseAdapter {
 
 
                 // The image in the dialog is its only close control besides Back.
-                com.setOnClickListener(new View.OnClickListener() {
+                closeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
