@@ -61,7 +61,7 @@ public class Recharge_Bill_Fragment extends Fragment{
 
     public ImageButton imageButton;
     public static TextView tvBalance1;
-    int position1;
+    int currentPosition;
 
     public TextView title_text;
 
@@ -94,9 +94,9 @@ public class Recharge_Bill_Fragment extends Fragment{
         ChangColorFragment.colorPreferences =getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // 0 means nothing is stored. A stored value of 0 (Color.TRANSPARENT) is treated the same
         // way and also becomes the default #0080ff.
-        int my =ChangColorFragment.colorPreferences.getInt("Name",0);
-        if (my==0){my=Color.parseColor("#0080ff");}
-        relativeLayout.setBackgroundColor(my);
+        int themeColor =ChangColorFragment.colorPreferences.getInt("Name",0);
+        if (themeColor==0){themeColor=Color.parseColor("#0080ff");}
+        relativeLayout.setBackgroundColor(themeColor);
 
 
 
@@ -133,14 +133,14 @@ public class Recharge_Bill_Fragment extends Fragment{
        adptype=getActivity().getIntent().getStringExtra("GridName");
         // If the "currentPosition" extra is missing, getInt returns 0, which opens the prepaid
         // screen.
-        position1=getActivity().getIntent().getExtras().getInt("currentPosition");
+        currentPosition=getActivity().getIntent().getExtras().getInt("currentPosition");
 
         title_text.setText(title);
 
 
         // Cases 1 to 8 fill the list from the matching arrays below. Any other value leaves the
         // list empty, and the click handler then does nothing.
-        switch (position1) {
+        switch (currentPosition) {
             case 0:
                 FragmentManager preManager =getFragmentManager();
                 FragmentTransaction preTransaction =preManager.beginTransaction() ;
@@ -205,10 +205,10 @@ public class Recharge_Bill_Fragment extends Fragment{
                 title_text.setText(itemName);
                 imageButton.setImageResource(R.drawable.ic_launcher_cross_white);
 
-                // position1 is fixed when the view is created, so this branch uses the same
+                // currentPosition is fixed when the view is created, so this branch uses the same
                 // category arrays as the adapter set above. Category 0 has no branch because it
                 // shows PrepaidFragment instead of a list.
-                if (position1 == 1) {
+                if (currentPosition == 1) {
 
                     String opcode = dthcodeString[position];
                     final int imageId = dthImageId[position];
@@ -226,7 +226,7 @@ public class Recharge_Bill_Fragment extends Fragment{
                    dthTransaction.commit();
 
 
-                } else if (position1 == 2) {
+                } else if (currentPosition == 2) {
 
                     String opcode = landlinecodeString[position];
                     final int imageId = landlineImageId[position];
@@ -242,7 +242,7 @@ public class Recharge_Bill_Fragment extends Fragment{
                     landLineTransaction.commit();
 
 
-                } else if (position1 == 3) {
+                } else if (currentPosition == 3) {
 
                     String opcode = electricitycodeString[position];
                     final int imageId = electricityImageId[position];
@@ -257,7 +257,7 @@ public class Recharge_Bill_Fragment extends Fragment{
                     electricityTransaction.replace(R.id.blank,electricityFragment,"electricityFragment").addToBackStack(null);
                     electricityTransaction.commit();
 
-                } else if (position1 == 4) {
+                } else if (currentPosition == 4) {
 
                     String opcode = insurancecodeString[position];
                     final int imageId = insuranceImageId[position];
@@ -272,7 +272,7 @@ public class Recharge_Bill_Fragment extends Fragment{
                     insuranceTransaction.replace(R.id.blank,insuranceFragment,"insuranceFragment").addToBackStack(null);
                     insuranceTransaction.commit();
 
-                } else if (position1 == 5) {
+                } else if (currentPosition == 5) {
 
                     String opcode = gascodeString[position];
                     final int imageId = gasImageId[position];
@@ -287,11 +287,11 @@ public class Recharge_Bill_Fragment extends Fragment{
                     gasTransaction.replace(R.id.blank,gasFragment,"Gas Fragment").addToBackStack(null);
                     gasTransaction.commit();
 
-                } else if (position1 == 6) {
+                } else if (currentPosition == 6) {
 
                     String opcode = watercodeString[position];
                     final int imageId = waterImageId[position];
-                    FragmentTransaction gasTransaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction waterTransaction = getFragmentManager().beginTransaction();
 
                     Water_Bill_Fragment waterFragment = new Water_Bill_Fragment();
                     bundle.putString("Name",itemName);
@@ -299,10 +299,10 @@ public class Recharge_Bill_Fragment extends Fragment{
                     bundle.putInt("Image",imageId);
                     waterFragment.setArguments(bundle);
 
-                    gasTransaction.replace(R.id.blank,waterFragment,"Gas Fragment").addToBackStack(null);
-                    gasTransaction.commit();
+                    waterTransaction.replace(R.id.blank,waterFragment,"Gas Fragment").addToBackStack(null);
+                    waterTransaction.commit();
 
-                } else if (position1 == 7) {
+                } else if (currentPosition == 7) {
 
                     String opcode = BroadbandcodeString[position];
                     final int imageId = BroadbandImageId[position];
@@ -317,7 +317,7 @@ public class Recharge_Bill_Fragment extends Fragment{
                     broadBandTransaction.replace(R.id.blank,broadBandFragment,"broad_band_fragment").addToBackStack(null);
                     broadBandTransaction.commit();
 
-                }else if (position1 == 8) {
+                }else if (currentPosition == 8) {
 
                     String opcode = EmicodeString[position];
                     final int imageId = EmiImageId[position];
@@ -356,9 +356,9 @@ public class Recharge_Bill_Fragment extends Fragment{
         // can be updated directly.
         progressDialog.show();
         final AppControler api = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> payResponce = api.getBal(CommonUtils.POUND3047A2);
+        Call<ResponseBody> call = api.getBal(CommonUtils.POUND3047A2);
 
-        payResponce.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -375,8 +375,8 @@ public class Recharge_Bill_Fragment extends Fragment{
                         JSONObject jsonObject = new JSONObject(s);
                         // Only "RemainBal" is used. If it is absent, getString throws
                         // JSONException and the balance text stays unchanged.
-                        String message = jsonObject.getString("RemainBal");
-                        tvBalance.setText(message);
+                        String balance = jsonObject.getString("RemainBal");
+                        tvBalance.setText(balance);
                         Log.d("onResponse", s);
                     } catch (JSONException e) {
                         e.printStackTrace();
