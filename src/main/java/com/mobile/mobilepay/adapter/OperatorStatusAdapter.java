@@ -21,7 +21,7 @@ public class OperatorStatusAdapter extends BaseExpandableListAdapter {
     public Activity activity;
     private SparseArray<GroupReport> groups;
     public LayoutInflater inflater;
-    ImageView imageView1,imageView2;
+    ImageView activeIcon,inactiveIcon;
 
     public OperatorStatusAdapter(Activity activity, SparseArray<GroupReport> groups) {       //constructor
         this.activity = activity;
@@ -82,14 +82,14 @@ public class OperatorStatusAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
         // Every entry in GroupReport.children must be a String, or this cast throws
         // ClassCastException.
-        String children = (String) getChild(groupPosition, childPosition);
+        String child = (String) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.op_single_item, parent, false);
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.textView2);
-        textView.setText(children);
+        textView.setText(child);
         return convertView;
     }
 
@@ -121,8 +121,8 @@ public class OperatorStatusAdapter extends BaseExpandableListAdapter {
             ((TextView)convertView.findViewById(R.id.txt_commision)).setTextColor(Color.parseColor("#616161"));
         }
 
-        TextView alert=(TextView)convertView.findViewById(R.id.txt_operator_name) ;
-        alert.setText(group.getOperatorName());
+        TextView operatorName=(TextView)convertView.findViewById(R.id.txt_operator_name) ;
+        operatorName.setText(group.getOperatorName());
 
         TextView operatorCode = (TextView)convertView.findViewById(R.id.txt_operator_code);
         operatorCode.setText(group.getOperatorCode());
@@ -133,18 +133,18 @@ public class OperatorStatusAdapter extends BaseExpandableListAdapter {
 
         // These fields are overwritten on every call, so they only ever refer to the most recently
         // bound group row.
-        imageView1 = (ImageView)convertView.findViewById(R.id.status_1);
-        imageView2 = (ImageView)convertView.findViewById(R.id.status_2);
+        activeIcon = (ImageView)convertView.findViewById(R.id.status_1);
+        inactiveIcon = (ImageView)convertView.findViewById(R.id.status_2);
 
         try {
             // "Y", in any case, shows status_1. Any other value shows status_2. A null status is
             // caught and logged, and the icons keep whatever visibility the recycled view had.
             if (group.getOperatorStatus().equalsIgnoreCase("Y")) {
-                imageView2.setVisibility(View.GONE);
-                imageView1.setVisibility(View.VISIBLE);
+                inactiveIcon.setVisibility(View.GONE);
+                activeIcon.setVisibility(View.VISIBLE);
             } else {
-                imageView1.setVisibility(View.GONE);
-                imageView2.setVisibility(View.VISIBLE);
+                activeIcon.setVisibility(View.GONE);
+                inactiveIcon.setVisibility(View.VISIBLE);
             }
         }catch (NullPointerException e){
             e.printStackTrace();
