@@ -66,13 +66,13 @@ public class HardCodeAdapter extends BaseAdapter {
         ChangColorFragment.colorPreferences = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored value of 0 counts as "no colour chosen" and falls back to #0080ff. A saved
         // colour that is exactly 0 (transparent black) also falls back.
-        int getcolor = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (getcolor == 0) {
-            getcolor = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
 
         textViewAndroid.setText(gridViewString[position]);
-        textViewAndroid.setTextColor(getcolor);
+        textViewAndroid.setTextColor(themeColor);
         imageViewAndroid.setImageResource(gridViewImageId[position]);
         final Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.bounce);
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);

@@ -57,21 +57,21 @@ public class JioPlanAdapter extends BaseAdapter {
             // the colour they were created with until new rows are inflated. An unset value of 0
             // falls back to #0080ff.
             ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-            int getcolor = ChangColorFragment.colorPreferences.getInt("Name", 0);
-            if (getcolor == 0) {
-                getcolor = Color.parseColor("#0080ff");
+            int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+            if (themeColor == 0) {
+                themeColor = Color.parseColor("#0080ff");
             }
             convertView = inflater.inflate(R.layout.jioplan_singleitem, parent, false);
             myviewHolder.textView = (TextView) convertView.findViewById(R.id.txt_jioplan_name);
             myviewHolder.textView1 = (TextView) convertView.findViewById(R.id.txt_jioaplan_amount);
             myviewHolder.textView3 = (TextView) convertView.findViewById(R.id.txt_jioplan_name1);
-            myviewHolder.textView3.setTextColor(getcolor);
+            myviewHolder.textView3.setTextColor(themeColor);
             myviewHolder.img = (ImageView) convertView.findViewById(R.id.imgrs);
             LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.l2);
             // The l2 background must be a GradientDrawable or this cast throws. Its border is set
             // to 1 pixel in the theme colour.
             GradientDrawable drawable = (GradientDrawable) linearLayout.getBackground();
-            drawable.setStroke(1, getcolor);
+            drawable.setStroke(1, themeColor);
 
 
             convertView.setTag(myviewHolder);

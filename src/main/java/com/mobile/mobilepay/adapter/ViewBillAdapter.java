@@ -64,10 +64,10 @@ public class ViewBillAdapter extends BaseAdapter {
         // not changed between calls.
         ViewBillModel viewBillModel =viewBillModels.get(position);
 
-        TextView table =(TextView)convertView.findViewById(R.id.label);
+        TextView label =(TextView)convertView.findViewById(R.id.label);
         TextView value =(TextView)convertView.findViewById(R.id.value);
 
-        table.setText(viewBillModel.getLabel());
+        label.setText(viewBillModel.getLabel());
         value.setText(viewBillModel.getValue());
 
         return convertView;
