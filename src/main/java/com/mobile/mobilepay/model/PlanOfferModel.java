@@ -1,12 +1,12 @@
 package com.mobile.mobilepay.model;
 
-import com.mobile.mobilepay.adapter.StatusModel2;
+import com.mobile.mobilepay.adapter.JioPlanModel;
 
 /**
- * One plan or offer row (name, amount, description, id): StatusModel2's fields with the getters
+ * One plan or offer row (name, amount, description, id): JioPlanModel's fields with the getters
  * the plan and offer lists read.
  */
-public class PlanOfferModel extends StatusModel2 {
+public class PlanOfferModel extends JioPlanModel {
 
     public PlanOfferModel(String planName, String amount, String description, String id) {
         super(planName, amount, description, id);

@@ -4,11 +4,11 @@ package com.mobile.mobilepay.adapter;
  * Plain holder for four plan strings. The constructor takes the name first, then the amount,
  * description and id.
  */
-public class StatusModel2 {
+public class JioPlanModel {
 
     public String jioplanAmount,jioplanDiscription, jioplanName,jioplanid;
 
-    public StatusModel2(String jioplanName, String jioplanAmount, String jioplanDiscription, String jioplanid) {
+    public JioPlanModel(String jioplanName, String jioplanAmount, String jioplanDiscription, String jioplanid) {
         this.jioplanName = jioplanName;
         this.jioplanAmount = jioplanAmount;
         this.jioplanDiscription = jioplanDiscription;
