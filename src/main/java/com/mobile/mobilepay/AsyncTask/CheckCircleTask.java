@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CheckCircleTask extends AsyncTask<String,Void,String>{
     FragmentActivity activity;
     ProgressDialog progressDialog;
-    Editable s;
+    Editable mobileNumber;
     String operatorName;
     String[] prepaidString;
     SpinnerAdapter1 adapter;
@@ -48,11 +48,11 @@ public class CheckCircleTask extends AsyncTask<String,Void,String>{
     ImageView operatorImageView;
     RadioGroup rgOperatorCode;
     public static String Circle;
-    public CheckCircleTask(FragmentActivity activity,ProgressDialog progressDialog, Editable s, String operatorName, String[] prepaidString, SpinnerAdapter1 adapter, int[] prepaidImageId,Spinner spinner,String[] prepaidcodeString,
+    public CheckCircleTask(FragmentActivity activity,ProgressDialog progressDialog, Editable mobileNumber, String operatorName, String[] prepaidString, SpinnerAdapter1 adapter, int[] prepaidImageId,Spinner spinner,String[] prepaidcodeString,
                            String operatorCode, RadioButton prepaid, RadioButton postpaid1, EditText opName, ImageView operatorImageView, RadioGroup rgOperatorCode) {
         this.activity=activity;
         this.progressDialog=progressDialog;
-        this.s=s;
+        this.mobileNumber=mobileNumber;
         this.operatorName=operatorName;
         this.prepaidString=prepaidString;
         this.adapter=adapter;
@@ -73,7 +73,7 @@ public class CheckCircleTask extends AsyncTask<String,Void,String>{
         String response=null;
         HttpURLConnection urlConnection=null;
         try{
-            URL url = new URL(ServerUtils.CircleCheckUrl+"mobileno="+encode(String.valueOf(s)));
+            URL url = new URL(ServerUtils.CircleCheckUrl+"mobileno="+encode(String.valueOf(mobileNumber)));
             urlConnection=(HttpURLConnection)url.openConnection();
             urlConnection.setRequestMethod("POST");
             String Auth = CommonUtils.type+" "+CommonUtils.access_token;

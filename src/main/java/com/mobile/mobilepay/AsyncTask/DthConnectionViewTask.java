@@ -171,13 +171,13 @@ public class DthConnectionViewTask extends AsyncTask<String, Void, String> {
                             JSONObject jsonObject1= jsonArray1hdplus.getJSONObject(i1);
                             specification_hdplus= jsonObject1.getString("SpecificationVal");
                         }
-                        DthConnectionViewModel d1= new DthConnectionViewModel();
-                        d1.setRealPrice_sd(realprice_sd);
-                        d1.setDiscountedPrice_sd(discountedprice_sd);
-                        d1.setRealPrice_hd(realprice_hd);
-                        d1.setDiscountedPrice_hd(discountedprice_hd);
-                        d1.setRealPrice_hdplus(realprice_hdplus);
-                        d1.setDiscountedPrice_hdplus(discountedprice_hdplus);
+                        DthConnectionViewModel connectionView= new DthConnectionViewModel();
+                        connectionView.setRealPrice_sd(realprice_sd);
+                        connectionView.setDiscountedPrice_sd(discountedprice_sd);
+                        connectionView.setRealPrice_hd(realprice_hd);
+                        connectionView.setDiscountedPrice_hd(discountedprice_hd);
+                        connectionView.setRealPrice_hdplus(realprice_hdplus);
+                        connectionView.setDiscountedPrice_hdplus(discountedprice_hdplus);
 
                     }
 
