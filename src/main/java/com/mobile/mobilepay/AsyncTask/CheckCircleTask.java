@@ -76,8 +76,7 @@ public class CheckCircleTask extends AsyncTask<String,Void,String>{
             URL url = new URL(ServerUtils.CircleCheckUrl+"mobileno="+encode(String.valueOf(mobileNumber)));
             urlConnection=(HttpURLConnection)url.openConnection();
             urlConnection.setRequestMethod("POST");
-            String Auth = CommonUtils.type+" "+CommonUtils.access_token;
-            urlConnection.setRequestProperty("Authorization",Auth);
+            urlConnection.setRequestProperty("Authorization",CommonUtils.type+" "+CommonUtils.access_token);
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 InputStreamReader reader = new InputStreamReader(in);
                 BufferedReader r=new BufferedReader(reader);
