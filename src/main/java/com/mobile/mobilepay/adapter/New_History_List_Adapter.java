@@ -239,15 +239,15 @@ public class New_History_List_Adapter extends BaseAdapter {
 
                             final EditText editText = (EditText) dialog1.findViewById(R.id.label_field);
                             editText.setHint("Dispute Reason");
-                            Button t = (Button) dialog1.findViewById(R.id.dispute);
-                            t.setOnClickListener(new View.OnClickListener() {
+                            Button disputeButton = (Button) dialog1.findViewById(R.id.dispute);
+                            disputeButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Read the reason when the user submits, not when the dialog opens
-                                    final String s = editText.getText().toString();
+                                    final String reason = editText.getText().toString();
                                     // The task receives getCheck() as the transaction reference.
                                     // An empty reason is sent unchanged.
-                                    new DisputeTask(context, report.getCheck(), s).execute();
+                                    new DisputeTask(context, report.getCheck(), reason).execute();
 
                                     // The dialog closes as soon as the task starts, without
                                     // waiting for its result.

@@ -480,8 +480,8 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
-                        AlertDialog alert11 = alert.create();
-                        alert11.show();
+                        AlertDialog alertDialog = alert.create();
+                        alertDialog.show();
                     }
                 }
 

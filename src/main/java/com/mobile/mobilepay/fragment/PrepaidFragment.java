@@ -829,9 +829,9 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
     private void browseContacts(){
         // Picks a phone entry, not a whole contact, so the returned URI can be queried for the
         // NUMBER column directly.
-        Intent intent1 = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
-        intent1.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(intent1, PICK_CONTACT_REQUEST);
+        Intent pickContact = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
+        pickContact.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
+        startActivityForResult(pickContact, PICK_CONTACT_REQUEST);
     }
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
