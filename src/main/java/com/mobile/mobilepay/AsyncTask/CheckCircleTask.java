@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CheckCircleTask extends AsyncTask<String,Void,String>{
     FragmentActivity activity;
     ProgressDialog progressDialog;
-    Editable s;
+    Editable mobileNumber;
     String operatorName;
     String[] prepaidString;
     SpinnerAdapter1 adapter;
@@ -48,11 +48,11 @@ public class CheckCircleTask extends AsyncTask<String,Void,String>{
     ImageView operatorImageView;
     RadioGroup rgOperatorCode;
     public static String Circle;
-    public CheckCircleTask(FragmentActivity activity,ProgressDialog progressDialog, Editable s, String operatorName, String[] prepaidString, SpinnerAdapter1 adapter, int[] prepaidImageId,Spinner spinner,String[] prepaidcodeString,
+    public CheckCircleTask(FragmentActivity activity,ProgressDialog progressDialog, Editable mobileNumber, String operatorName, String[] prepaidString, SpinnerAdapter1 adapter, int[] prepaidImageId,Spinner spinner,String[] prepaidcodeString,
                            String operatorCode, RadioButton prepaid, RadioButton postpaid1, EditText opName, ImageView operatorImageView, RadioGroup rgOperatorCode) {
         this.activity=activity;
         this.progressDialog=progressDialog;
-        this.s=s;
+        this.mobileNumber=mobileNumber;
         this.operatorName=operatorName;
         this.prepaidString=prepaidString;
         this.adapter=adapter;
@@ -73,11 +73,10 @@ public class CheckCircleTask extends AsyncTask<String,Void,String>{
         String response=null;
         HttpURLConnection urlConnection=null;
         try{
-            URL url = new URL(ServerUtils.CircleCheckUrl+"mobileno="+encode(String.valueOf(s)));
+            URL url = new URL(ServerUtils.CircleCheckUrl+"mobileno="+encode(String.valueOf(mobileNumber)));
             urlConnection=(HttpURLConnection)url.openConnection();
             urlConnection.setRequestMethod("POST");
-            String Auth = CommonUtils.type+" "+CommonUtils.access_token;
-            urlConnection.setRequestProperty("Authorization",Auth);
+            urlConnection.setRequestProperty("Authorization",CommonUtils.type+" "+CommonUtils.access_token);
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 InputStreamReader reader = new InputStreamReader(in);
                 BufferedReader r=new BufferedReader(reader);
@@ -159,48 +158,42 @@ public class CheckCircleTask extends AsyncTask<String,Void,String>{
                         else if(operatorName.equalsIgnoreCase("Airtel")){
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.airtel);
-                            String ss="A";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="A";
                             PrepaidFragment.OperatorCode="A";
                         }
                         else if(operatorName.equalsIgnoreCase("Tata DOCOMO"))
                         {
                             rgOperatorCode.setVisibility(View.VISIBLE);
                             operatorImageView.setImageResource(R.drawable.docomo);
-                            String ss="T";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="T";
                             PrepaidFragment.OperatorCode="T";
                         }
                         else if(operatorName.equalsIgnoreCase("Idea"))
                         {
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.idea);
-                            String ss="I";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="I";
                             PrepaidFragment.OperatorCode="I";
                         }
                         else if(operatorName.equalsIgnoreCase("Telenor"))
                         {
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.telenor);
-                            String ss="U";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="U";
                             PrepaidFragment.OperatorCode="U";
                         }
                         else if(operatorName.equalsIgnoreCase("Mtnl"))
                         {
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.mtnl);
-                            String ss="MT";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="MT";
                             PrepaidFragment.OperatorCode="MT";
                         }
                         else if(operatorName.equalsIgnoreCase("JIO"))
                         {
                             rgOperatorCode.setVisibility(View.GONE);
                             operatorImageView.setImageResource(R.drawable.jio);
-                            String ss="JIO";
-                            prepaidcodeString[0]=ss;
+                            prepaidcodeString[0]="JIO";
                             PrepaidFragment.OperatorCode="JIO";
                         }
 

@@ -57,18 +57,17 @@ public class ViewBillAdapter extends BaseAdapter {
         int color=ChangColorFragment.colorPreferences.getInt("Name", 0);
         if (color==0)
         {
-            String colo="#0080ff";
-            int colorlest= Color.parseColor(colo);
+            int colorlest= Color.parseColor("#0080ff");
         }
 
         // The position always stays below getCount(), so this index is in range while the list is
         // not changed between calls.
         ViewBillModel viewBillModel =viewBillModels.get(position);
 
-        TextView table =(TextView)convertView.findViewById(R.id.label);
+        TextView label =(TextView)convertView.findViewById(R.id.label);
         TextView value =(TextView)convertView.findViewById(R.id.value);
 
-        table.setText(viewBillModel.getLabel());
+        label.setText(viewBillModel.getLabel());
         value.setText(viewBillModel.getValue());
 
         return convertView;
