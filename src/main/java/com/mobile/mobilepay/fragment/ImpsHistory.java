@@ -51,7 +51,7 @@ import tr.xip.errorview.ErrorView;
 
 public class ImpsHistory extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-String daycode,opcode,date_today,date_to,date_yesterday,Total_Amount_send,total_amount_charge;
+String daycode,opcode,date_from,date_to,date_yesterday,Total_Amount_send,total_amount_charge;
 ProgressDialog progressDialog;
 SwipeRefreshLayout swipeError,swipeRefreshLayout;
 New_Imps_list_history_adapter new_imps_list_history_adapter;
@@ -131,9 +131,9 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
         // this end, so today's transactions stay inside the range.
         calendar1.add(Calendar.DATE,1);
         date_to=dateFormat.format(calendar1.getTime());
-        date_today=dateFormat.format(calendar.getTime());
+        date_from=dateFormat.format(calendar.getTime());
         // This moves the same calendar back one day after today's date was formatted, so
-        // date_today is not affected.
+        // date_from is not affected.
         calendar.add(Calendar.DATE,-1);
         System.out.println("Yesterday's date was "+dateFormat.format(calendar.getTime()));
          date_yesterday=dateFormat.format(calendar.getTime());
@@ -141,8 +141,8 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
         spinner1.setAdapter(adapter1);
 
 
-        // Each range tab highlights itself, moves date_today back by its offset and reloads. The
-        // offsets are 0, 1, 3, 7 and 15 days. Because date_today is a field, later spinner changes
+        // Each range tab highlights itself, moves date_from back by its offset and reloads. The
+        // offsets are 0, 1, 3, 7 and 15 days. Because date_from is a field, later spinner changes
         // and refreshes reuse the chosen start.
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,11 +157,11 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 Calendar calendar=Calendar.getInstance();
                 // An offset of 0 keeps today, so this tab shows a range of today only.
                 calendar.add(Calendar.DATE,0);
-                date_today=dateFormat.format(calendar.getTime());
+                date_from=dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable())
                 {
-                    NewImpsHistory(getActivity(),date_today,date_to,status);
+                    NewImpsHistory(getActivity(),date_from,date_to,status);
                 }else{
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
@@ -185,11 +185,11 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 progressDialog.show();
                 Calendar calendar=Calendar.getInstance();
                 calendar.add(Calendar.DATE,-1);
-               date_today=dateFormat.format(calendar.getTime());
+               date_from=dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable())
                 {
-                    NewImpsHistory(getActivity(),date_today,date_to,status);
+                    NewImpsHistory(getActivity(),date_from,date_to,status);
                 }else{
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
@@ -212,11 +212,11 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 progressDialog.show();
                 Calendar calendar=Calendar.getInstance();
                 calendar.add(Calendar.DATE,-3);
-                date_today=dateFormat.format(calendar.getTime());
+                date_from=dateFormat.format(calendar.getTime());
 
                 if (isNetworkAvailable())
                 {
-                    NewImpsHistory(getActivity(),date_today,date_to,status);
+                    NewImpsHistory(getActivity(),date_from,date_to,status);
                 }else{
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
@@ -238,10 +238,10 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 progressDialog.show();
                 Calendar calendar=Calendar.getInstance();
                 calendar.add(Calendar.DATE,-7);
-                date_today=dateFormat.format(calendar.getTime());
+                date_from=dateFormat.format(calendar.getTime());
                 if (isNetworkAvailable())
                 {
-                    NewImpsHistory(getActivity(),date_today,date_to,status);
+                    NewImpsHistory(getActivity(),date_from,date_to,status);
                 }else{
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
@@ -263,10 +263,10 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 progressDialog.show();
                 Calendar calendar=Calendar.getInstance();
                 calendar.add(Calendar.DATE,-15);
-                date_today=dateFormat.format(calendar.getTime());
+                date_from=dateFormat.format(calendar.getTime());
                 if (isNetworkAvailable())
                 {
-                    NewImpsHistory(getActivity(),date_today,date_to,status);
+                    NewImpsHistory(getActivity(),date_from,date_to,status);
                 }else{
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
@@ -278,7 +278,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
 
 
 
-        // txt1 starts as the selected tab, which matches date_today being set to today above.
+        // txt1 starts as the selected tab, which matches date_from being set to today above.
         txt1.setBackgroundDrawable(getResources().getDrawable(R.drawable.history_border1));
 
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -293,7 +293,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
                 progressDialog.show();
                 if (isNetworkAvailable())
                 {
-                    NewImpsHistory(getActivity(),date_today,date_to,status);
+                    NewImpsHistory(getActivity(),date_from,date_to,status);
                 }else{
                     progressDialog.dismiss();
                     startActivity(new Intent(getContext(),ErrorActivity.class));
@@ -311,18 +311,17 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
 
 
     /**
-     * Requests the IMPS report from date_today to date_to for one status. On a successful,
+     * Requests the IMPS report from date_from to date_to for one status. On a successful,
      * non-empty JSON array it replaces the list contents.
      */
-    private void NewImpsHistory(final FragmentActivity activity, String date_today, String date_to, String status) {
+    private void NewImpsHistory(final FragmentActivity activity, String date_from, String date_to, String status) {
         // This does nothing if the dialog is already visible, for example when the click handlers
         // showed it first.
         progressDialog.show();
 
         AppControler apiService = ServiceGenerator.getClient().create(AppControler.class);
-        // date_today here is the start of the range, not necessarily today. Status is one of the
-        // Recharge_Status strings. "1000" is passed unchanged on every call.
-        Call<ResponseBody> call = apiService.GetIMPSReport(CommonUtils.role, CommonUtils.POUND3047A2,date_today,date_to,"1000",status);
+        // Status is one of the Recharge_Status strings. "1000" is passed unchanged on every call.
+        Call<ResponseBody> call = apiService.GetIMPSReport(CommonUtils.role, CommonUtils.POUND3047A2,date_from,date_to,"1000",status);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -517,7 +516,14 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
         if (isNetworkAvailable())
         {
             // Refresh repeats the last query, using the current range start, date_to and status.
-            NewImpsHistory(getActivity(),date_today,date_to,status);
+            if ((historyError.getVisibility()==View.VISIBLE))
+            {
+                NewImpsHistory(getActivity(),date_from,date_to,status);
+            }
+            else
+            {
+                NewImpsHistory(getActivity(),date_from,date_to,status);
+            }
         }
         else
         {

@@ -870,7 +870,11 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         if (isNetworkAvailable()) {
-            NewImpsHistory(getActivity(), date_to1, date_from);
+            if (errorView.getVisibility() == View.VISIBLE) {
+                NewImpsHistory(getActivity(), date_to1, date_from);
+            } else {
+                NewImpsHistory(getActivity(), date_to1, date_from);
+            }
         } else {
             swipeRefreshLayout.setRefreshing(false);
             startActivity(new Intent(getContext(), ErrorActivity.class));
