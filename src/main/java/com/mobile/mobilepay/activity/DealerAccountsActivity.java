@@ -47,7 +47,7 @@ public class DealerAccountsActivity extends BaseActivity {
     FragmentTransaction fragmentTransaction;
     @SuppressWarnings({"unused", "FieldCanBeLocal"})
     FragmentTransaction fragmentTransactionProfile;
-    int themeColor, themeShade;
+    int themeColor, themeColorLight;
 
     public static final String MyPREFERENCES = "MyPrefs";
     /**
@@ -72,12 +72,12 @@ public class DealerAccountsActivity extends BaseActivity {
         // Adding 30 to the packed ARGB int raises only the low (blue) byte and carries into green
         // when blue exceeds 225. For example, 0xFF2040A0 becomes 0xFF2040BE, giving a slightly
         // shifted shade for the status bar.
-        themeShade = themeColor + 30;
+        themeColorLight = themeColor + 30;
         // A stored value of 0 is treated as "no colour chosen", so a saved fully transparent black
         // can never be used. Both shades then fall back to the two blue defaults.
         if (themeColor == 0) {
             themeColor = Color.parseColor("#0080ff");
-            themeShade = Color.parseColor("#00bfff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
 
         // The translucent flag must be cleared and the draws-system-bar flag set, or
@@ -86,7 +86,7 @@ public class DealerAccountsActivity extends BaseActivity {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(themeShade);
+        window.setStatusBarColor(themeColorLight);
 
         final LinearLayout ll = (LinearLayout) findViewById(R.id.ll11);
         ll.setBackgroundColor(themeColor);

@@ -104,7 +104,7 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
     public static Set<String> hash_Set = new HashSet<String>();
     public static ArrayList<String> countryName;
     int i = 0;
-    int themeColor, secondaryColor;
+    int themeColor, themeColorLight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,11 +120,11 @@ public class FlightActivity extends AppCompatActivity implements SearchView.OnQu
 
         ChangColorFragment.colorPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored value of 0 counts as "no colour saved" and falls back to the default stroke
-        // colour. secondaryColor is assigned only in that fallback.
+        // colour. themeColorLight is assigned only in that fallback.
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         if (themeColor == 0) {
             themeColor = Color.parseColor("#0080ff");
-            secondaryColor = Color.parseColor("#a04eb2");
+            themeColorLight = Color.parseColor("#a04eb2");
 
         }
 

@@ -47,7 +47,7 @@ public class MasterAccountsActivity extends BaseActivity {
     RelativeLayout relativeLayout;
     public static final String MyPREFERENCES = "MyPrefs";
     public static SharedPreferences colorPreferences;
-    int themeColor, themeShade;
+    int themeColor, themeColorLight;
     /**
      * Labels are matched to dealer_image_id and to the switch in onItemClick by index, so all
      * three must keep the same order and the arrays the same length (9). Reordering a label
@@ -73,10 +73,10 @@ public class MasterAccountsActivity extends BaseActivity {
         themeColor = colorPreferences.getInt("Name", 0);
         // Adds 30 to the packed ARGB int, which raises only the low (blue) byte unless it carries.
         // For example, 0xFF102030 + 30 = 0xFF10204E.
-        themeShade = themeColor + 30;
+        themeColorLight = themeColor + 30;
         if (themeColor == 0) {
             themeColor = Color.parseColor("#0080ff");
-            themeShade = Color.parseColor("#00bfff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         // setStatusBarColor only takes effect when translucent status is cleared and system bar
         // backgrounds are drawn, so both flag calls must run before it. It needs API 21, which is
@@ -84,7 +84,7 @@ public class MasterAccountsActivity extends BaseActivity {
         Window window = MasterAccountsActivity.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(themeShade);
+        window.setStatusBarColor(themeColorLight);
         // The cast requires R.id.ll11 to be a LinearLayout in activity_master_accounts, otherwise
         // a ClassCastException is thrown here.
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll11);

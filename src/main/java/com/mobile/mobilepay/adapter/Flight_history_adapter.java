@@ -38,7 +38,7 @@ public class Flight_history_adapter extends BaseAdapter {
     ArrayList<FlightReport> flightReports;
     RequestQueue requestQueue;
     VolleySingleton volleySingleton;
-    int themeColor, secondaryColor;
+    int themeColor, themeColorLight;
     String type;
     TextView txtdate, txtstatus, txtpnr, txtbookid, txtpassengerName, txtflightName, txtremain, txtpost, txtincome, txtAmount;
 
@@ -72,11 +72,11 @@ public class Flight_history_adapter extends BaseAdapter {
 
         ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        secondaryColor = themeColor + 30;
+        themeColorLight = themeColor + 30;
 
         if (themeColor == 0) {
             themeColor = Color.parseColor("#0080ff");
-            secondaryColor = Color.parseColor("#00bfff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         // The request queue is stored on the adapter here, before any row's button exists, so the
         // status check always has a queue to use.

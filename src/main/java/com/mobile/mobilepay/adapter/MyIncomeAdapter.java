@@ -24,7 +24,7 @@ public class MyIncomeAdapter extends BaseAdapter {
     Context context;
     ArrayList<IncomeTask.MyIncomeModel> myIncomeModels;
     int themeColor;
-    int themeShade;
+    int themeColorLight;
 
     public MyIncomeAdapter(Context context, ArrayList<IncomeTask.MyIncomeModel> myIncomeModels) {
         this.context = context;
@@ -63,10 +63,10 @@ public class MyIncomeAdapter extends BaseAdapter {
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // Adds 50 to the packed ARGB int, which lands in the blue byte: 0xFF102030 becomes
         // 0xFF102062. A blue value above 205 carries into green.
-        themeShade=themeColor+50;
+        themeColorLight=themeColor+50;
         if (themeColor==0){
             themeColor=Color.parseColor("#0080ff");
-            themeShade=Color.parseColor("#00bfff");
+            themeColorLight=Color.parseColor("#00bfff");
 
         }
 
@@ -76,9 +76,9 @@ public class MyIncomeAdapter extends BaseAdapter {
         LinearLayout il4=viewChild.findViewById(R.id.il4);
         // Bands 1 and 3 use the base colour; bands 2 and 4 use the shifted one.
         il1.setBackgroundColor(themeColor);
-        il2.setBackgroundColor(themeShade);
+        il2.setBackgroundColor(themeColorLight);
         il3.setBackgroundColor(themeColor);
-        il4.setBackgroundColor(themeShade);
+        il4.setBackgroundColor(themeColorLight);
 
 
         TextView ty = viewChild.findViewById(R.id.ty);

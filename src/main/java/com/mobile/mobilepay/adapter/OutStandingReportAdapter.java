@@ -21,7 +21,7 @@ import com.mobile.mobilepay.model.GroupReport;
 public class OutStandingReportAdapter extends BaseAdapter {
     FragmentActivity activity;
     SparseArray<GroupReport> groups;
-    int themeColor,themeShade;
+    int themeColor,themeColorLight;
 
     public OutStandingReportAdapter(FragmentActivity activity,
                                     SparseArray<GroupReport> groups) {
@@ -59,11 +59,11 @@ public class OutStandingReportAdapter extends BaseAdapter {
         // 0 means no color is saved under "Name". In that case the fixed blue is used instead,
         // because 0 would render the text transparent.
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        themeShade = themeColor + 30;
+        themeColorLight = themeColor + 30;
         if (themeColor == 0) {
 
             themeColor = Color.parseColor("#0080ff");
-            themeShade = Color.parseColor("#00bfff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         TextView email = (TextView) vi.findViewById(R.id.email_id);
         email.setTextColor(themeColor);

@@ -67,7 +67,7 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
     public static String outStandingType,op_status;
     public static TextView distributerCredit_amount,adminCredit_amount;
     String receiveType;
-    int themeColor,themeShade;
+    int themeColor,themeColorLight;
     View view;
     private CreditReportFragment.OnFragmentInteractionListener mListener;
     ProgressDialog progressDialog;
@@ -82,13 +82,13 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
 
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         themeColor=ChangColorFragment.colorPreferences.getInt("Name",0);
-        themeShade = themeColor + 50;
+        themeColorLight = themeColor + 50;
         // getInt returns 0 when no colour was saved, and then both colours fall back to fixed
         // blues.
         if (themeColor==0)
         {
             themeColor=Color.parseColor("#0080ff");
-            themeShade=Color.parseColor("#00bfff");
+            themeColorLight=Color.parseColor("#00bfff");
         }
         LinearLayout linearLayout=(LinearLayout)view.findViewById(R.id.bndl1);
         linearLayout.setBackgroundColor(themeColor);

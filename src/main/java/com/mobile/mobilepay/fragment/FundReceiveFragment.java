@@ -78,7 +78,7 @@ public class FundReceiveFragment extends Fragment implements View.OnClickListene
 
     ExpandableListView listView;
 
-    int themeColor, themeShade;
+    int themeColor, themeColorLight;
 
     public FundReceiveFragment() {
         // Required empty public constructor
@@ -96,12 +96,12 @@ public class FundReceiveFragment extends Fragment implements View.OnClickListene
         // A saved colour of 0 counts as no choice, so the fixed blue pair below is used. This
         // includes a fully transparent black that was actually saved.
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        themeShade = themeColor + 50;
+        themeColorLight = themeColor + 50;
 
         if(themeColor ==0)
         {
             themeColor = Color.parseColor("#0080ff");
-            themeShade = Color.parseColor("#00bfff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
 
         LinearLayout bar=(LinearLayout)view.findViewById(R.id.bndl1);

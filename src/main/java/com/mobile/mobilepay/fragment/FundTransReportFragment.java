@@ -99,7 +99,7 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
     SparseArray<GroupReport> groups = new SparseArray<GroupReport>();
     ExpandableListView listView;
 
-    int themeColor, themeShade;
+    int themeColor, themeColorLight;
     Button btnShow;
 
     public FundTransReportFragment() {
@@ -116,12 +116,12 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
 
         // A saved colour of 0 counts as no choice, so the fixed blue pair below is used.
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        themeShade = themeColor + 50;
+        themeColorLight = themeColor + 50;
 
         if(themeColor ==0)
         {
             themeColor = Color.parseColor("#0080ff");
-            themeShade = Color.parseColor("#00bfff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
 
         LinearLayout bar=(LinearLayout)view.findViewById(R.id.bndl1);

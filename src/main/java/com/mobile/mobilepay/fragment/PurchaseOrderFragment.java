@@ -74,7 +74,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
     String[] role = {"Select Purchase Order to","Admin","Distributor"};
     String[] Order_type_String={"--Select Order Type--","Third Party Transfer","Online Transfer(NEFT,RTGS)","Online Transfer(IMPS)","ATM Machine Deposit","Branch Cash Deposit"};
     String Type;
-    int themeColor,themeShade;
+    int themeColor,themeColorLight;
     String balance;
     String toAccount_dealer;
 
@@ -107,11 +107,11 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
         // The secondary shade is the raw colour int plus 30, which lands in the blue channel. For
         // example 0xFF0080C0 becomes 0xFF0080DE. It is recomputed from the defaults when no colour
         // is stored.
-        themeShade=themeColor+30;
+        themeColorLight=themeColor+30;
         if(themeColor==0)
         {
             themeColor=Color.parseColor("#0080ff");
-            themeShade=Color.parseColor("#00bfff");
+            themeColorLight=Color.parseColor("#00bfff");
         }
         CommonUtils.bank="true";
 
@@ -132,7 +132,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
         Typeface.createFromAsset(getActivity().getAssets(), "Quicksand-BoldItalic.otf");
         txtCash.setBackgroundColor(themeColor);
         txtCredit=(TextView)view.findViewById(R.id.txt_credit);
-        txtCredit.setBackgroundColor(themeShade);
+        txtCredit.setBackgroundColor(themeColorLight);
         sp_purchaseOrderto=(Spinner) view.findViewById(R.id.sp_selectRole);
         Sp_Order_Type=(Spinner)view.findViewById(R.id.sp_selectType);
         pur_hint=(TextView) view.findViewById(R.id.purchase_order_to_hint);

@@ -62,7 +62,7 @@ public class PurchaseOrderReportFragment extends Fragment implements View.OnClic
     public static TextView txt_date_from,txt_date_to;
     ImageView back;
     ExpandableListView listView;
-int themeColor,themeShade;
+int themeColor,themeColorLight;
     private OnFragmentInteractionListener mListener;
 
 
@@ -102,10 +102,10 @@ int themeColor,themeShade;
         // The stored colour under key "Name" is an ARGB int. 0 means nothing is saved, so a stored
         // fully transparent black also falls back to the default blue.
         themeColor=ChangColorFragment.colorPreferences.getInt("Name", 0);
-        themeShade=themeColor+50;
+        themeColorLight=themeColor+50;
         if (themeColor==0) {
             themeColor=Color.parseColor("#0080ff");
-            themeShade=Color.parseColor("#00bfff");
+            themeColorLight=Color.parseColor("#00bfff");
         }
         linearLayout.setBackgroundColor(themeColor);
         listView=(ExpandableListView)view.findViewById(R.id.purchaseOrder_report_list);

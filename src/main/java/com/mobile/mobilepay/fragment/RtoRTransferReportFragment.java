@@ -49,7 +49,7 @@ public class RtoRTransferReportFragment extends Fragment implements View.OnClick
     String currentRetailer;
     String op_status;
     String re;
-    int themeColor,themeShade;
+    int themeColor,themeColorLight;
     TextView txt_date_from, txt_date_to;
     EditText retailerID, edt_date_from, edt_date_to;
     ImageView img_date_from, img_date_to;
@@ -98,11 +98,11 @@ public class RtoRTransferReportFragment extends Fragment implements View.OnClick
         ChangColorFragment.colorPreferences=getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored value of 0 is treated as no saved colour, so the defaults below are used.
         themeColor=ChangColorFragment.colorPreferences.getInt("Name", 0);
-        themeShade=themeColor+50;
+        themeColorLight=themeColor+50;
         if (themeColor==0)
         {
             themeColor= Color.parseColor("#0080ff");//keep default color here if you wish
-            themeShade=Color.parseColor("#00bfff");
+            themeColorLight=Color.parseColor("#00bfff");
         }
         LinearLayout bndl =(LinearLayout)v.findViewById(R.id.bndl1);
         bndl.setBackgroundColor(themeColor);
