@@ -88,7 +88,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... strings) {
 		StringBuffer response = new StringBuffer();
-		HttpPost post = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.AepsBallInquiryurl);
+		HttpPost post = new HttpPost(ServerUtils.BaseUrl+ServerUtils.AepsBallInquiryurl);
 		JSONObject json = new JSONObject();
 		post.addHeader("trnTimestamp", date2);
 		post.addHeader("deviceIMEI", imei);

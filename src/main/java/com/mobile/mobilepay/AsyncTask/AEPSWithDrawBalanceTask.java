@@ -84,7 +84,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... strings) {
 		StringBuffer response = new StringBuffer();
 		
-		HttpPost post = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.Aeps_With_Draw_url);
+		HttpPost post = new HttpPost(ServerUtils.BaseUrl+ServerUtils.Aeps_With_Draw_url);
 		JSONObject json = new JSONObject();
 		post.addHeader("trnTimestamp", date2);
 		post.addHeader("deviceIMEI", imei);

@@ -56,7 +56,7 @@ public class ActivationTask extends AsyncTask<String, Void, String> {
         URL url = null;
         HttpURLConnection con = null;
         try {
-            url = new URL(ServerUtils.AXY0012 + ServerUtils.MpossActivationUrl);
+            url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.MpossActivationUrl);
             con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             // POST with no body. Only the Authorization header is sent.

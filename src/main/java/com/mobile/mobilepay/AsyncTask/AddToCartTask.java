@@ -54,7 +54,7 @@ public class AddToCartTask extends AsyncTask<String, Void, String> {
         String responses = null;
         try {
             // product_id goes into the query string as-is, so callers must pass a URL-safe value.
-            URL url = new URL(ServerUtils.AXY0012 + "api/ECOMM/AddToCart?ProductId=" + product_id);
+            URL url = new URL(ServerUtils.ApiBaseUrl + "api/ECOMM/AddToCart?ProductId=" + product_id);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             // The header value is the token scheme and the token joined by a single space.

@@ -78,7 +78,7 @@ TextView tvgst;
         try {
             // This is a GET, since no method is set, with the same Authorization header as the
             // other tasks.
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.AdminProfileUrl);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.AdminProfileUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
             // A non-2xx status throws here, so the task returns null and onPostExecute shows the

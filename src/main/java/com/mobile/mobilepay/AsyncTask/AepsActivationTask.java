@@ -58,7 +58,7 @@ public class AepsActivationTask extends AsyncTask<String, Void, String> {
         HttpURLConnection urlConnection = null;
         String responses = null;
         try {
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.CheckAepsUrl);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.CheckAepsUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
             // A non-2xx status throws here, so the result is null and the connection-problem toast

@@ -59,7 +59,7 @@ public class BankListTask extends AsyncTask<String,Void,String> {
         String data = null;
         try {
 
-            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.BankListUrl);
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.BankListUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             // POST with no request body.
             urlConnection.setRequestMethod("POST");

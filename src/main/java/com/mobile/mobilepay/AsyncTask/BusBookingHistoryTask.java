@@ -65,7 +65,7 @@ public class BusBookingHistoryTask extends AsyncTask<String, Void, String> {
         try {
             // Dates and status are appended without URL encoding, and ddl_top=1000 caps the number
             // of rows requested.
-            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + "api/app/Bus/BusBookingReport?&txt_frm_date=" + date_today + "&txt_to_date=" + date_to + "&ddl_top=1000&ddl_status=" + status);
+            URL url = new URL(ServerUtils.BaseUrl + "api/app/Bus/BusBookingReport?&txt_frm_date=" + date_today + "&txt_to_date=" + date_to + "&ddl_top=1000&ddl_status=" + status);
             urlConnection = (HttpURLConnection) url.openConnection();
             // POST with no request body. All parameters travel in the query string.
             urlConnection.setRequestMethod("POST");

@@ -58,7 +58,7 @@ public class BuyProductTask extends AsyncTask<String, Void, String> {
 
         try {
             // product_id is appended without URL encoding.
-            URL url = new URL(ServerUtils.AXY0012 + "api/ECOMM/doSingleItemPayment?productID=" + product_id);
+            URL url = new URL(ServerUtils.ApiBaseUrl + "api/ECOMM/doSingleItemPayment?productID=" + product_id);
             urlConnection = (HttpURLConnection) url.openConnection();
             // POST with no request body. The product id goes in the query string.
             urlConnection.setRequestMethod("POST");

@@ -52,7 +52,7 @@ public class ChangeIMEITask extends AsyncTask<String,Void,String> {
         HttpURLConnection urlConnection = null;
         String response=null;
         try {
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.TELATPOUNDCTM2);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.ChangeImeiUrl);
             urlConnection=(HttpURLConnection)url.openConnection();
             // The password goes in a form body, not in the URL.
             urlConnection.setRequestMethod("POST");

@@ -41,7 +41,7 @@ public class ChangePinTask extends AsyncTask<String,Void,String> {
         String response=null;
         HttpURLConnection urlConnection=null;
         try{
-            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.ChangePINUrl+"OldPIN="+encode(oldPass)+"&NewPIN="+encode(newPass));
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.ChangePINUrl+"OldPIN="+encode(oldPass)+"&NewPIN="+encode(newPass));
             urlConnection=(HttpURLConnection)url.openConnection();
             urlConnection.setRequestMethod("POST");
             String Auth = CommonUtils.type+" "+CommonUtils.access_token;

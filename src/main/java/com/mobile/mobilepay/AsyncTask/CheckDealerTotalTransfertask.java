@@ -48,7 +48,7 @@ public class CheckDealerTotalTransfertask extends AsyncTask<String, Void, String
         String json = null;
         HttpURLConnection httpcon = null;
         try {
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.DealerTotalTransferUrl);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.DealerTotalTransferUrl);
             //Connect
             httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setRequestMethod("GET");

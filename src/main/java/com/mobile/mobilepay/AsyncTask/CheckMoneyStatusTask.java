@@ -41,7 +41,7 @@ public class CheckMoneyStatusTask extends AsyncTask<String, Void, String> {
         String json = null;
         HttpURLConnection httpcon = null;
         try {
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.CheckMoneyTransferStatus);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.CheckMoneyTransferStatus);
             httpcon = (HttpURLConnection) url.openConnection();
             // No request method is set, so HttpURLConnection sends its default, GET.
             httpcon.setRequestProperty("Authorization",CommonUtils.type + " " + CommonUtils.access_token);

@@ -49,7 +49,7 @@ public class CheckTotalOutStanding extends AsyncTask<String, Void, String> {
         HttpURLConnection httpcon = null;
         try {
             // Same base as the transfer-total task; only the endpoint constant differs.
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.DealerTotalOutstandingUrl);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.DealerTotalOutstandingUrl);
                 //Connect
                 httpcon = (HttpURLConnection) url.openConnection();
                 httpcon.setRequestMethod("GET");

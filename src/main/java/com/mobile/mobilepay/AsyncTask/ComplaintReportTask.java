@@ -76,7 +76,7 @@ public class ComplaintReportTask extends AsyncTask<String, Void, String> {
             // The date parameters follow the endpoint constant directly, so ComplaintReportUrl
             // must supply the "?". The dates are not encoded, so they must already be valid in a
             // query string.
-            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.ComplaintReportUrl +"txt_frm_date="+date_from + "&txt_to_date=" + date_to);
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.ComplaintReportUrl +"txt_frm_date="+date_from + "&txt_to_date=" + date_to);
             httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setRequestProperty("Authorization",  CommonUtils.type+" "+ CommonUtils.access_token);
             BufferedInputStream buin = new BufferedInputStream(httpcon.getInputStream());

@@ -59,7 +59,7 @@ public class ComplaintTask extends AsyncTask<String, Void, String> {
             String subject1 = URLEncoder.encode(subject, "UTF-8").replace("+","%20");
             String msg1 = URLEncoder.encode(msg, "UTF-8").replace("+","%20");
             // The parameters follow ComplaintUrl directly, so that constant must end with the "?".
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.ComplaintUrl + "subject="+ subject1+"&Complaint="+msg1);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.ComplaintUrl + "subject="+ subject1+"&Complaint="+msg1);
             httpcon = (HttpURLConnection) url.openConnection();
             // POST with no body; the complaint travels only in the query string.
             httpcon.setRequestMethod("POST");

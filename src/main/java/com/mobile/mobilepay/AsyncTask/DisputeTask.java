@@ -30,7 +30,7 @@ public class DisputeTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         try {
             String reason1 = URLEncoder.encode(reason, "UTF-8").replace("+", "%20");
-            return TokenRequestTask.request(ServerUtils.AXY0012 + ServerUtils.DisputeUrl + "Idno=" + URLEncoder.encode(id, "UTF-8") + "&Reason=" + reason1, "POST", null);
+            return TokenRequestTask.request(ServerUtils.ApiBaseUrl + ServerUtils.DisputeUrl + "Idno=" + URLEncoder.encode(id, "UTF-8") + "&Reason=" + reason1, "POST", null);
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
             return null;

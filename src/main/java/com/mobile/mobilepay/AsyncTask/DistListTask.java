@@ -34,7 +34,7 @@ public class DistListTask extends AepsHttpTask {
 
     @Override
     String url() throws Exception {
-        return ServerUtils.AXY0012 + ServerUtils.DistListUrl + "stateid=" + URLEncoder.encode(stateId, "UTF-8");
+        return ServerUtils.ApiBaseUrl + ServerUtils.DistListUrl + "stateid=" + URLEncoder.encode(stateId, "UTF-8");
     }
 
     @Override

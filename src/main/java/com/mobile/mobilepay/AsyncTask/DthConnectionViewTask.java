@@ -82,7 +82,7 @@ public class DthConnectionViewTask extends AsyncTask<String, Void, String> {
 
             // The URL is just the two ServerUtils values joined together. No query parameters are
             // added, and any params passed to execute are ignored.
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.DTHConnectionVIewUrl);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.DTHConnectionVIewUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
 
             // The header is the token type, one space, then the access token. It must be set

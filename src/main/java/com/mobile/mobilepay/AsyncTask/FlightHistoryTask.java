@@ -75,7 +75,7 @@ public class FlightHistoryTask extends AsyncTask<String, Void, String> {
             // The dates are inserted without encoding, so they must already be URL-safe. The
             // server returns at most 1000 rows, filtered by the picked status; the PNR filter is
             // sent empty.
-            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.FlightBookingHistoryUrl + "&txt_frm_date="
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.FlightBookingHistoryUrl + "&txt_frm_date="
                     + date_from +
                     "&txt_to_date=" + date_to +
                     "&ddl_top=1000" +

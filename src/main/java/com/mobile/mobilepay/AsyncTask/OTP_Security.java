@@ -26,7 +26,7 @@ public class OTP_Security extends AepsHttpTask {
 
     @Override
     String url() {
-        return ServerUtils.AXY0012 + ServerUtils.Otp_Enable_Disable_Url + "status=" + status;
+        return ServerUtils.ApiBaseUrl + ServerUtils.Otp_Enable_Disable_Url + "status=" + status;
     }
 
     @Override

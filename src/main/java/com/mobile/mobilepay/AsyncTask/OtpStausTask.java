@@ -29,7 +29,7 @@ public class OtpStausTask extends AepsHttpTask {
 
     @Override
     String url() {
-        return ServerUtils.AXY0012 + ServerUtils.Otp_Status_Url;
+        return ServerUtils.ApiBaseUrl + ServerUtils.Otp_Status_Url;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PaidServiceTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        return ImpsRequest.post(ServerUtils.AXY0012 + ServerUtils.PaidServiceUrl, null);
+        return ImpsRequest.post(ServerUtils.ApiBaseUrl + ServerUtils.PaidServiceUrl, null);
     }
 
     @Override

@@ -95,15 +95,15 @@ public class ProfileTask extends AsyncTask<String,Void,String> {
         // comparison ignores case.
         if (CommonUtils.role.equalsIgnoreCase("Dealer"))
         {
-            URL=ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.DealerProfileUrl+"dlmid="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.DealerProfileUrl+"dlmid="+CommonUtils.POUND3047A2;
         }
         else if (CommonUtils.role.equalsIgnoreCase("Retailer"))
         {
-            URL=ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.RetailerProfileUrl+"remid="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.RetailerProfileUrl+"remid="+CommonUtils.POUND3047A2;
         }
         else if (CommonUtils.role.equalsIgnoreCase("master"))
         {
-            URL=ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.MasterProfileUrl+"MDID="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.MasterProfileUrl+"MDID="+CommonUtils.POUND3047A2;
         }
         StringRequest MyStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override

@@ -69,7 +69,7 @@ public class PurchaseOrderReportTask extends AsyncTask<String, Void, String> {
         try {
             // The dates go into the query string exactly as given, so they must already be in the
             // server's format and need no escaping.
-            URL url = new URL(ServerUtils.AXY0012 +
+            URL url = new URL(ServerUtils.ApiBaseUrl +
                     ServerUtils.PurchaseOrderReportUrl+"&txt_frm_date="+date_from+"&txt_to_date="+date_to);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");

@@ -54,7 +54,7 @@ public class RechargeTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            return TokenRequestTask.request(ServerUtils.AXY0012 + ServerUtils.POUNDZGZXPOUND902 + "remid=" + enc(retailerId)
+            return TokenRequestTask.request(ServerUtils.ApiBaseUrl + ServerUtils.RechargeUrl + "remid=" + enc(retailerId)
                     + "&number=" + enc(number) + "&amount=" + enc(amount) + "&Operator=" + enc(operatorCode)
                     + "&ProcessingCycle=" + enc(processingCycle) + "&billunit=" + enc(billUnit)
                     + "&acno=" + enc(account) + "&commission=" + enc(commission) + "&offer=" + enc(offer), "POST", null);

@@ -40,7 +40,7 @@ public class StateListTask extends AepsHttpTask {
 
     @Override
     String url() {
-        return ServerUtils.AXY0012 + ServerUtils.StasteListUrl;
+        return ServerUtils.ApiBaseUrl + ServerUtils.StasteListUrl;
     }
 
     @Override

@@ -34,7 +34,7 @@ public abstract class TokenRequestTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            return request(ServerUtils.AXY0012 + path(), method(), form());
+            return request(ServerUtils.ApiBaseUrl + path(), method(), form());
         } catch (IOException e) {
             e.printStackTrace();
             return null;

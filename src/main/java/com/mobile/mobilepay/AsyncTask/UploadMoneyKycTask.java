@@ -25,7 +25,7 @@ public class UploadMoneyKycTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        return ImpsRequest.post(ServerUtils.AXY0012 + ServerUtils.UploadMoneyKycUrl, "code=" + ImpsRequest.encode(docCode)
+        return ImpsRequest.post(ServerUtils.ApiBaseUrl + ServerUtils.UploadMoneyKycUrl, "code=" + ImpsRequest.encode(docCode)
                 + "&image=" + ImpsRequest.encode(image) + "&Mobile=" + ImpsRequest.encode(userMob));
     }
 

@@ -40,7 +40,7 @@ public class VerifyOUtlateTask extends AepsHttpTask {
     @Override
     String url() throws Exception {
         if (otp == null) {
-            return ServerUtils.AXY0012 + ServerUtils.VerifyOutletUrl + "mobile=" + URLEncoder.encode(mobile, "UTF-8");
+            return ServerUtils.ApiBaseUrl + ServerUtils.VerifyOutletUrl + "mobile=" + URLEncoder.encode(mobile, "UTF-8");
         }
         return ServerUtils.RagisterOutlateUrl;
     }

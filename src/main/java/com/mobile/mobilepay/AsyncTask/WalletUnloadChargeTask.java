@@ -63,7 +63,7 @@ public class WalletUnloadChargeTask extends AsyncTask<String, Void, String> {
 
         try {
 
-            URL url = new URL(ServerUtils.AXY0012 + "api/data/WalletToBankAmountTransfer");
+            URL url = new URL(ServerUtils.ApiBaseUrl + "api/data/WalletToBankAmountTransfer");
 
 
             conn = (HttpURLConnection) url.openConnection();

@@ -75,7 +75,7 @@ public class WalletUnloadHistoryTask extends AsyncTask<String, Void, String> {
 
             // The dates are appended exactly as given, so the caller must pass them in the form
             // the server reads.
-            URL url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + "api/data/WalletUnloadReport?&txt_frm_date="+date_from+"&txt_to_date="+date_to);
+            URL url = new URL(ServerUtils.BaseUrl + "api/data/WalletUnloadReport?&txt_frm_date="+date_from+"&txt_to_date="+date_to);
 
             conn = (HttpURLConnection) url.openConnection();
 

@@ -55,7 +55,7 @@ public class WalletUnloadTask extends AsyncTask<String, Void, String> {
         try {
 
             // amount and walletType go in the query string. This POST writes no request body.
-            URL url = new URL(ServerUtils.AXY0012 + "api/data/AddWalletToBankRequest?Amount="+amount+"&Type="+walletType);
+            URL url = new URL(ServerUtils.ApiBaseUrl + "api/data/AddWalletToBankRequest?Amount="+amount+"&Type="+walletType);
 
 
             conn = (HttpURLConnection) url.openConnection();

@@ -297,7 +297,7 @@ Item_CateGory.setOnClickListener(new View.OnClickListener() {
     /*        cart_itemCount*/
     private void CartItemCount() {
 
-        String url=ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/Cartcount";
+        String url=ServerUtils.BaseUrl+"api/ECOMM/Cartcount";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -342,7 +342,7 @@ Item_CateGory.setOnClickListener(new View.OnClickListener() {
     public void ECommerceTopProduct(final ProgressDialog progressDialog) {
         progressDialog.show();
         // Every filter except subCatId is sent empty, so only the sub-category narrows the list.
-        String url=ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/Products?ProductId=&vendorId=&subCatId="+subcatid+"&listPrice=&ActualPrice=&productName=";
+        String url=ServerUtils.BaseUrl+"api/ECOMM/Products?ProductId=&vendorId=&subCatId="+subcatid+"&listPrice=&ActualPrice=&productName=";
 Log.d("url",url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

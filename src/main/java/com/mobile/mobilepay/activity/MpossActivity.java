@@ -77,7 +77,7 @@ public class MpossActivity extends BaseActivity {
     }
 
     void get(String url, Response.Listener<String> listener) {
-        StringRequest request = new StringRequest(Request.Method.GET, ServerUtils.AXY0012 + url, listener, new Response.ErrorListener() {
+        StringRequest request = new StringRequest(Request.Method.GET, ServerUtils.ApiBaseUrl + url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommonUtils.showFaliedDialog(MpossActivity.this, "Network Problem!!\nPlease Try Again!!");

@@ -341,7 +341,7 @@ public class AddTocartAdapter  extends BaseAdapter {
         volleySingleton=VolleySingleton.getInstance(context);
         requestQueue=volleySingleton.getRequestQueue();
         // The productId sent is the cart line's product id.
-        String URL= ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/UpdateQTY?productId="+itemId+"&QTY="+qty;
+        String URL= ServerUtils.BaseUrl+"api/ECOMM/UpdateQTY?productId="+itemId+"&QTY="+qty;
         Log.i("VOLLEYURL",URL);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -385,7 +385,7 @@ public class AddTocartAdapter  extends BaseAdapter {
         volleySingleton=VolleySingleton.getInstance(context);
         requestQueue=volleySingleton.getRequestQueue();
 
-        String URL=ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/RemoveCartItem?productId="+id;
+        String URL=ServerUtils.BaseUrl+"api/ECOMM/RemoveCartItem?productId="+id;
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -143,7 +143,7 @@ public class Flight_history_adapter extends BaseAdapter {
      * or success dialog.
      */
     private void CheckFlightStatus(final String bookingId, final String pnr, final String traceId) {
-        String url = ServerUtils.WGEEEXXXOOOTFFFTPPP + "api/app/Air/BookingDetails";
+        String url = ServerUtils.BaseUrl + "api/app/Air/BookingDetails";
         Log.i("sts_url", url);
 
         StringRequest stringRequest = new StringRequest(

@@ -93,7 +93,7 @@ public class AddTocartFragment extends Fragment {
      * dialogs and to start an activity, so it must be an Activity context.
      */
     public void BuyCartItem(final Context context, RequestQueue requestQueue){
-        String URL = ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/doPayment";
+        String URL = ServerUtils.BaseUrl+"api/ECOMM/doPayment";
         Log.d("sd",URL);
         StringRequest request = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -162,7 +162,7 @@ public class AddTocartFragment extends Fragment {
     }
 
     private void CartItemCount() {
-        String URL = ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/Cartcount";
+        String URL = ServerUtils.BaseUrl+"api/ECOMM/Cartcount";
         StringRequest request = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -219,7 +219,7 @@ public class AddTocartFragment extends Fragment {
         // Shown before the request is queued, and dismissed by both the success path and the error
         // listener.
         progressDialog.show();
-        String URL = ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/ViewCart";
+        String URL = ServerUtils.BaseUrl+"api/ECOMM/ViewCart";
         StringRequest request = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override

@@ -267,7 +267,7 @@ public class BusBookingLayoutFragment extends Fragment {
 
         String hotelBookingRequest = gson.toJson(seat_request);
 
-        final String sts_url=ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/app/Bus/BusLayout";
+        final String sts_url=ServerUtils.BaseUrl+"api/app/Bus/BusLayout";
         Log.i("sts_url",sts_url);
 
         JsonObjectRequest jsonObjectRequest = null;

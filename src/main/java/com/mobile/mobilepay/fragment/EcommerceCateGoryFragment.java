@@ -138,7 +138,7 @@ public class EcommerceCateGoryFragment extends DialogFragment implements Adapter
      * becomes one group, and its "SubCatagories" become the children.
      */
     private void E_Commerce_Catogory() {
-        String url = ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/ECOMM/Catagory";
+        String url = ServerUtils.BaseUrl+"api/ECOMM/Catagory";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 

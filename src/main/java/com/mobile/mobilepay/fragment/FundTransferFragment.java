@@ -129,7 +129,7 @@ public class FundTransferFragment extends Fragment {
             HttpURLConnection conn = null;
             try {
                 String url = CommonUtils.role.equalsIgnoreCase("master") ? ServerUtils.MasterFundTransferUrl : ServerUtils.DealerFundTransferUrl;
-                conn = (HttpURLConnection) new URL(ServerUtils.AXY0012 + url).openConnection();
+                conn = (HttpURLConnection) new URL(ServerUtils.ApiBaseUrl + url).openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);

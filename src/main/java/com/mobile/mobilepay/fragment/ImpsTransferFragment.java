@@ -478,7 +478,7 @@ public class ImpsTransferFragment extends Fragment {
         // from the fields here.
         userPin = edt_Pin.getText().toString();
         transType = radio_imps.isChecked() ? "IMPS" : "NEFT";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUtils.ATNIVYAPOUND2,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUtils.IMPSReinitiateUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -887,8 +887,8 @@ public class ProfileFragment extends Fragment {
                 .build();
         progressFlower.show();
 
-        // The full address is ServerUtils.AXY0012 followed by the role-specific path.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUtils.AXY0012+url,
+        // The full address is ServerUtils.ApiBaseUrl followed by the role-specific path.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUtils.ApiBaseUrl+url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -50,7 +50,7 @@ public class TravelRequest extends JsonObjectRequest {
 
     public TravelRequest(int method, String path, JSONObject body, final Host host, final ProgressDialog progressDialog,
                          final Response.Listener<JSONObject> onReply) {
-        super(method, ServerUtils.WGEEEXXXOOOTFFFTPPP + path, body, new Response.Listener<JSONObject>() {
+        super(method, ServerUtils.BaseUrl + path, body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();

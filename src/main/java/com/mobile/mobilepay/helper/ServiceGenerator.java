@@ -49,7 +49,7 @@ public class ServiceGenerator {
         // calls return that same instance.
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(ServerUtils.WGEEEXXXOOOTFFFTPPP)
+                    .baseUrl(ServerUtils.BaseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();

@@ -4,12 +4,12 @@ public class ServerUtils {
     public static String MpossActivationUrl="api/mPos/Check";
     public static String MpossMachineMessageUrl="api/mPos/mPosInfo";
     public static String MpossMachineReportUrl="api/mPos/History?";
-    public static String WGEEEXXXOOOTFFFTPPP ="http://webapi.payapp.example/";
-    public static String TELATPOUNDCTM2 ="api/data/cv?";
-    public static String POUNDZGZXPOUND902 ="api/data/jlklkj?";
+    public static String BaseUrl ="http://webapi.payapp.example/";
+    public static String ChangeImeiUrl ="api/data/cv?";
+    public static String RechargeUrl ="api/data/jlklkj?";
     public static String KKXXPOUNDZPOUND2="api/data/hkhk2?";
     public static String AppVersion ="v1.1";
-    public static String AXY0012 ="http://webapi.payapp.example/";
+    public static String ApiBaseUrl ="http://webapi.payapp.example/";
     public static String StasteListUrl="api/data/statelist";
     public static String DistListUrl="api/data/districtList?";
     public static String LoginUrl="http://webapi.payapp.example/token";
@@ -20,7 +20,7 @@ public class ServerUtils {
     public static String PlanDetailUrl="http://webapi.payapp.example/api/Data/Plandetails?";
     public static String IMPSLoginURL="http://webapi.payapp.example/api/Money/GetBeneficiaryList?";
     public static String IMPSLoginURL1="http://webapi.payapp.example/api/Money/GetBeneficiaryList1?";
-    public static String IMPSVerifyBenifeciaryURL=AXY0012+"api/Money/ValidateBeneficiaryList1?";
+    public static String IMPSVerifyBenifeciaryURL=ApiBaseUrl+"api/Money/ValidateBeneficiaryList1?";
     public static String SendMoneyUrl="http://webapi.payapp.example/api/Money/yyyy2?";
     public static String SendMoneyUrl1="http://webapi.payapp.example/api/Money/yyyy21?";
     public static String IMPSAddRecipient="http://webapi.payapp.example/api/Money/AddNewRecipient?";
@@ -31,7 +31,7 @@ public class ServerUtils {
     public static String IMPSRegistrationURL1="http://webapi.payapp.example/api/Money/RegisterMobileForIMPS1?";
     public static String IMPSSendOTPURL="http://webapi.payapp.example/api/Money/VerifiyOTP_ToAddNewMobile?";
     public static String IMPSSendOTPURL1="http://webapi.payapp.example/api/Money/VerifiyOTP_ToAddNewMobile1?";
-    public static String ATNIVYAPOUND2 ="http://webapi.payapp.example/api/Money/fate?";
+    public static String IMPSReinitiateUrl ="http://webapi.payapp.example/api/Money/fate?";
     public static String Otp_Status_Url="api/data/TwoFactorStatus?";
     public static String IMPSRequestReinitialize="http://webapi.payapp.example/api/Money/RequestForReInitiate?";
 
@@ -40,7 +40,7 @@ public class ServerUtils {
     public static String SendComplainRequestUrl="api/data/ComplainRequest?";
     public static String ComplaintUrl="api/data/ComplainRequest?";
     public static String ComplaintReportUrl="api/data/ComplainRequestReport?";
-    public static String OperatorActiveDeactiveStatusUrl=AXY0012+"api/data/SetRetailerOptCodeStatus?";
+    public static String OperatorActiveDeactiveStatusUrl=ApiBaseUrl+"api/data/SetRetailerOptCodeStatus?";
     public static String RetailerActivrDeactiveStatusUrl="api/data/SetRetailerStatus?";
     public static String ProfileUpdateMasterUrl="api/data/UpdateMasterProfile?";
     public static String ChangePINUrl="api/data/changepin?";
@@ -51,8 +51,8 @@ public class ServerUtils {
     public static String IncomeUrl="api/data/ShowIncome?";
     public static String GSTReportUrl="api/Data/GST_Report?";
     public static String DTHConnectionVIewUrl="api/Data/DTHBooking?";
-    public static String IMPSVerifyAccountUrl=AXY0012+"api/Money/mmmn2?";
-    public static String IMPSVerifyAccountUrl1=AXY0012+"api/Money/mmmn21?";
+    public static String IMPSVerifyAccountUrl=ApiBaseUrl+"api/Money/mmmn2?";
+    public static String IMPSVerifyAccountUrl1=ApiBaseUrl+"api/Money/mmmn21?";
     public static String SearchMobileUrl="api/data/MobSearch?";
     public static String RtoRFundTransferUrl="api/data/rem_rem_fund_transfer?";
     public static String RtoRreportListUrl="api/data/rem_rem_fund_transfer_report?";
