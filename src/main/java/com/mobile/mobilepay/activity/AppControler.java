@@ -179,12 +179,6 @@ public interface AppControler {
 
     );
 
-    // recharge
-
-    // money
-
-    // dealer
-
     // master
     @GET("api/master/Fund_transfer_history?")
     Call<ResponseBody> GetMasterFundTransferReport(
@@ -193,12 +187,4 @@ public interface AppControler {
             @Query("txt_to_date") String todate,
             @Query("dlmid") String dealerid
     );
-
-    // shop
-
-    // travel
-
-    // aeps
-
-    // retailer
 }

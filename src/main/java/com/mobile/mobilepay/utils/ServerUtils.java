@@ -138,8 +138,6 @@ public class ServerUtils {
     public static String MasterCreateDealerUrl="api/master/createDealer";
     public static String MasterRechHistUrl="";
 
-    // recharge
-
     // money
     public static String PaidServiceUrl ="api/data/PurchaseDMTService";
     public static String UploadMoneyKycUrl ="api/Money/UploadSenderKyc";
@@ -147,10 +145,6 @@ public class ServerUtils {
     // dealer
     public static String DealerFundTransferUrl="api/data/dealer_fund_transfer?";
     public static String BankDetailsUrl="api/data/AdminBankDetails?";
-
-    // master
-
-    // shop
 
     // travel
     public static String FlightSearchUrl = "api/app/Air/Search";
@@ -160,8 +154,4 @@ public class ServerUtils {
     public static String HotelCityListUrl = "api/app/Hotel/CityList";
     public static String HotelSearchUrl = "api/app/Hotel/Search";
     public static String HotelInfoUrl = "api/app/Hotel/HotelInfo";
-
-    // aeps
-
-    // retailer
 }
