@@ -24,12 +24,12 @@ public interface AppControler {
 
     @GET("api/Money/MasterIfsc?")
     Call<ResponseBody> getMasterIfsc(
-            @Query("AccountNo") String from_date
+            @Query("AccountNo") String accountNo
     );
 
     @GET("api/Money/MasterIfsc1?")
     Call<ResponseBody> getMasterIfsc1(
-            @Query("AccountNo") String from_date
+            @Query("AccountNo") String accountNo
     );
 
     @POST("api/app/Air/FareQuote?")
@@ -47,14 +47,14 @@ public interface AppControler {
     @FormUrlEncoded
     @POST("api/Account/getOtp?")
     Call<ResponseBody> getOtp(
-            @Field("userid") String retailerid,
-            @Field("pwd") String fromdate
+            @Field("userid") String userId,
+            @Field("pwd") String password
     );
 
     @GET("api/PAN/Pancardbuy?")
     Call<ResponseBody> getPanToken(
-            @Query("digitalCount") String retailerid,
-            @Query("physicalCount") String fromdate
+            @Query("digitalCount") String digitalCount,
+            @Query("physicalCount") String physicalCount
     );
 
     @GET("api/PAN/TokenPurchaseReport?")
