@@ -34,23 +34,23 @@ import org.json.JSONObject;
  * the task.
  */
 public class AuthTask extends AsyncTask<String, Void, String> {
-    String username,lat,lng,modeldetails,msg,msg1,fcmtoken,type,IPAddress;
+    String username,lat,lng,modeldetails,status,message,fcmtoken,type,IPAddress;
     Context context;
     ProgressDialog progressDialog;
-    boolean Is;
+    boolean isLoggedIn;
     String otp;
     TextInputLayout otplayout;
     String OTP;
 
     // The username argument is ignored; the stored user id is used instead.
-    public AuthTask(Context mainActivity, String username, String fcmToken, String latitude, String longitude, String modelnumber, String IPAddresss,ProgressDialog progressDialog) {
-        this.context = mainActivity;
+    public AuthTask(Context context, String username, String fcmToken, String latitude, String longitude, String modelnumber, String ipAddress,ProgressDialog progressDialog) {
+        this.context = context;
         this.username=CommonUtils.POUND3047A2;
         this.fcmtoken= fcmToken;
         this.lat=latitude;
         this.lng=longitude;
         this.modeldetails=modelnumber;
-        this.IPAddress=IPAddresss;
+        this.IPAddress=ipAddress;
         this.progressDialog = progressDialog;
 
     }
@@ -63,8 +63,8 @@ public class AuthTask extends AsyncTask<String, Void, String> {
         // means context must be a SplashScreen, false means a LoginActivity, or the cast throws
         // ClassCastException.
         SharedPreferences pref = context.getSharedPreferences("COM", 0);
-        Is = pref.getBoolean("Is_Login", false);
-        System.out.println("sfdwef-"+Is);
+        isLoggedIn = pref.getBoolean("Is_Login", false);
+        System.out.println("sfdwef-"+isLoggedIn);
     }
 
     @Override
@@ -133,25 +133,25 @@ public class AuthTask extends AsyncTask<String, Void, String> {
                 // A missing "status" or "message" key throws JSONException, which is only logged,
                 // so no screen opens and no toast appears.
                 JSONObject jsonObject = new JSONObject(s);
-                msg = jsonObject.getString("status");
-                msg1 = jsonObject.getString("message");
+                status = jsonObject.getString("status");
+                message = jsonObject.getString("message");
 
                 // Only Retailer checks status, and it proceeds unless status is "False" (any
                 // case). Dealer and master proceed whatever status says.
-                if (CommonUtils.role.equalsIgnoreCase("Retailer") && !msg.equalsIgnoreCase("False") ) {
+                if (CommonUtils.role.equalsIgnoreCase("Retailer") && !status.equalsIgnoreCase("False") ) {
                     CommonUtils.mdtype="false";
                     context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
-                if(Is) {
+                if(isLoggedIn) {
                     ((SplashScreen) context).finish();
                 }else{ ((LoginActivity) context).finish();}
                 }else if(CommonUtils.role.equalsIgnoreCase("Dealer"))  {
                     context.startActivity(new Intent(context,DealerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
-                    if(Is) {
+                    if(isLoggedIn) {
                         ((SplashScreen) context).finish();
                     }else{ ((LoginActivity) context).finish();}
                 }else if(CommonUtils.role.equalsIgnoreCase("master"))  {
                     context.startActivity(new Intent(context,MasterActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
-                    if(Is) {
+                    if(isLoggedIn) {
                         ((SplashScreen) context).finish();
                     }else{ ((LoginActivity) context).finish();}
                 } else {
