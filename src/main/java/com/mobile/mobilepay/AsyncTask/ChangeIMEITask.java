@@ -24,15 +24,15 @@ import org.json.JSONObject;
 
 public class ChangeIMEITask extends AsyncTask<String,Void,String> {
     Context context;
-    String userName,pass,old;
+    String userName,pass,oldImei;
     ProgressDialog progressDialog;
-    String status;String unused;
+    String status;
 
-    public ChangeIMEITask(Context context,String userName,String pass,String old, ProgressDialog progressDialog) {
+    public ChangeIMEITask(Context context,String userName,String pass,String oldImei, ProgressDialog progressDialog) {
         this.context=context;
         this.userName=userName;
         this.pass=pass;
-        this.old=old;
+        this.oldImei=oldImei;
         this.progressDialog=progressDialog;
 
     }
@@ -59,7 +59,7 @@ public class ChangeIMEITask extends AsyncTask<String,Void,String> {
             urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
             OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
-            out.write("ud="+encode(userName)+"&pd="+encode(pass)+"&im="+encode(old)+"&nim="+encode(CommonUtils.IMEI));
+            out.write("ud="+encode(userName)+"&pd="+encode(pass)+"&im="+encode(oldImei)+"&nim="+encode(CommonUtils.IMEI));
             out.flush();
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             InputStreamReader reader = new InputStreamReader(in);
