@@ -24,13 +24,13 @@ import org.json.JSONObject;
 public class ChangePinTask extends AsyncTask<String,Void,String> {
 
     Context context;
-    String oldPass,newPass;
+    String oldPin,newPin;
     ProgressDialog progressDialog;
     String status;
-    public ChangePinTask(Context context, String oldPass, String newPass, ProgressDialog progressDialog) {
+    public ChangePinTask(Context context, String oldPin, String newPin, ProgressDialog progressDialog) {
         this.context=context;
-        this.oldPass=oldPass;
-        this.newPass=newPass;
+        this.oldPin=oldPin;
+        this.newPin=newPin;
         this.progressDialog=progressDialog;
 
     }
@@ -41,11 +41,10 @@ public class ChangePinTask extends AsyncTask<String,Void,String> {
         String response=null;
         HttpURLConnection urlConnection=null;
         try{
-            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.ChangePINUrl+"OldPIN="+encode(oldPass)+"&NewPIN="+encode(newPass));
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.ChangePINUrl+"OldPIN="+encode(oldPin)+"&NewPIN="+encode(newPin));
             urlConnection=(HttpURLConnection)url.openConnection();
             urlConnection.setRequestMethod("POST");
-            String Auth = CommonUtils.type+" "+CommonUtils.access_token;
-            urlConnection.setRequestProperty("Authorization",Auth);
+            urlConnection.setRequestProperty("Authorization",CommonUtils.type+" "+CommonUtils.access_token);
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             InputStreamReader reader = new InputStreamReader(in);
             BufferedReader r=new BufferedReader(reader);
