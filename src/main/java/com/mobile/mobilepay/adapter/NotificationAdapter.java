@@ -85,18 +85,16 @@ public class NotificationAdapter extends BaseAdapter {
 
         ArrayList<String> s_id = new ArrayList<String>();
         for (Notification not : notifications) {
-            String male = not.getId();
-            String female = not.getMessage();
+            String id = not.getId();
+            String text = not.getMessage();
             // s_id entries have the form "Message_id: <id>\nMessage:<text>\n". The id is later cut
             // back out of this string by fixed offsets.
-            String total = "Message_id: " + male + "\n" + "Message" + ":" + female + "\n";
-            String messgae_s = "Mobilepay" + "\n" + "Message" + ":" + female + "\n";
-            messages.add(messgae_s);
-            s_id.add(total);
+            String idEntry = "Message_id: " + id + "\n" + "Message" + ":" + text + "\n";
+            String shownMessage = "Mobilepay" + "\n" + "Message" + ":" + text + "\n";
+            messages.add(shownMessage);
+            s_id.add(idEntry);
         }
         message_n1.setText(messages.get(position));
-final ArrayList finalMessages = messages;
-        final ArrayList finalS_id = s_id;
         // Grey text marks a read notification and black an unread one. Both branches set a color
         // because recycled rows keep the previous one.
         if (notifications.get(position).isRead()) {
@@ -114,13 +112,13 @@ final ArrayList finalMessages = messages;
                 dialog.setTitle("Recharge Detail");
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.notification_message_full_view);
-                LinearLayout hh = (LinearLayout) dialog.findViewById(R.id.hh0);
-                // No fallback is applied here. With no saved color ssw is 0, so the header
+                LinearLayout header = (LinearLayout) dialog.findViewById(R.id.hh0);
+                // No fallback is applied here. With no saved color headerColor is 0, so the header
                 // background becomes fully transparent.
                 ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs",
                         Context.MODE_PRIVATE);
-                int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-                hh.setBackgroundColor(ssw);
+                int headerColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+                header.setBackgroundColor(headerColor);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -134,13 +132,13 @@ final ArrayList finalMessages = messages;
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.imagerd);
                 TextView text_notification = (TextView) dialog.findViewById(R.id.noti_full_view);
                 TextView text_delete = (TextView) dialog.findViewById(R.id.delete_notification);
-                text_notification.setText((String) finalMessages.get(position));
-                Notification notificationss = new Notification();
+                text_notification.setText(messages.get(position));
+                Notification readNotification = new Notification();
                     // "Message_id: " is 12 characters, so substring(12, 47) takes the 35
                     // characters after the prefix. The s_id string must be at least 47 characters
                     // long, or substring throws.
-                    notificationss.setId((String) finalS_id.get(position).toString().substring(12, 47));
-                    MainActivity.myNotificationDataBase.myDataBaseObject().updateUser(notificationss);
+                    readNotification.setId(s_id.get(position).substring(12, 47));
+                    MainActivity.myNotificationDataBase.myDataBaseObject().updateUser(readNotification);
                     message_n1.setTextColor(Color.parseColor("#7c7c7c"));
 
                     // The row of this adapter's list is marked too, so a redraw keeps it grey.
@@ -154,7 +152,7 @@ final ArrayList finalMessages = messages;
                     @Override
                     public void onClick(View view) {
                         Notification notification = new Notification();
-                        notification.setId((String) finalS_id.get(position).toString().substring(12, 47));
+                        notification.setId(s_id.get(position).substring(12, 47));
                         MainActivity.myNotificationDataBase.myDataBaseObject().deleteUser(notification);
                         List<Notification> notificationList= MainActivity.myNotificationDataBase.myDataBaseObject().getNotification();
                         int notificationno=notificationList.size();
@@ -200,7 +198,7 @@ final ArrayList finalMessages = messages;
                 Notification notification = new Notification();
                 // This uses the same 12-to-47 slice of the s_id entry as the dialog's delete, so
                 // the same minimum length applies.
-                notification.setId((String) finalS_id.get(position).toString().substring(12, 47));
+                notification.setId(s_id.get(position).substring(12, 47));
                 MainActivity.myNotificationDataBase.myDataBaseObject().deleteUser(notification);
                 List<Notification> notificationList= MainActivity.myNotificationDataBase.myDataBaseObject().getNotification();
                 int notificationno=notificationList.size();
