@@ -76,7 +76,7 @@ public class Swipe extends Fragment {
 
     TextView tvBalance1, total_credit;
     TextView tvnews;
-    LinearLayout tv_news,linearLayout1;
+    LinearLayout newsLayout,headerLayout;
     ImageView refresh;
     Context context;
 
@@ -87,7 +87,7 @@ public class Swipe extends Fragment {
     int currentPosition;
 
     DealerExpandableListAdapter adapter1;
-    LinearLayout relativeLayout;
+    LinearLayout balanceLayout;
     Button completeKyc, moneyTransfer;
     Dialog dialog;
     ImageView slide1, slide2, slide3;
@@ -201,11 +201,11 @@ public class Swipe extends Fragment {
             selectedColor = Color.parseColor("#0080ff");
         }
         total_credit = (TextView) rootView.findViewById(R.id.total_credit);
-        relativeLayout = (LinearLayout) rootView.findViewById(R.id.ivSearch1);
-        linearLayout1 = (LinearLayout) rootView.findViewById(R.id.cdlay1);
-        linearLayout1.setBackgroundColor(selectedColor);
-        tv_news = (LinearLayout) rootView.findViewById(R.id.tvvNews);
-        tv_news.setBackgroundColor(selectedColor);
+        balanceLayout = (LinearLayout) rootView.findViewById(R.id.ivSearch1);
+        headerLayout = (LinearLayout) rootView.findViewById(R.id.cdlay1);
+        headerLayout.setBackgroundColor(selectedColor);
+        newsLayout = (LinearLayout) rootView.findViewById(R.id.tvvNews);
+        newsLayout.setBackgroundColor(selectedColor);
         completeKyc = (Button) rootView.findViewById(R.id.complete_kyc);
         moneyTransfer = (Button) rootView.findViewById(R.id.money_transfer);
         tvnews = (TextView) rootView.findViewById(R.id.tvNews);
@@ -221,7 +221,7 @@ public class Swipe extends Fragment {
         // opens, and both views keep their layout defaults.
         if (isNetworkAvailable()) {
             GetBlance(progressDialog);
-            NewsMarquee(tv_news, tvnews, progressDialog);
+            NewsMarquee(newsLayout, tvnews, progressDialog);
         } else {
             startActivity(new Intent(getContext(), ErrorActivity.class));
         }
@@ -819,15 +819,12 @@ public class Swipe extends Fragment {
                         // getInt accepts whole numbers, numeric strings, and decimals, which it
                         // truncates. It throws when a key is missing or not numeric, and the text
                         // then stays as it was. For example, 1500 and 250 add to 1750.0.
-                        float adcr = (float) root.getInt("AdminCreditAmt");
-                        float dealcr = root.getInt("DealerCreditAmt");
-                        float finalcr = adcr + dealcr;
+                        float adminCredit = root.getInt("AdminCreditAmt");
+                        float dealerCredit = root.getInt("DealerCreditAmt");
+                        float totalCredit = adminCredit + dealerCredit;
                         // String.valueOf on a float always keeps a decimal part, so 1750 is shown
                         // as "1750.0".
-                        String splitString = String.valueOf(finalcr);
-
-
-                         total_credit.setText(splitString);
+                        total_credit.setText(String.valueOf(totalCredit));
 
 
                     } catch (JSONException e) {
@@ -872,19 +869,17 @@ public class Swipe extends Fragment {
 
                         String data = response.body().string();
 
-                        JSONObject root123 = new JSONObject(data);
-                        JSONArray array = root123.getJSONArray("ImagePath");
+                        JSONObject root = new JSONObject(data);
+                        JSONArray array = root.getJSONArray("ImagePath");
 
                         // An empty ImagePath array loads nothing, and the slides stay as inflated.
                         for (int indx = 0; indx < array.length(); indx++) {
 
-                            String splitString = array.getString(indx);
+                            String imagePath = array.getString(indx);
                             // Stored paths may use backslashes. Each backslash becomes "//" and
                             // each space becomes "%20". For example, "img\a b.png" becomes
                             // "img//a%20b.png", which is then added to the fixed base below.
-                            String splitString1 = splitString.replace("\\", "//");
-                            String splitString2 = splitString1.replace(" ", "%20");
-                            String url = "https://www.app-host.example/" + splitString2;
+                            String url = "https://www.app-host.example/" + imagePath.replace("\\", "//").replace(" ", "%20");
                             Log.d("path", url);
                             // Only the first three entries are shown, in array order, on slide1 to
                             // slide3. Any further entries are logged but not loaded. If there are
@@ -925,7 +920,7 @@ public class Swipe extends Fragment {
      * Fills the scrolling news banner from the Message field, or hides the banner when there is no
      * real text.
      */
-    private void NewsMarquee(final LinearLayout tv_news, final TextView tvnews, final ProgressDialog progressDialog) {
+    private void NewsMarquee(final LinearLayout newsLayout, final TextView tvnews, final ProgressDialog progressDialog) {
         progressDialog.show();
         AppControler service = ServiceGenerator.getClient().create(AppControler.class);
         Call<ResponseBody> call = service.getNews();
@@ -947,9 +942,9 @@ public class Swipe extends Fragment {
                         // including two spaces, is shown.
                         if (newsmarque.equalsIgnoreCase("") || newsmarque.equalsIgnoreCase("null") || newsmarque.equalsIgnoreCase(" ")) {
                             if (newsmarque.equalsIgnoreCase("null") || newsmarque.equalsIgnoreCase("")) {
-                                tv_news.setVisibility(View.GONE);
+                                newsLayout.setVisibility(View.GONE);
                             } else {
-                                tv_news.setVisibility(View.GONE);
+                                newsLayout.setVisibility(View.GONE);
                             }
 
 
@@ -963,7 +958,7 @@ public class Swipe extends Fragment {
                             // Selecting the container also selects its child views, which includes
                             // tvnews. A TextView marquee only scrolls while selected, so without
                             // this call the text would stay still.
-                            tv_news.setSelected(true);
+                            newsLayout.setSelected(true);
                         }
 
 
