@@ -99,7 +99,7 @@ public class ProfileFragment extends Fragment {
     VolleySingleton volleySingleton;
     FragmentTransaction fragmentTransaction;
     private OnFragmentInteractionListener mListener;
-    int ssw, ssw1;
+    int themeColor, checkedColor;
     TextView txt_update, update_kyc, upload_kyc_document, kyc_screening;
     RelativeLayout relativeLayout;
     CardView cardView;
@@ -145,16 +145,16 @@ public class ProfileFragment extends Fragment {
         // This assigns the shared preferences that ChangColorFragment keeps in a static field, so
         // both classes read the same "MyPrefs" file.
         ChangColorFragment.colorPreferences = mContext.getSharedPreferences("MyPrefs",0);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The colour is a packed ARGB int, so adding 180 raises the low blue byte and can carry
         // into green. For example, 0xFF0080FF + 180 = 0xFF0081B3. This value is only kept when a
         // colour was stored; the zero case below overwrites it.
-        ssw1 = ssw + 180;
+        checkedColor = themeColor + 180;
         // A stored value of 0 means no colour was saved, so a fixed pair is used instead. A colour
         // that really is 0 (transparent black) cannot be told apart from that.
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            checkedColor = Color.parseColor("#00bfff");
         }
 
 
@@ -168,70 +168,70 @@ public class ProfileFragment extends Fragment {
         // other drawable throws ClassCastException.
         GradientDrawable gradientDrawable = (GradientDrawable) relativeLayout.getBackground();
         GradientDrawable gradientDrawable1 = (GradientDrawable) linearLayout.getBackground();
-        gradientDrawable1.setColor(ssw);
-        gradientDrawable.setColor(ssw);
-        cardView.setBackgroundColor(ssw);
+        gradientDrawable1.setColor(themeColor);
+        gradientDrawable.setColor(themeColor);
+        cardView.setBackgroundColor(themeColor);
 
         tvName = (TextView) view.findViewById(R.id.profile_name);
-        tvName.setTextColor(ssw);
+        tvName.setTextColor(themeColor);
 
         tvFirmaName = (TextView) view.findViewById(R.id.profile_firm_name);
-        tvFirmaName.setTextColor(ssw);
+        tvFirmaName.setTextColor(themeColor);
 
 
         tvmobile = (TextView) view.findViewById(R.id.profile_mobile_number);
-        tvmobile.setTextColor(ssw);
+        tvmobile.setTextColor(themeColor);
 
         tvpin = (TextView) view.findViewById(R.id.profile_pin_code);
-        tvpin.setTextColor(ssw);
+        tvpin.setTextColor(themeColor);
 
         tvemail = (TextView) view.findViewById(R.id.profile_email);
-        tvemail.setTextColor(ssw);
+        tvemail.setTextColor(themeColor);
 
         tvDateOfBirth = (TextView) view.findViewById(R.id.profile_dateofbirth);
-        tvDateOfBirth.setTextColor(ssw);
+        tvDateOfBirth.setTextColor(themeColor);
 
 
         tvaddress = (TextView) view.findViewById(R.id.profile_address);
-        tvaddress.setTextColor(ssw);
+        tvaddress.setTextColor(themeColor);
 
         tvdistrict = (TextView) view.findViewById(R.id.profile_district);
-        tvdistrict.setTextColor(ssw);
+        tvdistrict.setTextColor(themeColor);
 
         tvstate = (TextView) view.findViewById(R.id.profile_state);
-        tvstate.setTextColor(ssw);
+        tvstate.setTextColor(themeColor);
 
         tvdate = (TextView) view.findViewById(R.id.profile_join_date);
-        tvdate.setTextColor(ssw);
+        tvdate.setTextColor(themeColor);
 
         tvpan = (TextView) view.findViewById(R.id.profile_panCard_code);
-        tvpan.setTextColor(ssw);
+        tvpan.setTextColor(themeColor);
 
         tvaadhar = (TextView) view.findViewById(R.id.profile_aadharNumber_code);
-        tvaadhar.setTextColor(ssw);
+        tvaadhar.setTextColor(themeColor);
 
         tvgst = (TextView) view.findViewById(R.id.profile_gst_code);
-        tvgst.setTextColor(ssw);
+        tvgst.setTextColor(themeColor);
 
 
 
 
         txt_update = (TextView) view.findViewById(R.id.txt_update);
         GradientDrawable bgShape = (GradientDrawable) txt_update.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
 
         update_kyc = (TextView) view.findViewById(R.id.txt_update_kyc);
         GradientDrawable gradientDrawable2 = (GradientDrawable) update_kyc.getBackground();
-        gradientDrawable2.setColor(ssw);
+        gradientDrawable2.setColor(themeColor);
 
         upload_kyc_document = (TextView)view.findViewById(R.id.txt_upload_kyc_document);
         GradientDrawable uploadShape =(GradientDrawable) upload_kyc_document.getBackground();
-        uploadShape.setColor(ssw);
+        uploadShape.setColor(themeColor);
 
 
         kyc_screening = (TextView)view.findViewById(R.id.txt_upload_kyc_screening);
         GradientDrawable gradientDrawable3 =(GradientDrawable) kyc_screening.getBackground();
-        gradientDrawable3.setColor(ssw);
+        gradientDrawable3.setColor(themeColor);
 
         radioButton_on = (RadioButton)view.findViewById(R.id.ON);
         radioButton_off = (RadioButton)view.findViewById(R.id.OFF);
@@ -335,8 +335,8 @@ public class ProfileFragment extends Fragment {
 
                 final Button Update = (Button) dialog.findViewById(R.id.btn_update_profile);
 
-                final Spinner sp1 = (Spinner) dialog.findViewById(R.id.spState);
-                final Spinner sp2 = (Spinner) dialog.findViewById(R.id.spDistrict);
+                final Spinner stateSpinner = (Spinner) dialog.findViewById(R.id.spState);
+                final Spinner districtSpinner = (Spinner) dialog.findViewById(R.id.spDistrict);
 
 
                 // The state and district spinners fill asynchronously. The codes they pick are
@@ -344,7 +344,7 @@ public class ProfileFragment extends Fragment {
                 // builds its parameters.
                 if (isNetworkAvailable())
 
-                    new StateListTask(getActivity(), null, state_id, state_name, stateName, sp1, dist_id,dist_name,distName,sp2).execute();
+                    new StateListTask(getActivity(), null, state_id, state_name, stateName, stateSpinner, dist_id,dist_name,distName,districtSpinner).execute();
                 else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -628,8 +628,8 @@ public class ProfileFragment extends Fragment {
 
 
         // Any check change sends the OTP setting to the server, including a change made in code,
-        // since setChecked also fires this listener. The checked button gets ssw1 and the other
-        // gets ssw.
+        // since setChecked also fires this listener. The checked button gets checkedColor and
+        // the other gets themeColor.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -637,15 +637,15 @@ public class ProfileFragment extends Fragment {
                     status="true";
                     otp_security.setImageResource(R.drawable.ic_launcher_camera_seurity);
                     radioButton_on.
-                                setBackgroundColor(ssw1);
-                    radioButton_off.setBackgroundColor(ssw);
+                                setBackgroundColor(checkedColor);
+                    radioButton_off.setBackgroundColor(themeColor);
              
                 } else if (checkedId == R.id.OFF) {
                     status="false";
                     otp_security.setImageResource(R.drawable.ic_launcher_camera);
                     radioButton_off.
-                                setBackgroundColor(ssw1);
-                    radioButton_on.setBackgroundColor(ssw);
+                                setBackgroundColor(checkedColor);
+                    radioButton_on.setBackgroundColor(themeColor);
 
 
                 }
@@ -857,8 +857,8 @@ public class ProfileFragment extends Fragment {
         mListener = null;
     }
 
-    void setError(TextInputLayout profile_name, String s) {
-        profile_name.setError(s);
+    void setError(TextInputLayout layout, String message) {
+        layout.setError(message);
     }
 
     /**
