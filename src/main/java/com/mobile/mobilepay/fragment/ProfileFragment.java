@@ -65,7 +65,6 @@ import com.mobile.mobilepay.AsyncTask.Upload_Kyc_Task;
 import com.mobile.mobilepay.AsyncTask.VerifyOUtlateTask;
 import com.mobile.mobilepay.R;
 import com.mobile.mobilepay.activity.ErrorActivity;
-import com.mobile.mobilepay.activity.New_IMPSActivity;
 import com.mobile.mobilepay.adapter.VolleySingleton;
 import com.mobile.mobilepay.utils.CommonUtils;
 import com.mobile.mobilepay.utils.ServerUtils;
@@ -245,13 +244,6 @@ public class ProfileFragment extends Fragment {
 
 
         Activity activity = getActivity();
-
-
-        if (activity instanceof New_IMPSActivity) {
-
-            New_IMPSActivity   myactivity = (New_IMPSActivity) activity;
-
-        }
 
         // When offline, the error screen is started, but the fragment still finishes building and
         // returns its view.
