@@ -16,21 +16,21 @@ import com.mobile.mobilepay.model.MyBounceInterpolator;
 
 /**
  * Grid adapter that pairs each image resource with the label at the same index. The cell count
- * comes from imageid, so report must be at least as long as imageid.
+ * comes from imageid, so labels must be at least as long as imageid.
  */
 public class AccountGridAdapter extends BaseAdapter {
-    String[] report;
+    String[] labels;
     int[] imageid;
     FragmentActivity activity;
-    public AccountGridAdapter(FragmentActivity homeFragment, String[] homeOptionsModel, int[] imgeid) {
-        this.activity=homeFragment;
-        this.report=homeOptionsModel;
-        this.imageid=imgeid;
+    public AccountGridAdapter(FragmentActivity activity, String[] labels, int[] imageid) {
+        this.activity=activity;
+        this.labels=labels;
+        this.imageid=imageid;
     }
 
     @Override
     public int getCount() {
-        // Count follows imageid only. A shorter report array makes getView throw
+        // Count follows imageid only. A shorter labels array makes getView throw
         // ArrayIndexOutOfBoundsException on the extra positions.
         return imageid.length;
     }
@@ -55,7 +55,7 @@ public class AccountGridAdapter extends BaseAdapter {
         ImageView imageView=(ImageView)view.findViewById(R.id.grid_image);
         TextView textView=(TextView) view.findViewById(R.id.grid_text);
         imageView.setImageResource(imageid[position]);
-        textView.setText(report[position]);
+        textView.setText(labels[position]);
         final Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.bounce);
 
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
