@@ -48,10 +48,9 @@ public class AccountGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view=new View(activity);
         // A new cell is inflated on every call and convertView is ignored. Each bind therefore
         // starts from a clean layout.
-        view= inflater.inflate(R.layout.account_grid_layout, parent, false);
+        View view= inflater.inflate(R.layout.account_grid_layout, parent, false);
         ImageView imageView=(ImageView)view.findViewById(R.id.grid_image);
         TextView textView=(TextView) view.findViewById(R.id.grid_text);
         imageView.setImageResource(imageid[position]);
