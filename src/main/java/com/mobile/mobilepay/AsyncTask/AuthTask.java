@@ -62,7 +62,7 @@ public class AuthTask extends AsyncTask<String, Void, String> {
         // Read on the UI thread before the request. onPostExecute uses it to choose the cast: true
         // means context must be a SplashScreen, false means a LoginActivity, or the cast throws
         // ClassCastException.
-        SharedPreferences pref = context.getSharedPreferences("COM", 0);
+        SharedPreferences pref = context.getSharedPreferences("COM", Context.MODE_PRIVATE);
         isLoggedIn = pref.getBoolean("Is_Login", false);
         System.out.println("sfdwef-"+isLoggedIn);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -48,7 +49,7 @@ public class ChangePasswordTask extends AsyncTask<String,Void,String> {
         super.onPreExecute();
 
         progressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .text("Please wait...")
                 .build();
         progressFlower.show();

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.AuthFailureError;
@@ -79,7 +80,7 @@ public class ProfileTask extends AsyncTask<String,Void,String> {
         // Replaces whatever progress indicator was passed to the constructor; the callbacks
         // dismiss only this one.
         progressFlower=new ACProgressFlower.Builder(activity)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .text("Please wait...")
                 .build();
         progressFlower.show();;

@@ -143,7 +143,7 @@ public class ProfileFragment extends Fragment {
 
         // This assigns the shared preferences that ChangColorFragment keeps in a static field, so
         // both classes read the same "MyPrefs" file.
-        ChangColorFragment.colorPreferences = mContext.getSharedPreferences("MyPrefs",0);
+        ChangColorFragment.colorPreferences = mContext.getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The colour is a packed ARGB int, so adding 180 raises the low blue byte and can carry
         // into green. For example, 0xFF0080FF + 180 = 0xFF0081B3. This value is only kept when a
