@@ -50,13 +50,13 @@ public class LoginInfoAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View view, ViewGroup parent) {
         // Children must be Strings; any other type fails this cast.
-        String children = (String) getChild(groupPosition, childPosition);
+        String child = (String) getChild(groupPosition, childPosition);
         TextView text = null;
         if (view == null) {
             view = inflater.inflate(R.layout.listrow_details, parent, false);
         }
             text = (TextView) view.findViewById(R.id.textView2);
-            text.setText(children);
+            text.setText(child);
         return view;
     }
 

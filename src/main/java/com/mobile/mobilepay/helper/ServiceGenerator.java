@@ -30,11 +30,11 @@ public class ServiceGenerator {
                 Request original = chain.request();
                 // The token is read on every request, so changes to CommonUtils apply without
                 // rebuilding the client. A null type or token is sent as the text "null".
-                Request.Builder requestBuilder1 = original.newBuilder()
+                Request.Builder requestBuilder = original.newBuilder()
                         .addHeader("Authorization", CommonUtils.type+" " + CommonUtils.access_token);
 
 
-                Request request = requestBuilder1.build();
+                Request request = requestBuilder.build();
                 return chain.proceed(request);
             }
 

@@ -24,12 +24,12 @@ public class ValidationChecker {
 
 
     //hide the soft keyboard
-    public void HideKeyboard(Activity v) {
+    public void HideKeyboard(Activity activity) {
         InputMethodManager inputManager =
-                (InputMethodManager) v.getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // With no focused view there is no window token to pass, so hiding is skipped.
-        if (v.getCurrentFocus() != null)
-            inputManager.hideSoftInputFromWindow(v.getCurrentFocus().getApplicationWindowToken(), 0);
+        if (activity.getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
     }
 
 
