@@ -39,7 +39,6 @@ public class AdminProfileTask extends AsyncTask<String, Void, String> {
     public String gst;
     public String district;
     Activity activity;
-    int y;
 TextView tvAddress;
 TextView tvMobile;
 TextView tvfirmname;

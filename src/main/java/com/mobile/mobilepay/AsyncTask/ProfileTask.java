@@ -46,7 +46,6 @@ public class ProfileTask extends AsyncTask<String,Void,String> {
     Context context;
     int responseCode;
     String URL;
-    String ff=null;
     ACProgressFlower progressFlower;
     Dialog dialog;
     TextView tvName,tvfirmname,tvMobile,tvJoinDate,tvAddress,tvpin,tvemail,tvdistrict,tvstate,tvpan,tvaadhar,tvgst,tvDateOfBirth;
