@@ -21,11 +21,11 @@ import org.json.JSONObject;
 
 /**
  * Fetches the balance for CommonUtils.role, shows it in tvBalance and keeps the last value in
- * balance1.
+ * balance.
  */
 public class BalanceTask extends AsyncTask<String, Void, String> {
     Context context;
-    public String balance1;
+    public String balance;
     TextView tvBalance;
     ProgressDialog progressDialog;
     public BalanceTask(Context context, TextView tvbalance, ProgressDialog progressDialog) {
@@ -93,8 +93,8 @@ public class BalanceTask extends AsyncTask<String, Void, String> {
                 JSONObject jsonObject = new JSONObject(s);
                 // The balance is shown as the raw string. A missing "RemainBal" key is logged and
                 // leaves the old text in place.
-                balance1 = jsonObject.getString("RemainBal");
-                tvBalance.setText(balance1);
+                balance = jsonObject.getString("RemainBal");
+                tvBalance.setText(balance);
 
             } catch (JSONException e) {
                 e.printStackTrace();
