@@ -715,9 +715,9 @@ public class ProfileFragment extends Fragment {
         String[] doc_id_name = new String[]{"PAN_CARD","AADHAR CARD"};
         final String[] doc_id_code = {"1","14"};
 
-        ArrayAdapter<String> docId = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,doc_id_name);
-        docId.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spiner.setAdapter(docId);
+        ArrayAdapter<String> docTypeAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,doc_id_name);
+        docTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spiner.setAdapter(docTypeAdapter);
         spiner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
