@@ -87,7 +87,7 @@ public class AEPSGetBalanceTask  extends AsyncTask<String, Void, String> {
 	
 	@Override
 	protected String doInBackground(String... strings) {
-		HttpPost post = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.AepsBallInquiryurl);
+		HttpPost post = new HttpPost(ServerUtils.BaseUrl+ServerUtils.AepsBallInquiryurl);
 		post.addHeader("trnTimestamp", timestamp);
 		post.addHeader("deviceIMEI", imei);
 		// Token type and value are read when the request runs, not when the task is built.

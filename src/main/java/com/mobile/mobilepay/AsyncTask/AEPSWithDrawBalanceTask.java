@@ -83,7 +83,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... strings) {
 		
-		HttpPost post = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.Aeps_With_Draw_url);
+		HttpPost post = new HttpPost(ServerUtils.BaseUrl+ServerUtils.Aeps_With_Draw_url);
 		post.addHeader("trnTimestamp", timestamp);
 		post.addHeader("deviceIMEI", imei);
 		// Token type and value are read at request time.

@@ -39,7 +39,6 @@ public class AdminProfileTask extends AsyncTask<String, Void, String> {
     public String gst;
     public String district;
     Activity activity;
-    int y;
 TextView tvAddress;
 TextView tvMobile;
 TextView tvfirmname;
@@ -78,7 +77,7 @@ TextView tvgst;
         try {
             // This is a GET, since no method is set, with the same Authorization header as the
             // other tasks.
-            URL url = new URL(ServerUtils.AXY0012 + ServerUtils.AdminProfileUrl);
+            URL url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.AdminProfileUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
             // A non-2xx status throws here, so the task returns null and onPostExecute shows the

@@ -21,11 +21,11 @@ import org.json.JSONObject;
 
 /**
  * Fetches the balance for CommonUtils.role, shows it in tvBalance and keeps the last value in
- * balance1.
+ * balance.
  */
 public class BalanceTask extends AsyncTask<String, Void, String> {
     Context context;
-    public String balance1;
+    public String balance;
     TextView tvBalance;
     ProgressDialog progressDialog;
     public BalanceTask(Context context, TextView tvbalance, ProgressDialog progressDialog) {
@@ -45,11 +45,11 @@ public class BalanceTask extends AsyncTask<String, Void, String> {
             // Role is matched ignoring case. Any other role leaves url null, and the
             // NullPointerException from openConnection is caught, so the task returns null.
             if(CommonUtils.role.equalsIgnoreCase("Dealer")) {
-                url = new URL(ServerUtils.AXY0012 + ServerUtils.DealerBalanceUrl + "dlmid=" + CommonUtils.POUND3047A2);
+                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.DealerBalanceUrl + "dlmid=" + CommonUtils.POUND3047A2);
             }else if(CommonUtils.role.equalsIgnoreCase("Retailer")) {
-                url = new URL(ServerUtils.AXY0012 + ServerUtils.RetailerBalanceUrl + "remid=" + CommonUtils.POUND3047A2);
+                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.RetailerBalanceUrl + "remid=" + CommonUtils.POUND3047A2);
             }else if (CommonUtils.role.equalsIgnoreCase("master")){
-                url = new URL(ServerUtils.AXY0012 + ServerUtils.MasterBalanceUrl + "ID=" + CommonUtils.POUND3047A2);
+                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.MasterBalanceUrl + "ID=" + CommonUtils.POUND3047A2);
             }
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization",CommonUtils.type+" "+CommonUtils.access_token);
@@ -93,8 +93,8 @@ public class BalanceTask extends AsyncTask<String, Void, String> {
                 JSONObject jsonObject = new JSONObject(s);
                 // The balance is shown as the raw string. A missing "RemainBal" key is logged and
                 // leaves the old text in place.
-                balance1 = jsonObject.getString("RemainBal");
-                tvBalance.setText(balance1);
+                balance = jsonObject.getString("RemainBal");
+                tvBalance.setText(balance);
 
             } catch (JSONException e) {
                 e.printStackTrace();

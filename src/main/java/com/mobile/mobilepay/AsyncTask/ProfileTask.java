@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.AuthFailureError;
@@ -45,7 +46,6 @@ public class ProfileTask extends AsyncTask<String,Void,String> {
     Context context;
     int responseCode;
     String URL;
-    String ff=null;
     ACProgressFlower progressFlower;
     Dialog dialog;
     TextView tvName,tvfirmname,tvMobile,tvJoinDate,tvAddress,tvpin,tvemail,tvdistrict,tvstate,tvpan,tvaadhar,tvgst,tvDateOfBirth;
@@ -79,7 +79,7 @@ public class ProfileTask extends AsyncTask<String,Void,String> {
         // Replaces whatever progress indicator was passed to the constructor; the callbacks
         // dismiss only this one.
         progressFlower=new ACProgressFlower.Builder(activity)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .text("Please wait...")
                 .build();
         progressFlower.show();;
@@ -95,15 +95,15 @@ public class ProfileTask extends AsyncTask<String,Void,String> {
         // comparison ignores case.
         if (CommonUtils.role.equalsIgnoreCase("Dealer"))
         {
-            URL=ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.DealerProfileUrl+"dlmid="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.DealerProfileUrl+"dlmid="+CommonUtils.POUND3047A2;
         }
         else if (CommonUtils.role.equalsIgnoreCase("Retailer"))
         {
-            URL=ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.RetailerProfileUrl+"remid="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.RetailerProfileUrl+"remid="+CommonUtils.POUND3047A2;
         }
         else if (CommonUtils.role.equalsIgnoreCase("master"))
         {
-            URL=ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.MasterProfileUrl+"MDID="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.MasterProfileUrl+"MDID="+CommonUtils.POUND3047A2;
         }
         StringRequest MyStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override

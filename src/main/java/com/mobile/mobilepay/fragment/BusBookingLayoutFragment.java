@@ -267,7 +267,7 @@ public class BusBookingLayoutFragment extends Fragment {
 
         String requestJson = gson.toJson(seat_request);
 
-        final String layoutUrl=ServerUtils.WGEEEXXXOOOTFFFTPPP+"api/app/Bus/BusLayout";
+        final String layoutUrl=ServerUtils.BaseUrl+"api/app/Bus/BusLayout";
         Log.i("sts_url",layoutUrl);
 
         JsonObjectRequest jsonObjectRequest = null;
