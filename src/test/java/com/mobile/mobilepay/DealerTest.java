@@ -87,7 +87,7 @@ public class DealerTest {
         CommonUtils.access_token = new JsonParser().parse(reply).getAsJsonObject().get("access_token").getAsString();
         CommonUtils.type = "bearer";
         CommonUtils.role = server().user(user).role;
-        CommonUtils.POUND3047A2 = user;
+        CommonUtils.userId = user;
     }
 
     /** A call to the stand-in as the signed-in user (form POST when form is given). */
@@ -548,7 +548,7 @@ public class DealerTest {
         http("api/data/authenticate?ImeiNo=IMEI-T&IPAddress=10.0.0.9&ModelNo=Test", "");
         CommonUtils.access_token = token;
         CommonUtils.role = "Dealer";
-        CommonUtils.POUND3047A2 = "DL2001";
+        CommonUtils.userId = "DL2001";
 
         GSTFragment gst = (GSTFragment) tile(hub, 5);
         // 1.20 % of 500 is 6.00 commission; 9 % CGST and 9 % SGST of it.

@@ -45,7 +45,7 @@ public class AuthTask extends AsyncTask<String, Void, String> {
     // The username argument is ignored; the stored user id is used instead.
     public AuthTask(Context context, String username, String fcmToken, String latitude, String longitude, String modelnumber, String ipAddress,ProgressDialog progressDialog) {
         this.context = context;
-        this.username=CommonUtils.POUND3047A2;
+        this.username=CommonUtils.userId;
         this.fcmtoken= fcmToken;
         this.lat=latitude;
         this.lng=longitude;

@@ -45,11 +45,11 @@ public class BalanceTask extends AsyncTask<String, Void, String> {
             // Role is matched ignoring case. Any other role leaves url null, and the
             // NullPointerException from openConnection is caught, so the task returns null.
             if(CommonUtils.role.equalsIgnoreCase("Dealer")) {
-                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.DealerBalanceUrl + "dlmid=" + CommonUtils.POUND3047A2);
+                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.DealerBalanceUrl + "dlmid=" + CommonUtils.userId);
             }else if(CommonUtils.role.equalsIgnoreCase("Retailer")) {
-                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.RetailerBalanceUrl + "remid=" + CommonUtils.POUND3047A2);
+                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.RetailerBalanceUrl + "remid=" + CommonUtils.userId);
             }else if (CommonUtils.role.equalsIgnoreCase("master")){
-                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.MasterBalanceUrl + "ID=" + CommonUtils.POUND3047A2);
+                url = new URL(ServerUtils.ApiBaseUrl + ServerUtils.MasterBalanceUrl + "ID=" + CommonUtils.userId);
             }
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization",CommonUtils.type+" "+CommonUtils.access_token);

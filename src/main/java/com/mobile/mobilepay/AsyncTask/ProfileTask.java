@@ -95,15 +95,15 @@ public class ProfileTask extends AsyncTask<String,Void,String> {
         // comparison ignores case.
         if (CommonUtils.role.equalsIgnoreCase("Dealer"))
         {
-            URL=ServerUtils.BaseUrl+ServerUtils.DealerProfileUrl+"dlmid="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.DealerProfileUrl+"dlmid="+CommonUtils.userId;
         }
         else if (CommonUtils.role.equalsIgnoreCase("Retailer"))
         {
-            URL=ServerUtils.BaseUrl+ServerUtils.RetailerProfileUrl+"remid="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.RetailerProfileUrl+"remid="+CommonUtils.userId;
         }
         else if (CommonUtils.role.equalsIgnoreCase("master"))
         {
-            URL=ServerUtils.BaseUrl+ServerUtils.MasterProfileUrl+"MDID="+CommonUtils.POUND3047A2;
+            URL=ServerUtils.BaseUrl+ServerUtils.MasterProfileUrl+"MDID="+CommonUtils.userId;
         }
         StringRequest MyStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -243,7 +243,7 @@ public class ProfileTask extends AsyncTask<String,Void,String> {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("remid", CommonUtils.POUND3047A2);
+                params.put("remid", CommonUtils.userId);
                 return params;
             }
         };

@@ -37,8 +37,8 @@ public class RetailerListTask extends TokenRequestTask {
     @Override
     protected String path() {
         return CommonUtils.role.equalsIgnoreCase("master")
-                ? ServerUtils.MasterDelaerListUrl + "MDID=" + CommonUtils.POUND3047A2
-                : ServerUtils.RetailerListUrl + "dlmid=" + CommonUtils.POUND3047A2;
+                ? ServerUtils.MasterDelaerListUrl + "MDID=" + CommonUtils.userId
+                : ServerUtils.RetailerListUrl + "dlmid=" + CommonUtils.userId;
     }
 
     @Override

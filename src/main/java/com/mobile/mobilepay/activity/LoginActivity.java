@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new AuthTask(activity, CommonUtils.POUND3047A2, "", "0.0", "0.0", model, ipAddress(), progressDialog) {
+        new AuthTask(activity, CommonUtils.userId, "", "0.0", "0.0", model, ipAddress(), progressDialog) {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
                             .putString("type", CommonUtils.type)
                             .putString("access_token", CommonUtils.access_token)
                             .putString("role", CommonUtils.role)
-                            .putString("user", CommonUtils.POUND3047A2)
+                            .putString("user", CommonUtils.userId)
                             .putString("ckeck", CommonUtils.ckeck)
                             .putString("AI", CommonUtils.AI)
                             .putBoolean("Is_Login", true)
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
                 CommonUtils.access_token = reply.getString("access_token");
                 CommonUtils.type = reply.getString("token_type");
                 CommonUtils.role = reply.getString("role");
-                CommonUtils.POUND3047A2 = reply.getString("UserId");
+                CommonUtils.userId = reply.getString("UserId");
                 CommonUtils.ckeck = reply.optString("ckeck");
                 CommonUtils.AI = reply.optString("AI");
                 authorize(LoginActivity.this, progressDialog);

@@ -192,7 +192,7 @@ public class PanCardctivity extends AppCompatActivity {
         progressDialog.show();
 
         AppControler appControler = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = appControler.getBal(CommonUtils.POUND3047A2);
+        Call<ResponseBody> call = appControler.getBal(CommonUtils.userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

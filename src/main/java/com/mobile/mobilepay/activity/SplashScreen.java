@@ -23,7 +23,7 @@ public class SplashScreen extends BaseActivity {
             CommonUtils.type = pref.getString("type", null);
             CommonUtils.access_token = pref.getString("access_token", null);
             CommonUtils.role = pref.getString("role", null);
-            CommonUtils.POUND3047A2 = pref.getString("user", null);
+            CommonUtils.userId = pref.getString("user", null);
             CommonUtils.ckeck = pref.getString("ckeck", null);
             CommonUtils.AI = pref.getString("AI", null);
             CommonUtils.IMEI = LoginActivity.deviceId(this);

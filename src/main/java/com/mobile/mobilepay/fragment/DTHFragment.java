@@ -319,7 +319,7 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
     private void lastFive(String date_to, String date_from) {
         progressDialog.show();
         AppControler appControler = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = appControler.getlastfiveRecharge(CommonUtils.POUND3047A2,
+        Call<ResponseBody> call = appControler.getlastfiveRecharge(CommonUtils.userId,
                 date_from,
                 date_to,
                 CommonUtils.role,
@@ -463,7 +463,7 @@ public class DTHFragment extends Fragment implements View.OnClickListener, Swipe
                                         // Connectivity is checked when the user confirms, not when
                                         // Recharge is pressed.
                                         if (isNetworkAvailable()) {
-                                            new RechargeTask(context,CommonUtils.POUND3047A2,
+                                            new RechargeTask(context,CommonUtils.userId,
                                                     tvBalance, mobno, amount,OperatorCode, progressDialog,
                                                     processingUnit, billunit,"","","").execute();
                                             // mobno and amount were captured as finals before the

@@ -310,7 +310,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     private void RetailerList() {
         progressDialog.show();
         AppControler appControler = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = appControler.getRetailerList(CommonUtils.POUND3047A2);
+        Call<ResponseBody> call = appControler.getRetailerList(CommonUtils.userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

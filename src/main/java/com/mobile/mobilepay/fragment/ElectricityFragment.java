@@ -294,7 +294,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                             // that starts with a dot, such as ".5", gives an empty
                                             // string.
                                             String myAmount = amount.split("\\.")[0];
-                                            new RechargeTask(context, CommonUtils.POUND3047A2, tvBalance, consumerNo, myAmount, OperatorCode, progressDialog, processingCycleUnit, citySelectionSpinner.getVisibility() == View.VISIBLE ? cityName : billUnit, "", "", "").execute();
+                                            new RechargeTask(context, CommonUtils.userId, tvBalance, consumerNo, myAmount, OperatorCode, progressDialog, processingCycleUnit, citySelectionSpinner.getVisibility() == View.VISIBLE ? cityName : billUnit, "", "", "").execute();
 
                                             // The task is started before going back, so it already
                                             // holds the context and every value it needs when this

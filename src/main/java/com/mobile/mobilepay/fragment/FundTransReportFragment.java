@@ -323,8 +323,8 @@ public class FundTransReportFragment extends Fragment implements View.OnClickLis
         progressDialog.show();
         AppControler apiService = ServiceGenerator.getClient().create(AppControler.class);
         Call<ResponseBody> call = CommonUtils.role.equalsIgnoreCase("master")
-                ? apiService.GetMasterFundTransferReport(CommonUtils.POUND3047A2, date, to, retailerFilter)
-                : apiService.GetFundTransferReport(CommonUtils.POUND3047A2, date, to, retailerFilter);
+                ? apiService.GetMasterFundTransferReport(CommonUtils.userId, date, to, retailerFilter)
+                : apiService.GetFundTransferReport(CommonUtils.userId, date, to, retailerFilter);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -276,7 +276,7 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // Shown here as well because onRefresh calls this without showing the dialog first.
         progressDialog.show();
         AppControler apiInterface = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = apiInterface.getRechargeHistory(CommonUtils.POUND3047A2, date_from, date_to, CommonUtils.role, "ALL", status, "ALL");
+        Call<ResponseBody> call = apiInterface.getRechargeHistory(CommonUtils.userId, date_from, date_to, CommonUtils.role, "ALL", status, "ALL");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -321,7 +321,7 @@ ArrayList<ImpsGroupReport> impsgroups=new ArrayList<ImpsGroupReport>();
 
         AppControler apiService = ServiceGenerator.getClient().create(AppControler.class);
         // Status is one of the Recharge_Status strings. "1000" is passed unchanged on every call.
-        Call<ResponseBody> call = apiService.GetIMPSReport(CommonUtils.role, CommonUtils.POUND3047A2,date_from,date_to,"1000",status);
+        Call<ResponseBody> call = apiService.GetIMPSReport(CommonUtils.role, CommonUtils.userId,date_from,date_to,"1000",status);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

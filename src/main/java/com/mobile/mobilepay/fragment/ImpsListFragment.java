@@ -143,7 +143,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
         adapter.setMyClickListener(ImpsListFragment.this);
         beneficiary_list.setAdapter(adapter);
 
-        retailerId= CommonUtils.POUND3047A2;
+        retailerId= CommonUtils.userId;
         confirmVerifyDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
         sweetprogressDialog=CommonUtils.getProgressDialog(getActivity(),"Verifying...");
         updatedialog=CommonUtils.getProgressDialog(getActivity(),"Updating your beneficiary list");

@@ -742,7 +742,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
     private void NewImpsHistory(final FragmentActivity activity, String date_to, String date_from) {
         progressDialog.show();
         AppControler appControler = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> responseBodyCall = appControler.GetIMPSReport(CommonUtils.role, CommonUtils.POUND3047A2, date_from, date_to, "1000", "ALL");
+        Call<ResponseBody> responseBodyCall = appControler.GetIMPSReport(CommonUtils.role, CommonUtils.userId, date_from, date_to, "1000", "ALL");
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {

@@ -116,7 +116,7 @@ public class ImpsTransferFragment extends Fragment {
         // Copied once when the view is created. The resend parameters read
         // New_IMPSActivity.userMob again when the request is built.
         usermob = New_IMPSActivity.userMob;
-        userId = CommonUtils.POUND3047A2;
+        userId = CommonUtils.userId;
         amount.setHint("Enter Amount");
         pin.setHint("Enter PIN");
 
@@ -550,7 +550,7 @@ public class ImpsTransferFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                params.put("ud", CommonUtils.POUND3047A2);
+                params.put("ud", CommonUtils.userId);
                 params.put("rd", reTransactionid);
                 params.put("nr",  New_IMPSActivity.userMob);
                 params.put("bc", benefIfsc);

@@ -253,7 +253,7 @@ public class PostpaidFragment extends Fragment implements View.OnClickListener {
                                     // network ErrorActivity opens, and both fields keep their
                                     // text.
                                     if (isNetworkAvailable()) {
-                                        new RechargeTask(context, CommonUtils.POUND3047A2, tvBalance, mobno,amount,OperatorCode,progressDialog,"","","","","").execute();
+                                        new RechargeTask(context, CommonUtils.userId, tvBalance, mobno,amount,OperatorCode,progressDialog,"","","","","").execute();
                                         // The fields can be cleared right after execute() because
                                         // mobno and amount were already passed to the task.
                                         edtMobile.setText("");

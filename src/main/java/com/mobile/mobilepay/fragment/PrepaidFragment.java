@@ -777,7 +777,7 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
                                                 // fields at this moment. Clearing the inputs below
                                                 // therefore does not change what the task sends.
                                                 rechargeTask = new RechargeTask(getActivity(),
-                                                        CommonUtils.POUND3047A2, tvBalance, mobno,
+                                                        CommonUtils.userId, tvBalance, mobno,
                                                         amount, sendCode, progressDialog, "", "", "", Commision_Amount, Offer_amount);
                                                 rechargeTask.execute();
                                                 // Clearing the mobile field does not start a new
@@ -866,7 +866,7 @@ private  void CheckCircle(final Editable editable, final String[] prepaidcodeStr
         progressDialog.show();
         final AppControler operatorService = ServiceGenerator.getClient().create(AppControler.class);
         // The "ALL" arguments apply no extra filtering beyond the date range and role.
-        Call<ResponseBody> call = operatorService.getlastfiveRecharge(CommonUtils.POUND3047A2, date_from,date_to,CommonUtils.role,"ALL","ALL","ALL");
+        Call<ResponseBody> call = operatorService.getlastfiveRecharge(CommonUtils.userId, date_from,date_to,CommonUtils.role,"ALL","ALL","ALL");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {

@@ -356,7 +356,7 @@ public class Recharge_Bill_Fragment extends Fragment{
         // can be updated directly.
         progressDialog.show();
         final AppControler api = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = api.getBal(CommonUtils.POUND3047A2);
+        Call<ResponseBody> call = api.getBal(CommonUtils.userId);
 
         call.enqueue(new Callback<ResponseBody>() {
 

@@ -988,7 +988,7 @@ public class Swipe extends Fragment {
     private void GetBlance(final ProgressDialog progressDialog) {
         progressDialog.show();
         AppControler service = ServiceGenerator.getClient().create(AppControler.class);
-        Call<ResponseBody> call = service.getBal(CommonUtils.POUND3047A2);
+        Call<ResponseBody> call = service.getBal(CommonUtils.userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

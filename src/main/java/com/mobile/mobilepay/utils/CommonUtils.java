@@ -16,7 +16,7 @@ public class CommonUtils {
     public static String access_token;
     public static String role;
     /** The logged-in user's id (remid / dlmid / master id). */
-    public static String POUND3047A2;
+    public static String userId;
     public static String IMEI;
     public static String ckeck;
     public static String AI;
