@@ -51,11 +51,11 @@ public class FundTransferFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fund_transfer, container, false);
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
-        ((LinearLayout) view.findViewById(R.id.bndl1)).setBackgroundColor(ssw);
+        ((LinearLayout) view.findViewById(R.id.bndl1)).setBackgroundColor(themeColor);
         spReceiver = (Spinner) view.findViewById(R.id.sp_receiver);
         spType = (Spinner) view.findViewById(R.id.sp_type);
         edtAmount = (EditText) view.findViewById(R.id.edt_amount);
@@ -63,7 +63,7 @@ public class FundTransferFragment extends Fragment {
         tvBalance = (TextView) view.findViewById(R.id.tv_balance);
         ((TextView) view.findViewById(R.id.receiver_hint)).setText(CommonUtils.role.equalsIgnoreCase("master") ? "Dealer" : "Retailer");
         Button btnTransfer = (Button) view.findViewById(R.id.btn_transfer);
-        ((GradientDrawable) btnTransfer.getBackground()).setColor(ssw);
+        ((GradientDrawable) btnTransfer.getBackground()).setColor(themeColor);
         progressDialog = new ProgressDialog(getActivity());
         ArrayAdapter<String> types = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, new String[]{"Cash", "Credit"});
         types.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

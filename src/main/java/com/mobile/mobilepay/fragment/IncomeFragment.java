@@ -32,11 +32,11 @@ public class IncomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_income, container, false);
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
-        ((LinearLayout) view.findViewById(R.id.bndl1)).setBackgroundColor(ssw);
+        ((LinearLayout) view.findViewById(R.id.bndl1)).setBackgroundColor(themeColor);
         edt_date_from = (EditText) view.findViewById(R.id.edt_date_from);
         edt_date_to = (EditText) view.findViewById(R.id.edt_date_to);
         listView = (ListView) view.findViewById(R.id.income_list);
@@ -44,7 +44,7 @@ public class IncomeFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         ExpandableReportFragment.dateRange(edt_date_from, edt_date_to);
         Button btn_search = (Button) view.findViewById(R.id.search_button);
-        ((GradientDrawable) btn_search.getBackground()).setColor(ssw);
+        ((GradientDrawable) btn_search.getBackground()).setColor(themeColor);
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
