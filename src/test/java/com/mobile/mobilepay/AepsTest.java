@@ -312,8 +312,13 @@ public class AepsTest {
         waitFor(() -> districts.getAdapter() != null && "Lucknow".equals(districts.getAdapter().getItem(0)));
         states.setSelection(2); // Bihar
         waitFor(() -> districts.getAdapter() != null && "Patna".equals(districts.getAdapter().getItem(0)));
-        districts.setSelection(1); // Gaya
-        waitFor(() -> "1002".equals(com.mobile.mobilepay.AsyncTask.DistListTask.distCode));
+        // Picked again while it has not taken: a late load of the list starts it at Patna again.
+        waitFor(() -> {
+            if (districts.getSelectedItemPosition() != 1) {
+                districts.setSelection(1); // Gaya
+            }
+            return "1002".equals(com.mobile.mobilepay.AsyncTask.DistListTask.distCode);
+        });
         ((EditText) edit.findViewById(R.id.edtRetailer_address)).setText("7 Boring Road, Gaya");
         // A domain with a subdomain, a digit, a hyphen and capitals is a valid email.
         ((EditText) edit.findViewById(R.id.edtmail)).setText("Deepak.S@Mail2.pay-net.co.in");
